@@ -1,0 +1,5 @@
+package com.renvomex.pip;
+
+public interface ErrorInViewPip {
+    void onError();
+}

@@ -1,0 +1,758 @@
+package com.renvomex.pip;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
+import android.graphics.Typeface;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.util.Log;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.cardview.widget.CardView;
+import androidx.core.app.ActivityCompat;
+
+import com.bravarel.photo.videomaker.R;
+import com.renvomex.Constants;
+import com.renvomex.CropActivity;
+import com.renvomex.birthday.Util.FileUtil;
+
+import java.util.ArrayList;
+
+/**
+ * Activity that lets the user pick one of five picture-in-picture previews, then pick a gallery
+ * image, crop it and open MainActivity with the chosen option. The option index (0..4) selects
+ * both the bitmaps built in Load_Images2 and the PipView class shown in fallLayout.
+ */
+public class PipAnims extends AppCompatActivity {
+    private static final String TAG = "Aaaaa";
+    /**
+     * Static so the cropped image outlives this activity. It is set from CropActivity.croppedImage
+     * just before MainActivity is started.
+     */
+    public static Bitmap finalBitmap;
+    public Bitmap ballon_final_image;
+    public Bitmap ballon_final_image2;
+    public Bitmap ballon_final_image3;
+    public Bitmap ballon_frame;
+    public Bitmap ballon_frame2;
+    public Bitmap ballon_image;
+    public Bitmap ballon_mask;
+    public Bitmap bg2;
+    public Bitmap blurbitmap;
+    public Bitmap defaultimage;
+    public Bitmap diamond_mask;
+    public int index_past;
+    public int index_present;
+    public Bitmap mask2;
+    public Bitmap mask4;
+    public Bitmap mask5;
+    public Bitmap maskbitmap;
+    public Bitmap petal2;
+    public Bitmap petal3;
+    public Bitmap pip2_frame;
+    public Bitmap pip2_mask;
+    public Bitmap pip5_final_image;
+    public Bitmap pip5_frame;
+    public Bitmap pip5_image;
+    public Bitmap pip5_lovefall;
+    public Bitmap pip5_mask;
+    RelativeLayout fallLayout;
+    public Bitmap shapeframe2;
+    public Bitmap shapeframe4;
+    public Bitmap shapeframe4_2;
+    public Bitmap shapeframe5;
+    public Bitmap snow;
+    public Bitmap tea_cup_frame;
+    public Bitmap tea_cup_image;
+    public Bitmap tea_cup_mask;
+    public Bitmap tea_final_image;
+    Bitmap photoBitmap;
+    public Load_Images2 load_images;
+    private Bitmap bubble;
+    private int REQUEST_CODE_CROP_IMAGE = 99;
+    private PipView pipView;
+    private PipView2 pipView2;
+    private PipView3 pipView3;
+    private PipView4 pipView4;
+    private PipView5 pipView5;
+    private PipView6 pipView6;
+    private PipView7 pipView7;
+    public int screen_width;
+    public int selected_anim;
+    private Uri selectedimage;
+    int[] diamondFrameIds = {R.drawable_2.diamond_frame, R.drawable_2.diamond_frame2, R.drawable_2.diamond_frame3};
+    int[] diamondFallIds = {R.drawable_2.diamondfall1, R.drawable_2.diamondfall2, R.drawable_2.diamondfall1};
+    /**
+     * This is true only while option 1 is selected. It is forwarded as the "ratio" extra to both
+     * CropActivity and MainActivity.
+     */
+    public boolean ratio_chnage = false;
+
+    PipAnims pipAnims;
+    PipView overlayPipView;
+    public Dialog progressDialog;
+    private int click;
+
+    final ArrayList<RelativeLayout> optionLayouts = new ArrayList<>();
+
+    /**
+     * Tries the ACTION_PICK gallery intent first. If starting it throws, for example when no app
+     * handles it, it falls back to a GET_CONTENT chooser. Both use request code 789, so
+     * onActivityResult treats them the same.
+     */
+    public void gallery1() {
+        try {
+            startActivityForResult(new Intent("android.intent.action.PICK",
+                            MediaStore.Images.Media.EXTERNAL_CONTENT_URI),
+                    789);
+        } catch (Exception unused) {
+            Intent intent = new Intent();
+            intent.setType("image/*");
+            intent.setAction("android.intent.action.GET_CONTENT");
+            startActivityForResult(Intent.createChooser(intent, "Select Picture"), 789);
+        }
+    }
+
+    /**
+     * click 1 sends the picked image to CropActivity for a result, and click 2 opens MainActivity
+     * with the selected option as "position". Any other value starts nothing but still applies the
+     * transition.
+     */
+    public void passActivity() {
+        int i = this.click;
+        if (i != 1) {
+            if (i == 2) {
+                Intent intent = new Intent(getApplicationContext(), MainActivity.class);
+                intent.putExtra("position", selected_anim);
+                intent.putExtra("ratio", ratio_chnage);
+                startActivity(intent);
+            }
+        } else {
+            Intent intent = new Intent(getApplicationContext(), CropActivity.class);
+            intent.setData(this.selectedimage);
+            intent.putExtra("ratio", ratio_chnage);
+            startActivityForResult(intent, this.REQUEST_CODE_CROP_IMAGE);
+        }
+        overridePendingTransition(R.anim.birthday_ltr, R.anim.birthday_rtl);
+    }
+
+    /**
+     * Returns at once. When permission is missing it only starts the request, and the answer
+     * arrives later in onRequestPermissionsResult. Below API 23 permissions are granted at install
+     * time, and 0 is PackageManager.PERMISSION_GRANTED.
+     */
+    public boolean isStoragePermissionGranted() {
+        if (Build.VERSION.SDK_INT < 23 || checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+            Log.v(TAG, "Permission is granted");
+            return true;
+        }
+        Log.v(TAG, "Permission is revoked");
+        ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
+        return false;
+    }
+
+    public void onActivityResult(int i, int i2, Intent intent) {
+        super.onActivityResult(i, i2, intent);
+        // -1 is RESULT_OK, so a cancelled crop leaves finalBitmap untouched and does not move on.
+        if (i == this.REQUEST_CODE_CROP_IMAGE && i2 == -1) {
+            System.out.println("vvvvv");
+            finalBitmap = CropActivity.croppedImage;
+            this.click = 2;
+            passActivity();
+        }
+        // The result code is not checked here. In this method, only a null intent stops a pick
+        // from going on to the crop step.
+        if (i == 789 && intent != null) {
+            System.out.println("gggggg");
+            this.selectedimage = intent.getData();
+            this.click = 1;
+            passActivity();
+        }
+    }
+
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView((int) R.layout.bd_launch_anims_edited);
+
+        // Every bitmap size below is derived from this width in pixels, and fallLayout is made a
+        // square of this side.
+        this.screen_width = getResources().getDisplayMetrics().widthPixels;
+
+        new Thread(new Runnable() {
+            public void run() {
+                FileUtil.createVideoFolders(PipAnims.this);
+            }
+        }).start();
+
+        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.frames_layout);
+
+
+        TextView textView = (TextView) findViewById(R.id.text_name);
+        Typeface createFromAsset = Typeface.createFromAsset(getAssets(), "f1.ttf");
+        textView.setTypeface(createFromAsset);
+        this.fallLayout = (RelativeLayout) findViewById(R.id.fallview2);
+        RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(this.screen_width, this.screen_width);
+        // 13 is RelativeLayout.CENTER_IN_PARENT and -1 is RelativeLayout.TRUE, which centres the
+        // square preview.
+        params2.addRule(13, -1);
+        this.fallLayout.setLayoutParams(params2);
+        this.progressDialog = new Dialog(this);
+        // 1 is Window.FEATURE_NO_TITLE. It has to be requested before the dialog's setContentView.
+        this.progressDialog.requestWindowFeature(1);
+        if (this.progressDialog.getWindow() != null) {
+            // Color 0 is fully transparent, so only the loading layout is visible.
+            this.progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        }
+
+        this.progressDialog.setContentView( R.layout.bd_rocketloading1);
+        // Not cancelable, so the dialog stays until onPostExecute dismisses it.
+        this.progressDialog.setCancelable(false);
+        final ArrayList arrayList = new ArrayList();
+        this.load_images = new Load_Images2();
+        // Builds option 0 on start. -1 as the previous index matches no branch in recycleBitmaps,
+        // so nothing is recycled on the first load.
+        this.load_images.execute(0, -1);
+
+
+        // The order here fixes the option index: 0 pendulum, 1 snow, 2 neon, 3 lovehand, 4 cup. It
+        // must stay in step with initializeViews, onPostExecute and recycleBitmaps.
+        int[] iArr = new int[5];
+
+        iArr[0] = R.drawable_2.ic_pip_pendulum;
+        iArr[1] = R.drawable_2.ic_pip_snow;
+        iArr[2] = R.drawable_2.ic_pip_neon;
+        iArr[3] = R.drawable_2.ic_pip_lovehand;
+        iArr[4] = R.drawable_2.ic_pip_cup;
+
+
+        for (int i = 0; i < iArr.length; i++) {
+            final RelativeLayout relativeLayout = new RelativeLayout(this);
+            RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(-2, -2);
+            relativeLayout.setLayoutParams(layoutParams2);
+            final RelativeLayout relativeLayout2 = new RelativeLayout(this);
+            relativeLayout2.setId(i);
+            relativeLayout2.setBackgroundResource(R.drawable_2.bd_gradient66);
+
+            ImageView imageView = new ImageView(this);
+            RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(-2, -2);
+            layoutParams3.setMargins(3, 3, 3, 3);
+            relativeLayout.setPadding(3, 3, 3, 3);
+            imageView.setLayoutParams(layoutParams3);
+            relativeLayout.setId(i);
+            relativeLayout2.setPadding(2, 2, 2, 2);
+            imageView.setImageResource(iArr[i]);
+            imageView.setBackgroundResource(R.drawable_2.bd_gradient66);
+            relativeLayout.addView(imageView);
+            relativeLayout2.addView(relativeLayout);
+            linearLayout.addView(relativeLayout2);
+            // The position in optionLayouts equals the option index, and the click handler uses it
+            // to reset highlights.
+            this.optionLayouts.add(relativeLayout2);
+            final int finalI = i;
+            arrayList.add(imageView);
+            imageView.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View view) {
+                    // Clears the highlight on every option before whitening the tapped one.
+                    for (int i = 0; i < PipAnims.this.optionLayouts.size(); i++) {
+                        ((RelativeLayout) PipAnims.this.optionLayouts.get(i)).setBackgroundResource(R.drawable_2.bd_gradient66);
+                    }
+                    relativeLayout2.setBackgroundColor(PipAnims.this.getResources().getColor(R.color.white));
+                    PipAnims.this.index_past = PipAnims.this.index_present;
+                    PipAnims pipAnims = PipAnims.this;
+                    int i2 = finalI;
+                    pipAnims.index_present = i2;
+                    pipAnims.selected_anim = i2;
+                    if (finalI == 1) {
+                        ratio_chnage = true;
+                    } else {
+                        ratio_chnage = false;
+                    }
+                    // Tapping the option already shown does nothing more, so its bitmaps are
+                    // neither rebuilt nor recycled.
+                    if (PipAnims.this.index_present != PipAnims.this.index_past) {
+                        PipAnims pipAnims2 = PipAnims.this;
+                        pipAnims2.load_images = new Load_Images2();
+                        Load_Images2 load_Images2 = pipAnims2.load_images;
+                        Integer[] iArr = new Integer[2];
+                        iArr[0] = PipAnims.this.index_present;
+                        iArr[1] = PipAnims.this.index_past;
+                        // Passes (new, old) so the task can recycle the old option's bitmaps once
+                        // the new view is in place. With the default AsyncTask executor, tasks
+                        // from quick taps run one after another, not in parallel.
+                        load_Images2.execute(iArr);
+                    }
+                }
+            });
+            // Runs on every pass but only ever whitens option 0, which matches the initial load.
+            this.optionLayouts.get(0).setBackgroundColor(getResources().getColor(R.color.white));
+        }
+
+        CardView cardView = findViewById(R.id.save_select2);
+        cardView.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                Animation animation = AnimationUtils.loadAnimation(PipAnims.this.getApplicationContext(), R.anim.birthday_bounce_anim);
+                animation.setAnimationListener(new Animation.AnimationListener() {
+                    public void onAnimationEnd(Animation animation) {
+                        PipAnims.this.gallery1();
+                    }
+
+                    public void onAnimationRepeat(Animation animation) {
+                    }
+
+                    public void onAnimationStart(Animation animation) {
+                    }
+                });
+                view.startAnimation(animation);
+            }
+        });
+        isStoragePermissionGranted();
+    }
+
+    public void onDestroy() {
+        Dialog dialog = this.progressDialog;
+        // Dismissing a dialog that is still showing before destruction avoids a leaked-window
+        // error.
+        if (dialog != null && dialog.isShowing()) {
+            this.progressDialog.dismiss();
+        }
+
+        // Only the shared bitmaps are recycled here. Option-specific ones are recycled when
+        // another option replaces them.
+        recyBitmap(blurbitmap);
+        recyBitmap(defaultimage);
+        recyBitmap(photoBitmap);
+        recyBitmap(mask2);
+        recyBitmap(shapeframe2);
+        recyBitmap(shapeframe5);
+        recyBitmap(snow);
+        super.onDestroy();
+
+    }
+
+    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
+        super.onRequestPermissionsResult(i, strArr, iArr);
+    }
+
+
+    /**
+     * Builds the bitmaps for one option off the main thread, then swaps the preview in fallLayout.
+     * Argument [0] is the option to show and [1] is the option previously shown, or -1 for none.
+     */
+    public class Load_Images2 extends AsyncTask<Integer, Void, Void> {
+
+
+        /**
+         * The result is i x i. It holds ballon_image clipped to the alpha of ballon_mask (DST_IN
+         * keeps destination pixels only where the mask is opaque), with the given frame drawn on
+         * top unmasked. ballon_image and ballon_mask must both be set before calling.
+         */
+        private Bitmap maskpip(Bitmap bitmap, int i, int i2) {
+            Bitmap createBitmap = Bitmap.createBitmap(i, i2, Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(createBitmap);
+            Paint paint = new Paint(1);
+            paint.setAntiAlias(true);
+            paint.setFilterBitmap(true);
+            paint.setDither(true);
+            canvas.drawBitmap(PipAnims.this.ballon_image, 0.0f, 0.0f, paint);
+            paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
+            canvas.drawBitmap(PipAnims.this.ballon_mask, 0.0f, 0.0f, paint);
+            paint.setXfermode(null);
+            canvas.drawBitmap(bitmap, 0.0f, 0.0f, null);
+            return createBitmap;
+        }
+
+        /**
+         * Same masking as maskpip, using the pip5_image, pip5_mask and pip5_frame fields. All
+         * three must be set first.
+         */
+        private Bitmap maskpip5(int i, int i2) {
+            Bitmap createBitmap = Bitmap.createBitmap(i, i2, Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(createBitmap);
+            Paint paint = new Paint(1);
+            paint.setAntiAlias(true);
+            paint.setFilterBitmap(true);
+            paint.setDither(true);
+            canvas.drawBitmap(PipAnims.this.pip5_image, 0.0f, 0.0f, paint);
+            paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
+            canvas.drawBitmap(PipAnims.this.pip5_mask, 0.0f, 0.0f, paint);
+            paint.setXfermode(null);
+            canvas.drawBitmap(PipAnims.this.pip5_frame, 0.0f, 0.0f, null);
+            return createBitmap;
+        }
+
+        /**
+         * Same masking for the cup option. The photo is placed at (2w/5, w/2) before masking,
+         * while the mask and frame sit at the origin. With w = 1080 the 540 x 540 photo lands at
+         * (432, 540).
+         */
+        private Bitmap maskTea(int i, int i2) {
+            Bitmap createBitmap = Bitmap.createBitmap(i, i2, Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(createBitmap);
+            Paint paint = new Paint(1);
+            paint.setAntiAlias(true);
+            paint.setFilterBitmap(true);
+            paint.setDither(true);
+            canvas.drawBitmap(PipAnims.this.tea_cup_image, ((float) (PipAnims.this.screen_width * 2)) / 5.0f, ((float) PipAnims.this.screen_width) / 2.0f, paint);
+            paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
+            canvas.drawBitmap(PipAnims.this.tea_cup_mask, 0.0f, 0.0f, paint);
+            paint.setXfermode(null);
+            canvas.drawBitmap(PipAnims.this.tea_cup_frame, 0.0f, 0.0f, null);
+            return createBitmap;
+        }
+
+        private void initializeViews(Integer num) {
+            // Shifted by one, so option index 0 is case 1 here, up to index 4 as case 5. Other
+            // values build nothing extra.
+            int intValue = num + 1;
+            if (intValue != 1) {
+                if (intValue == 2) {
+
+                    // Depends on mask2, which doInBackground rescales just before calling this.
+                    // With w = 1080 this gives 771 x 771.
+                    mask5 = Bitmap.createScaledBitmap(PipAnims.this.mask2, (int) (((float) PipAnims.this.screen_width) / 1.4f), (int) (((float) PipAnims.this.screen_width) / 1.4f), true);
+                    return;
+                } else if (intValue == 3) {
+                    PipAnims pipAnims = PipAnims.this;
+                    pipAnims.ballon_frame = BitmapFactory.decodeResource(pipAnims.getResources(), R.drawable_2.neon_frame1);
+                    PipAnims pipAnims2 = PipAnims.this;
+                    pipAnims2.ballon_frame2 = BitmapFactory.decodeResource(pipAnims2.getResources(), R.drawable_2.neon_frame2);
+                    Bitmap decodeResource = BitmapFactory.decodeResource(pipAnims.getResources(), R.drawable_2.neon_frame3);
+                    // Side of the neon images. With w = 1080 this is 1080 * 2.4 / 6 = 432.
+                    int i = (int) (((float) pipAnims.screen_width) * 2.4f / 6.0f);
+                    PipAnims pipAnims3 = PipAnims.this;
+                    pipAnims3.ballon_frame = Bitmap.createScaledBitmap(pipAnims3.ballon_frame, i, i, true);
+                    PipAnims pipAnims4 = PipAnims.this;
+                    pipAnims4.ballon_frame2 = Bitmap.createScaledBitmap(pipAnims4.ballon_frame2, i, i, true);
+                    Bitmap createScaledBitmap = Bitmap.createScaledBitmap(decodeResource, i, i, true);
+                    PipAnims pipAnims5 = PipAnims.this;
+                    pipAnims5.ballon_mask = BitmapFactory.decodeResource(pipAnims5.getResources(), R.drawable_2.neon_mask);
+                    PipAnims pipAnims6 = PipAnims.this;
+                    pipAnims6.ballon_mask = Bitmap.createScaledBitmap(pipAnims6.ballon_mask, i, i, true);
+                    PipAnims pipAnims7 = PipAnims.this;
+                    // The photo is i x 9i/8 (432 x 486 for w = 1080), taller than the i x i canvas
+                    // in maskpip, so its lower rows fall outside it.
+                    pipAnims7.ballon_image = Bitmap.createScaledBitmap(pipAnims7.photoBitmap, i, (int) ((i * 9) / 8.0f), true);
+                    // All three results share ballon_image and ballon_mask; only the frame
+                    // differs.
+                    pipAnims.ballon_final_image = maskpip(pipAnims.ballon_frame, i, i);
+                    pipAnims.ballon_final_image2 = maskpip(pipAnims.ballon_frame2, i, i);
+                    pipAnims.ballon_final_image3 = maskpip(createScaledBitmap, i, i);
+                    return;
+                } else if (intValue == 4) {
+                    PipAnims pipAnims8 = PipAnims.this;
+                    pipAnims8.pip5_frame = BitmapFactory.decodeResource(pipAnims8.getResources(), R.drawable_2.pip5_frame);
+                    // With w = 1080 the width is 720, and the height is 720 * 1.2345437, about 888
+                    // after truncation. The photo side i4 is 720 * 5 / 6 = 600.
+                    int i2 = (int) ((pipAnims8.screen_width * 2) / 3.0f);
+                    int i3 = (int) (((float) i2) * 1.2345437f);
+                    PipAnims pipAnims9 = PipAnims.this;
+                    pipAnims9.pip5_frame = Bitmap.createScaledBitmap(pipAnims9.pip5_frame, i2, i3, true);
+                    PipAnims pipAnims10 = PipAnims.this;
+                    pipAnims10.pip5_mask = BitmapFactory.decodeResource(pipAnims10.getResources(), R.drawable_2.pip5_mask);
+                    PipAnims pipAnims11 = PipAnims.this;
+                    pipAnims11.pip5_mask = Bitmap.createScaledBitmap(pipAnims11.pip5_mask, i2, i3, true);
+                    int i4 = (int) ((i2 * 5) / 6.0f);
+                    PipAnims pipAnims12 = PipAnims.this;
+                    pipAnims12.pip5_image = Bitmap.createScaledBitmap(pipAnims12.photoBitmap, i4, i4, true);
+                    PipAnims pipAnims13 = PipAnims.this;
+                    // Needs pip5_frame, pip5_mask and pip5_image, all scaled above.
+                    pipAnims13.pip5_final_image = maskpip5(i2, i3);
+                    PipAnims pipAnims14 = PipAnims.this;
+                    pipAnims14.pip5_lovefall = BitmapFactory.decodeResource(pipAnims14.getResources(), R.drawable_2.petal1);
+                    PipAnims pipAnims15 = PipAnims.this;
+                    pipAnims15.petal2 = BitmapFactory.decodeResource(pipAnims15.getResources(), R.drawable_2.petal2);
+                    PipAnims pipAnims16 = PipAnims.this;
+                    pipAnims16.petal3 = BitmapFactory.decodeResource(pipAnims16.getResources(), R.drawable_2.petal3);
+                    return;
+                } else if (intValue == 5) {
+                    PipAnims pipAnims17 = PipAnims.this;
+                    pipAnims17.tea_cup_frame = BitmapFactory.decodeResource(pipAnims17.getResources(), R.drawable_2.tea_cup_frame);
+                    PipAnims pipAnims18 = PipAnims.this;
+                    // Frame and mask are full w x w squares. The photo is a w/2 square and is
+                    // offset inside maskTea.
+                    pipAnims18.tea_cup_frame = Bitmap.createScaledBitmap(pipAnims18.tea_cup_frame, pipAnims18.screen_width, pipAnims18.screen_width, true);
+                    PipAnims pipAnims19 = PipAnims.this;
+                    pipAnims19.tea_cup_mask = BitmapFactory.decodeResource(pipAnims19.getResources(), R.drawable_2.tea_cup_mask);
+                    PipAnims pipAnims20 = PipAnims.this;
+                    pipAnims20.tea_cup_mask = Bitmap.createScaledBitmap(pipAnims20.tea_cup_mask, pipAnims20.screen_width, pipAnims20.screen_width, true);
+                    PipAnims pipAnims21 = PipAnims.this;
+                    pipAnims21.tea_cup_image = Bitmap.createScaledBitmap(pipAnims21.photoBitmap, (int) (((float) pipAnims21.screen_width) / 2.0f), (int) (((float) PipAnims.this.screen_width) / 2.0f), true);
+                    PipAnims pipAnims22 = PipAnims.this;
+                    pipAnims22.tea_final_image = maskTea(pipAnims22.screen_width, pipAnims22.screen_width);
+                    return;
+                } else {
+                    return;
+                }
+            } else {
+                PipAnims pipAnims23 = PipAnims.this;
+                pipAnims23.mask4 = BitmapFactory.decodeResource(pipAnims23.getResources(), R.drawable_2.shape3_mask);
+                PipAnims pipAnims24 = PipAnims.this;
+                pipAnims24.shapeframe4 = BitmapFactory.decodeResource(pipAnims24.getResources(), R.drawable_2.shape3);
+                PipAnims pipAnims25 = PipAnims.this;
+                pipAnims25.shapeframe4_2 = BitmapFactory.decodeResource(pipAnims25.getResources(), R.drawable_2.shape3_2);
+                PipAnims pipAnims26 = PipAnims.this;
+                // Width is w/2 and height is w/1.15, so w = 1080 gives 540 x 939.
+                pipAnims26.mask4 = Bitmap.createScaledBitmap(pipAnims26.mask4, PipAnims.this.screen_width / 2, (int) (((float) PipAnims.this.screen_width) / 1.15f), true);
+                PipAnims pipAnims27 = PipAnims.this;
+                pipAnims27.shapeframe4 = Bitmap.createScaledBitmap(pipAnims27.shapeframe4, PipAnims.this.screen_width / 2, (int) (((float) PipAnims.this.screen_width) / 1.15f), true);
+                PipAnims pipAnims28 = PipAnims.this;
+                pipAnims28.shapeframe4_2 = Bitmap.createScaledBitmap(pipAnims28.shapeframe4_2, PipAnims.this.screen_width / 2, (int) (((float) PipAnims.this.screen_width) / 1.15f), true);
+                return;
+            }
+        }
+
+        public Void doInBackground(Integer... numArr) {
+            PipAnims pipAnims = PipAnims.this;
+            pipAnims.index_present = numArr[0].intValue();
+            pipAnims.index_past = numArr[1].intValue();
+            // The default photo, its copy and its blur are built once per activity and reused by
+            // every option.
+            if (pipAnims.photoBitmap == null) {
+                pipAnims.photoBitmap = BitmapFactory.decodeResource(pipAnims.getResources(), R.drawable_2.bd_photo);
+                PipAnims pipAnims2 = PipAnims.this;
+                pipAnims2.photoBitmap = Bitmap.createScaledBitmap(pipAnims2.photoBitmap, PipAnims.this.screen_width, PipAnims.this.screen_width, true);
+                PipAnims pipAnims3 = PipAnims.this;
+                pipAnims3.defaultimage = BitmapFactory.decodeResource(pipAnims3.getResources(), R.drawable_2.bd_photo);
+                PipAnims pipAnims4 = PipAnims.this;
+                pipAnims4.defaultimage = Bitmap.createScaledBitmap(pipAnims4.photoBitmap, PipAnims.this.screen_width, PipAnims.this.screen_width, true);
+                PipAnims pipAnims5 = PipAnims.this;
+                // Blur radius is 25, and the result is rescaled to w x w afterwards.
+                pipAnims5.blurbitmap = Constants.fastblur(pipAnims5.photoBitmap, 25.0f, pipAnims5.getApplicationContext());
+                PipAnims pipAnims6 = PipAnims.this;
+                pipAnims6.blurbitmap = Bitmap.createScaledBitmap(pipAnims6.blurbitmap, PipAnims.this.screen_width, PipAnims.this.screen_width, true);
+            }
+            PipAnims pipAnims7 = PipAnims.this;
+            // Rebuilt on every load. Option 1 derives mask5 from it, so it must be ready before
+            // initializeViews runs.
+            pipAnims7.mask2 = BitmapFactory.decodeResource(pipAnims7.getResources(), R.drawable_2.shape5_mask);
+            PipAnims pipAnims8 = PipAnims.this;
+            pipAnims8.shapeframe2 = BitmapFactory.decodeResource(pipAnims8.getResources(), R.drawable_2.shape5);
+            PipAnims pipAnims9 = PipAnims.this;
+            // With w = 1080 this gives 540 x 540.
+            pipAnims9.mask2 = Bitmap.createScaledBitmap(pipAnims9.mask2, (int) (((float) pipAnims9.screen_width) / 2.0f), (int) (((float) PipAnims.this.screen_width) / 2.0f), true);
+            PipAnims pipAnims10 = PipAnims.this;
+            pipAnims10.shapeframe2 = Bitmap.createScaledBitmap(pipAnims10.shapeframe2, (int) (((float) pipAnims10.screen_width) / 2.0f), (int) (((float) PipAnims.this.screen_width) / 2.0f), true);
+            PipAnims pipAnims11 = PipAnims.this;
+            // Scaled up from the half-width shapeframe2, so w = 1080 gives 771 x 771.
+            pipAnims11.shapeframe5 = Bitmap.createScaledBitmap(pipAnims11.shapeframe2, (int) (((float) pipAnims11.screen_width) / 1.4f), (int) (((float) PipAnims.this.screen_width) / 1.4f), true);
+            PipAnims pipAnims12 = PipAnims.this;
+            pipAnims12.snow = BitmapFactory.decodeResource(pipAnims12.getResources(), R.drawable_2.snow);
+            PipAnims pipAnims13 = PipAnims.this;
+            pipAnims13.bubble = BitmapFactory.decodeResource(pipAnims13.getResources(), R.drawable_2.bd_bubble);
+            PipAnims pipAnims14 = PipAnims.this;
+            Bitmap bitmap = pipAnims14.snow;
+            double d = (double) pipAnims14.screen_width;
+            Double.isNaN(d);
+            Double.isNaN(d);
+            // With w = 1080 the snow sprite is 225 x 225.
+            int i = (int) (d / 4.8d);
+            double d2 = (double) PipAnims.this.screen_width;
+            Double.isNaN(d2);
+            Double.isNaN(d2);
+            pipAnims14.snow = Bitmap.createScaledBitmap(bitmap, i, (int) (d2 / 4.8d), true);
+            BitmapFactory.decodeResource(PipAnims.this.getResources(), R.drawable_2.diamondfall1);
+            PipAnims pipAnims15 = PipAnims.this;
+            Bitmap bitmap2 = pipAnims15.snow;
+            double d3 = (double) pipAnims15.screen_width;
+            Double.isNaN(d3);
+            Double.isNaN(d3);
+            int i2 = (int) (d3 / 4.8d);
+            double d4 = (double) PipAnims.this.screen_width;
+            Double.isNaN(d4);
+            Double.isNaN(d4);
+            pipAnims15.snow = Bitmap.createScaledBitmap(bitmap2, i2, (int) (d4 / 4.8d), true);
+            // Must run after the shared bitmaps above, since the options use photoBitmap and
+            // mask2.
+            initializeViews(numArr[0]);
+            return null;
+        }
+
+        public void onPreExecute() {
+            super.onPreExecute();
+            // Shown before the work starts, and onPostExecute closes it.
+            if (PipAnims.this.progressDialog != null && !PipAnims.this.progressDialog.isShowing()) {
+                PipAnims.this.progressDialog.show();
+            }
+        }
+
+        public void onPostExecute(Void voidR) {
+            super.onPostExecute(voidR);
+            if (PipAnims.this.progressDialog != null && PipAnims.this.progressDialog.isShowing()) {
+                PipAnims.this.progressDialog.dismiss();
+            }
+            Log.d("index_present: " + PipAnims.this.index_present, "index_present: " + PipAnims.this.index_present);
+            // Removes the previous option's view before the bitmaps it used are recycled below.
+            PipAnims.this.fallLayout.removeAllViews();
+            try {
+                // Maps option index to view: 0 PipView, 1 PipView3, 2 PipView4, 3 PipView5, 4
+                // PipView6. Any other index returns early, which leaves the layout empty and
+                // recycles nothing.
+                int i = PipAnims.this.index_present;
+                if (i != 0) {
+                    if (i != 1) {
+                        if (i != 2) {
+                            if (i == 3) {
+                                PipAnims pipAnims = PipAnims.this;
+                                PipAnims pipAnims2 = PipAnims.this;
+                                Bitmap bitmap = pipAnims2.defaultimage;
+                                Bitmap bitmap2 = pipAnims2.blurbitmap;
+                                Bitmap bitmap3 = pipAnims2.pip5_final_image;
+                                int i2 = pipAnims2.screen_width;
+                                Bitmap bitmap4 = pipAnims2.pip5_lovefall;
+                                PipAnims pipAnims3 = PipAnims.this;
+                                Bitmap bitmap5 = pipAnims3.petal2;
+                                Bitmap bitmap6 = pipAnims3.petal3;
+                                pipAnims2.pipView5 = new PipView5(pipAnims2, bitmap, bitmap2, bitmap3, i2, bitmap4, bitmap5, bitmap6);
+                                pipAnims.fallLayout.addView(pipAnims2.pipView5);
+                            } else if (i == 4) {
+                                PipAnims pipAnims4 = PipAnims.this;
+                                PipAnims pipAnims5 = PipAnims.this;
+                                Bitmap bitmap7 = pipAnims5.defaultimage;
+                                Bitmap bitmap8 = pipAnims5.blurbitmap;
+                                Bitmap bitmap9 = pipAnims5.tea_final_image;
+                                Bitmap bitmap10 = pipAnims5.bubble;
+                                pipAnims5.pipView6 = new PipView6(pipAnims5, pipAnims5.screen_width, bitmap7, bitmap8, bitmap9, bitmap10);
+                                pipAnims4.fallLayout.addView(pipAnims5.pipView6);
+                            } else {
+                                return;
+                            }
+                        } else {
+                            PipAnims pipAnims6 = PipAnims.this;
+                            PipAnims pipAnims7 = PipAnims.this;
+                            Bitmap bitmap11 = pipAnims7.defaultimage;
+                            Bitmap bitmap12 = pipAnims7.blurbitmap;
+                            Bitmap bitmap13 = pipAnims7.ballon_final_image;
+                            Bitmap bitmap14 = pipAnims7.ballon_final_image2;
+                            Bitmap bitmap15 = pipAnims7.ballon_final_image3;
+                            int i3 = pipAnims7.screen_width;
+                            pipAnims7.pipView4 = new PipView4(pipAnims7, bitmap11, bitmap12, bitmap13, bitmap14, bitmap15, i3);
+                            pipAnims6.fallLayout.addView(pipAnims7.pipView4);
+                        }
+                    } else {
+                        PipAnims pipAnims8 = PipAnims.this;
+                        PipAnims pipAnims9 = PipAnims.this;
+                        Bitmap bitmap16 = pipAnims9.defaultimage;
+                        Bitmap bitmap17 = pipAnims9.blurbitmap;
+                        Bitmap bitmap18 = pipAnims9.mask5;
+                        Bitmap bitmap19 = pipAnims9.shapeframe5;
+                        int i4 = pipAnims9.screen_width;
+                        Bitmap bitmap20 = pipAnims9.snow;
+                        pipAnims9.pipView3 = new PipView3(pipAnims9, i4, bitmap16, bitmap17, bitmap18, bitmap19, bitmap20);
+                        pipAnims8.fallLayout.addView(pipAnims9.pipView3);
+                    }
+                } else {
+                    Log.d("index_present:11 " + PipAnims.this.index_present, "index_present: " + PipAnims.this.index_present);
+                    PipAnims pipAnims10 = PipAnims.this;
+                    PipAnims pipAnims11 = PipAnims.this;
+                    Bitmap bitmap22 = pipAnims11.defaultimage;
+                    Bitmap bitmap23 = pipAnims11.blurbitmap;
+                    Bitmap bitmap24 = pipAnims11.mask4;
+                    Bitmap bitmap25 = pipAnims11.shapeframe4;
+                    Bitmap bitmap26 = pipAnims11.snow;
+                    PipAnims pipAnims12 = PipAnims.this;
+                    pipAnims11.pipView = new PipView(pipAnims11, pipAnims11.screen_width, bitmap22, bitmap23, bitmap24, bitmap25, bitmap26, pipAnims12.maskbitmap, pipAnims12.shapeframe4_2);
+                    pipAnims10.fallLayout.addView(pipAnims11.pipView);
+                }
+                // Runs only after the new view is added, so the recycled bitmaps belong to the
+                // option no longer shown. If building the view throws, the catch skips this and
+                // the layout stays empty.
+                recycleBitmaps(PipAnims.this.index_past);
+            } catch (Exception unused) {
+                System.out.println("bsdbsdkbkcsd   ");
+            }
+        }
+
+        /**
+         * Uses the same option numbering as onPostExecute, with no shift. -1 and unknown values
+         * recycle nothing. Shared bitmaps such as mask2, snow and the photo are left for
+         * onDestroy.
+         */
+        private void recycleBitmaps(Integer num) {
+            Log.d("num:: " + num, "num::" + num);
+            int intValue = num.intValue();
+            if (intValue != 0) {
+                if (intValue == 1) {
+                    PipAnims pipAnims4 = PipAnims.this;
+                    pipAnims4.recycleList(pipAnims4.pip2Bitmaps);
+                    PipAnims pipAnims = PipAnims.this;
+                    pipAnims.recyBitmap(pipAnims.pip2_frame);
+                    PipAnims pipAnims2 = PipAnims.this;
+                    pipAnims2.recyBitmap(pipAnims2.pip2_mask);
+                    PipAnims pipAnims3 = PipAnims.this;
+                    pipAnims3.recyBitmap(pipAnims3.bg2);
+                } else if (intValue == 2) {
+                    PipAnims pipAnims5 = PipAnims.this;
+                    pipAnims5.recyBitmap(pipAnims5.ballon_frame);
+                    PipAnims pipAnims6 = PipAnims.this;
+                    pipAnims6.recyBitmap(pipAnims6.ballon_frame2);
+                    PipAnims pipAnims7 = PipAnims.this;
+                    pipAnims7.recyBitmap(pipAnims7.ballon_image);
+                    PipAnims pipAnims8 = PipAnims.this;
+                    pipAnims8.recyBitmap(pipAnims8.ballon_mask);
+                } else if (intValue == 3) {
+                    PipAnims pipAnims9 = PipAnims.this;
+                    pipAnims9.recyBitmap(pipAnims9.pip5_frame);
+                    PipAnims pipAnims10 = PipAnims.this;
+                    pipAnims10.recyBitmap(pipAnims10.pip5_image);
+                    PipAnims pipAnims11 = PipAnims.this;
+                    pipAnims11.recyBitmap(pipAnims11.pip5_mask);
+                } else if (intValue == 4) {
+                    PipAnims pipAnims12 = PipAnims.this;
+                    pipAnims12.recyBitmap(pipAnims12.tea_cup_frame);
+                    PipAnims pipAnims13 = PipAnims.this;
+                    pipAnims13.recyBitmap(pipAnims13.tea_cup_mask);
+                }
+            } else {
+                PipAnims pipAnims14 = PipAnims.this;
+                pipAnims14.recyBitmap(pipAnims14.mask4);
+                PipAnims pipAnims15 = PipAnims.this;
+                pipAnims15.recyBitmap(pipAnims15.shapeframe4);
+            }
+        }
+    }
+
+
+    /**
+     * Null is ignored. Once recycled, the bitmap must not be drawn again.
+     */
+    public void recyBitmap(Bitmap bitmap2) {
+        if (bitmap2 != null) {
+            bitmap2.recycle();
+        }
+    }
+
+    /**
+     * A null list is ignored and null entries are skipped. Clearing after recycling keeps a later
+     * call from touching already recycled bitmaps.
+     */
+    public void recycleList(ArrayList<Bitmap> arrayList) {
+        if (arrayList != null) {
+            for (int i = 0; i < arrayList.size(); i++) {
+                if (arrayList.get(i) != null) {
+                    arrayList.get(i).recycle();
+                }
+            }
+            arrayList.clear();
+        }
+    }
+ArrayList<Bitmap> frameBitmapsA = new ArrayList<>();
+ArrayList<Bitmap> frameBitmapsB = new ArrayList<>();
+ArrayList<Bitmap> pip2Bitmaps = new ArrayList<>();
+}
