@@ -59,7 +59,7 @@ public class Sparkle_effect {
         this.context = context;
         // preparebg(nextInt(4)) always replaces this image, so the sizes below come from one of
         // the four star bitmaps.
-        SpImage = BitmapFactory.decodeResource(this.context.getResources(), R.drawable_2.love1_1);
+        SpImage = BitmapFactory.decodeResource(this.context.getResources(), R.drawable.love1_1);
         preparebg(new Random().nextInt(4));
         type1W = SpImage.getWidth();
         type1H = SpImage.getHeight();

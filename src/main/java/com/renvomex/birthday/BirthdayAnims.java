@@ -133,43 +133,43 @@ public class BirthdayAnims extends AppCompatActivity {
     public ArrayList<Bitmap> giftBitmaps;
     public Bitmap balloonPopBitmap;
     public Bitmap balloonPieceBitmap;
-    public int[] backgroundIds = {R.drawable_2.bg8, R.drawable_2.bg9, R.drawable_2.bg14, R.drawable_2.bg15};
+    public int[] backgroundIds = {R.drawable.bg8, R.drawable.bg9, R.drawable.bg14, R.drawable.bg15};
     public ArrayList<Bitmap> backgroundBitmaps;
     public ArrayList<Bitmap> letterBitmaps = new ArrayList<Bitmap>();
-    public int[] flowerEmojiIds = {R.drawable_2.bd_floweremoji2, R.drawable_2.bd_floweremoji1, R.drawable_2.bd_rose, R.drawable_2.bd_flowergift};
+    public int[] flowerEmojiIds = {R.drawable.bd_floweremoji2, R.drawable.bd_floweremoji1, R.drawable.bd_rose, R.drawable.bd_flowergift};
     public ArrayList<Bitmap> flowerEmojiBitmaps = new ArrayList<Bitmap>();
     public ArrayList<Bitmap> rainBitmaps = new ArrayList<Bitmap>();
     /**
      * The 30 entries repeat several ids. Each one is decoded separately into emojiBitmaps at the
      * same index.
      */
-    public int[] emojiIds = {R.drawable_2.bd_emoji_1, R.drawable_2.bd_emoji_9, R.drawable_2.bd_emoji_1, R.drawable_2.bd_emoji_2, R.drawable_2.bd_emoji_11, R.drawable_2.bd_emoji_222, R.drawable_2.bd_emoji_3, R.drawable_2.bd_emoji_8, R.drawable_2.bd_emoji_3, R.drawable_2.bd_emoji_4, R.drawable_2.bd_emoji_44, R.drawable_2.bd_emoji_444, R.drawable_2.bd_emoji_5, R.drawable_2.bd_emoji_7, R.drawable_2.bd_emoji_55, R.drawable_2.bd_emoji_6, R.drawable_2.bd_emoji_66, R.drawable_2.bd_emoji_33, R.drawable_2.bd_emoji_8, R.drawable_2.bd_emoji_5, R.drawable_2.bd_emoji_7, R.drawable_2.bd_emoji_9, R.drawable_2.bd_emoji_11, R.drawable_2.bd_emoji_222, R.drawable_2.bd_emoji_7, R.drawable_2.bd_emoji_77, R.drawable_2.bd_emoji_7, R.drawable_2.bd_emoji_44, R.drawable_2.bd_emoji_5, R.drawable_2.bd_emoji_444};
-    public int[] dancingIds = {R.drawable_2.bd_dancing_1, R.drawable_2.bd_dancing_2, R.drawable_2.bd_dancing_3, R.drawable_2.bd_dancing_4};
-    public int[] balloonIds = {R.drawable_2.bd_ballon1, R.drawable_2.bd_ballon2, R.drawable_2.bd_ballon2};
-    public int[] giftIds = {R.drawable_2.bd_gift1, R.drawable_2.bd_gift2, R.drawable_2.bd_gift3};
+    public int[] emojiIds = {R.drawable.bd_emoji_1, R.drawable.bd_emoji_9, R.drawable.bd_emoji_1, R.drawable.bd_emoji_2, R.drawable.bd_emoji_11, R.drawable.bd_emoji_222, R.drawable.bd_emoji_3, R.drawable.bd_emoji_8, R.drawable.bd_emoji_3, R.drawable.bd_emoji_4, R.drawable.bd_emoji_44, R.drawable.bd_emoji_444, R.drawable.bd_emoji_5, R.drawable.bd_emoji_7, R.drawable.bd_emoji_55, R.drawable.bd_emoji_6, R.drawable.bd_emoji_66, R.drawable.bd_emoji_33, R.drawable.bd_emoji_8, R.drawable.bd_emoji_5, R.drawable.bd_emoji_7, R.drawable.bd_emoji_9, R.drawable.bd_emoji_11, R.drawable.bd_emoji_222, R.drawable.bd_emoji_7, R.drawable.bd_emoji_77, R.drawable.bd_emoji_7, R.drawable.bd_emoji_44, R.drawable.bd_emoji_5, R.drawable.bd_emoji_444};
+    public int[] dancingIds = {R.drawable.bd_dancing_1, R.drawable.bd_dancing_2, R.drawable.bd_dancing_3, R.drawable.bd_dancing_4};
+    public int[] balloonIds = {R.drawable.bd_ballon1, R.drawable.bd_ballon2, R.drawable.bd_ballon2};
+    public int[] giftIds = {R.drawable.bd_gift1, R.drawable.bd_gift2, R.drawable.bd_gift3};
     //جيتار
-    public int[] guitarIds = {R.drawable_2.bd_gitar_h, R.drawable_2.bd_gitar_a, R.drawable_2.bd_gitar_p, R.drawable_2.bd_gitar_pp, R.drawable_2.bd_gitar_y, R.drawable_2.bd_gitar_b, R.drawable_2.bd_gitar_i, R.drawable_2.bd_gitar_r, R.drawable_2.bd_gitar_t, R.drawable_2.bd_gitar_hh, R.drawable_2.bd_gitar_d, R.drawable_2.bd_gitar_aa, R.drawable_2.bd_gitar_yy};
+    public int[] guitarIds = {R.drawable.bd_gitar_h, R.drawable.bd_gitar_a, R.drawable.bd_gitar_p, R.drawable.bd_gitar_pp, R.drawable.bd_gitar_y, R.drawable.bd_gitar_b, R.drawable.bd_gitar_i, R.drawable.bd_gitar_r, R.drawable.bd_gitar_t, R.drawable.bd_gitar_hh, R.drawable.bd_gitar_d, R.drawable.bd_gitar_aa, R.drawable.bd_gitar_yy};
     //زهور
-    public int[] flowerIds = {R.drawable_2.bd_flower_h, R.drawable_2.bd_flower_a, R.drawable_2.bd_flower_p, R.drawable_2.bd_flowerp1, R.drawable_2.bd_flower_y, R.drawable_2.bd_flower_b, R.drawable_2.bd_flower_i, R.drawable_2.bd_flower_r, R.drawable_2.bd_flower_t, R.drawable_2.bd_flower_h1, R.drawable_2.bd_flower_d, R.drawable_2.bd_flower_a1, R.drawable_2.bd_flower_y1};
+    public int[] flowerIds = {R.drawable.bd_flower_h, R.drawable.bd_flower_a, R.drawable.bd_flower_p, R.drawable.bd_flowerp1, R.drawable.bd_flower_y, R.drawable.bd_flower_b, R.drawable.bd_flower_i, R.drawable.bd_flower_r, R.drawable.bd_flower_t, R.drawable.bd_flower_h1, R.drawable.bd_flower_d, R.drawable.bd_flower_a1, R.drawable.bd_flower_y1};
     /**
      * Several entries reuse flower-set images. Order matters, because the views index
      * letterBitmaps by position.
      */
-    public int[] letterIds = {R.drawable_2.bd_h, R.drawable_2.bd_a, R.drawable_2.bd_p, R.drawable_2.bd_pp, R.drawable_2.bd_flower_r, R.drawable_2.bd_b, R.drawable_2.bd_i, R.drawable_2.bd_r, R.drawable_2.bd_t, R.drawable_2.bd_flower_r, R.drawable_2.bd_flower_h1, R.drawable_2.bd_a1, R.drawable_2.bd_flower_t};
+    public int[] letterIds = {R.drawable.bd_h, R.drawable.bd_a, R.drawable.bd_p, R.drawable.bd_pp, R.drawable.bd_flower_r, R.drawable.bd_b, R.drawable.bd_i, R.drawable.bd_r, R.drawable.bd_t, R.drawable.bd_flower_r, R.drawable.bd_flower_h1, R.drawable.bd_a1, R.drawable.bd_flower_t};
     public LinearLayout frames_lay;
     public ArrayList<Bitmap> guitarBitmaps = new ArrayList<Bitmap>();
-    public int[] candleIds = {R.drawable_2.bd_candle_letter1, R.drawable_2.bd_candle_letter2, R.drawable_2.bd_candle_letter3, R.drawable_2.bd_candle_letter4, R.drawable_2.bd_candle_letter5, R.drawable_2.bd_candle_letter6, R.drawable_2.bd_candle_letter7, R.drawable_2.bd_candle_letter13, R.drawable_2.bd_candle_letter8, R.drawable_2.bd_candle_letter9, R.drawable_2.bd_candle_letter12, R.drawable_2.bd_candle_letter10, R.drawable_2.bd_candle_letter11};
+    public int[] candleIds = {R.drawable.bd_candle_letter1, R.drawable.bd_candle_letter2, R.drawable.bd_candle_letter3, R.drawable.bd_candle_letter4, R.drawable.bd_candle_letter5, R.drawable.bd_candle_letter6, R.drawable.bd_candle_letter7, R.drawable.bd_candle_letter13, R.drawable.bd_candle_letter8, R.drawable.bd_candle_letter9, R.drawable.bd_candle_letter12, R.drawable.bd_candle_letter10, R.drawable.bd_candle_letter11};
     /**
      * One highlight frame per icon, in icon order. The click handler resets all of them.
      */
     public final ArrayList<RelativeLayout> frameLayouts = new ArrayList<>();
     public ArrayList<Bitmap> candleBitmaps = new ArrayList<Bitmap>();
     public ArrayList<Bitmap> musicNoteBitmaps = new ArrayList<Bitmap>();
-    public int[] musicIds = {R.drawable_2.bd_music1, R.drawable_2.bd_music2, R.drawable_2.bd_music3, R.drawable_2.bd_music4};
+    public int[] musicIds = {R.drawable.bd_music1, R.drawable.bd_music2, R.drawable.bd_music3, R.drawable.bd_music4};
     public ArrayList<ImageView> imageViewArrayList = null;
     public ArrayList<Bitmap> flowyBitmaps = new ArrayList<Bitmap>();
-    public int[] rainimages = {R.drawable_2.bd_raindrops_wallpaper_rainimage1, R.drawable_2.bd_staticraindrop_small, R.drawable_2.bd_staticraindrop_big};
-    public int[] sunIds = {R.drawable_2.bd_sun1, R.drawable_2.bd_sun2, R.drawable_2.bd_sun_rays, R.drawable_2.bd_flower, R.drawable_2.bd_flower_circle};
+    public int[] rainimages = {R.drawable.bd_raindrops_wallpaper_rainimage1, R.drawable.bd_staticraindrop_small, R.drawable.bd_staticraindrop_big};
+    public int[] sunIds = {R.drawable.bd_sun1, R.drawable.bd_sun2, R.drawable.bd_sun_rays, R.drawable.bd_flower, R.drawable.bd_flower_circle};
     public ImageView loadingImage;
     public int click;
 
@@ -181,7 +181,7 @@ public class BirthdayAnims extends AppCompatActivity {
         Constants.pager_postion = position;
 
 
-        int[] butfliesId = {R.drawable_2.bd_bfl1, R.drawable_2.bd_bfl2, R.drawable_2.bd_bfl3, R.drawable_2.bd_bfl4, R.drawable_2.bd_bfl5, R.drawable_2.bd_bfl6, R.drawable_2.bd_bfl7, R.drawable_2.bd_bfl8};
+        int[] butfliesId = {R.drawable.bd_bfl1, R.drawable.bd_bfl2, R.drawable.bd_bfl3, R.drawable.bd_bfl4, R.drawable.bd_bfl5, R.drawable.bd_bfl6, R.drawable.bd_bfl7, R.drawable.bd_bfl8};
 
 
         ArrayList<Bitmap> butterflyBitmaps = new ArrayList<Bitmap>();
@@ -255,11 +255,11 @@ public class BirthdayAnims extends AppCompatActivity {
                 mainfront.addView(new Dancing_Bday(this, screenWidth, photoBitmap, dancingBitmaps, confettiBitmaps));
                 break;
             case 14:
-                Bitmap cloudMaskBmp = BitmapFactory.decodeResource(getResources(), R.drawable_2.bd_shader_img);
+                Bitmap cloudMaskBmp = BitmapFactory.decodeResource(getResources(), R.drawable.bd_shader_img);
                 mainfront.addView(new Text_Masking(this, photoBitmap, cloudMaskBmp, screenWidth, confettiBitmaps));
                 break;
             case 15:
-                Bitmap birdBitmap = BitmapFactory.decodeResource(getResources(), R.drawable_2.bd_bird);
+                Bitmap birdBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.bd_bird);
                 mainfront.addView(new Text_Swing(this, photoBitmap, backgroundBitmaps, screenWidth, birdBitmap, sunBitmaps, butterflyBitmaps));
                 break;
             case 16:
@@ -423,24 +423,24 @@ public class BirthdayAnims extends AppCompatActivity {
         public Void loadBitmaps() {
 
 
-            mask3 = BitmapFactory.decodeResource(getResources(), R.drawable_2.bd_fog_mage);
-            shapeframe3 = BitmapFactory.decodeResource(getResources(), R.drawable_2.bd_hand);
+            mask3 = BitmapFactory.decodeResource(getResources(), R.drawable.bd_fog_mage);
+            shapeframe3 = BitmapFactory.decodeResource(getResources(), R.drawable.bd_hand);
             mask3 = Bitmap.createScaledBitmap(mask3, screenWidth, screenWidth, true);
             // The hand frame keeps the full screenWidth height but only 1/2.29 of the width:
             // 471×1080 on a 1080 px screen.
             shapeframe3 = Bitmap.createScaledBitmap(shapeframe3, (int) (screenWidth / 2.29f), screenWidth, true);
 
 
-            mask2 = BitmapFactory.decodeResource(getResources(), R.drawable_2.bd_shape5_mask);
+            mask2 = BitmapFactory.decodeResource(getResources(), R.drawable.bd_shape5_mask);
             mask2 = Bitmap.createScaledBitmap(mask2, (int) (screenWidth / 2.0f), (int) (screenWidth / 2.0f), true);
 
             // mask5 is scaled from the already-halved mask2, not from the resource, so it has to
             // come after mask2 is rescaled. For a 1080 px wide screen, mask2 is 540×540 and mask5
             // is then enlarged to 675×675.
             mask5 = Bitmap.createScaledBitmap(mask2, (int) (screenWidth / 1.6f), (int) (screenWidth / 1.6f), true);
-            mask6 = BitmapFactory.decodeResource(getResources(), R.drawable_2.bd_pip_mask1);
+            mask6 = BitmapFactory.decodeResource(getResources(), R.drawable.bd_pip_mask1);
             mask6 = Bitmap.createScaledBitmap(mask6, (int) (screenWidth / 1.6f), (int) (screenWidth / 1.6f), true);
-            shapeframe6 = BitmapFactory.decodeResource(getResources(), R.drawable_2.bd_pip_frame1);
+            shapeframe6 = BitmapFactory.decodeResource(getResources(), R.drawable.bd_pip_frame1);
             shapeframe6 = Bitmap.createScaledBitmap(shapeframe6, (int) (screenWidth / 1.6f), (int) (screenWidth / 1.6f), true);
 
             for (int id : rainimages) {
@@ -448,21 +448,21 @@ public class BirthdayAnims extends AppCompatActivity {
             }
 
 
-            shapeframe2 = BitmapFactory.decodeResource(getResources(), R.drawable_2.bd_shape5);
+            shapeframe2 = BitmapFactory.decodeResource(getResources(), R.drawable.bd_shape5);
             shapeframe2 = Bitmap.createScaledBitmap(shapeframe2, (int) (screenWidth / 2.0f), (int) (screenWidth / 2.0f), true);
             // shapeframe5 comes from the 540 px shapeframe2 in the same way, so this line must
             // stay after that rescale.
             shapeframe5 = Bitmap.createScaledBitmap(shapeframe2, (int) (screenWidth / 1.6f), (int) (screenWidth / 1.6f), true);
 
-            mask4 = BitmapFactory.decodeResource(getResources(), R.drawable_2.bd_shape3_mask);
-            shapeframe4 = BitmapFactory.decodeResource(getResources(), R.drawable_2.bd_shape3);
+            mask4 = BitmapFactory.decodeResource(getResources(), R.drawable.bd_shape3_mask);
+            shapeframe4 = BitmapFactory.decodeResource(getResources(), R.drawable.bd_shape3);
             // Both shape-3 bitmaps are 540×939 on a 1080 px screen, so the mask and the frame line
             // up.
             mask4 = Bitmap.createScaledBitmap(mask4, screenWidth / 2, (int) (screenWidth / 1.15f), true);
             shapeframe4 = Bitmap.createScaledBitmap(shapeframe4, screenWidth / 2, (int) (screenWidth / 1.15f), true);
 
 
-            snow = BitmapFactory.decodeResource(getResources(), R.drawable_2.bd_snow);
+            snow = BitmapFactory.decodeResource(getResources(), R.drawable.bd_snow);
             // The snow tile is screenWidth / 4.8 square, which is 225 px for 1080.
             snow = Bitmap.createScaledBitmap(snow, (int) (((double) screenWidth) / 4.8d), (int) (((double) screenWidth) / 4.8d), true);
 
@@ -476,20 +476,20 @@ public class BirthdayAnims extends AppCompatActivity {
             mugguBitmaps = new ArrayList<Bitmap>();
             extraBitmaps = new ArrayList<Bitmap>();
 
-            cakeBackBitmap = BitmapFactory.decodeResource(getResources(), R.drawable_2.bd_cakeback);
-            color_img1 = BitmapFactory.decodeResource(getResources(), R.drawable_2.bd_candles_back);
+            cakeBackBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.bd_cakeback);
+            color_img1 = BitmapFactory.decodeResource(getResources(), R.drawable.bd_candles_back);
             color_img1 = Bitmap.createScaledBitmap(color_img1, screenWidth, screenWidth, true);
             cakeBackBitmap = Bitmap.createScaledBitmap(cakeBackBitmap, screenWidth, screenWidth, true);
 
 
-            color_img2 = BitmapFactory.decodeResource(getResources(), R.drawable_2.bd_butterflyback);
+            color_img2 = BitmapFactory.decodeResource(getResources(), R.drawable.bd_butterflyback);
             color_img2 = Bitmap.createScaledBitmap(color_img2, screenWidth, screenWidth, true);
 
-            shapeBitmap = BitmapFactory.decodeResource(getResources(), R.drawable_2.bd_s323);
-            dipArrowBitmap = BitmapFactory.decodeResource(getResources(), R.drawable_2.bd_dip_arrow);
-            heartArrow2Bitmap = BitmapFactory.decodeResource(getResources(), R.drawable_2.bd_heart_of_arrow2);
-            balloonPieceBitmap = BitmapFactory.decodeResource(getResources(), R.drawable_2.bd_ballon);
-            heartArrowBitmap = BitmapFactory.decodeResource(getResources(), R.drawable_2.bd_heart_of_arrow);
+            shapeBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.bd_s323);
+            dipArrowBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.bd_dip_arrow);
+            heartArrow2Bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.bd_heart_of_arrow2);
+            balloonPieceBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.bd_ballon);
+            heartArrowBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.bd_heart_of_arrow);
 
 
             heartArrow2Bitmap = Bitmap.createScaledBitmap(heartArrow2Bitmap, (int) (screenWidth / 1.5f), (int) (screenWidth / 1.5f), true);
@@ -498,8 +498,8 @@ public class BirthdayAnims extends AppCompatActivity {
             // 0.05 × 4 is one fifth of screenWidth, which is 216 px for 1080.
             shapeBitmap = Bitmap.createScaledBitmap(shapeBitmap, (int) (0.05f * screenWidth * 4.0f), (int) (0.05f * screenWidth * 4.0f), true);
 
-            gitar = BitmapFactory.decodeResource(getResources(), R.drawable_2.bd_geitar);
-            stick = BitmapFactory.decodeResource(getResources(), R.drawable_2.bd_stick);
+            gitar = BitmapFactory.decodeResource(getResources(), R.drawable.bd_geitar);
+            stick = BitmapFactory.decodeResource(getResources(), R.drawable.bd_stick);
 
             gitar = Bitmap.createScaledBitmap(gitar, (screenWidth / 2), (screenWidth / 2), true);
 
@@ -528,53 +528,53 @@ public class BirthdayAnims extends AppCompatActivity {
                 guitarBitmaps.add(Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), guitarIds[i]), size, size, true));
             }
 
-            candlesBitmap = BitmapFactory.decodeResource(getResources(), R.drawable_2.bd_candels);
+            candlesBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.bd_candels);
 
-            ColorMatrixHelper.addBitmap(BirthdayAnims.this, R.drawable_2.bd_leaf1, leafBitmaps);
-            ColorMatrixHelper.addBitmap(BirthdayAnims.this, R.drawable_2.bd_leaf3, leafBitmaps);
+            ColorMatrixHelper.addBitmap(BirthdayAnims.this, R.drawable.bd_leaf1, leafBitmaps);
+            ColorMatrixHelper.addBitmap(BirthdayAnims.this, R.drawable.bd_leaf3, leafBitmaps);
             // The generated shapes are fixed 15 px bitmaps and do not scale with the screen. Their
             // position in the list sits between the decoded leaves.
             leafBitmaps.add(createCircleBitmap(0xFFEA1028, 15, new Paint()));
             leafBitmaps.add(createSquareBitmap(0xFF59F2E8, 15, new Paint()));
             leafBitmaps.add(createTriangleBitmap(0xFF8ACC0E, 15, new Paint()));
-            ColorMatrixHelper.addBitmap(BirthdayAnims.this, R.drawable_2.bd_leaf3, leafBitmaps);
-            ColorMatrixHelper.addBitmap(BirthdayAnims.this, R.drawable_2.bd_leaf2, leafBitmaps);
-            ColorMatrixHelper.addBitmap(BirthdayAnims.this, R.drawable_2.bd_leaf1, leafBitmaps);
+            ColorMatrixHelper.addBitmap(BirthdayAnims.this, R.drawable.bd_leaf3, leafBitmaps);
+            ColorMatrixHelper.addBitmap(BirthdayAnims.this, R.drawable.bd_leaf2, leafBitmaps);
+            ColorMatrixHelper.addBitmap(BirthdayAnims.this, R.drawable.bd_leaf1, leafBitmaps);
 
 
-            ColorMatrixHelper.addBitmap(BirthdayAnims.this, R.drawable_2.bd_music1, musicIconBitmaps);
-            ColorMatrixHelper.addBitmap(BirthdayAnims.this, R.drawable_2.bd_music2, musicIconBitmaps);
-            ColorMatrixHelper.addBitmap(BirthdayAnims.this, R.drawable_2.bd_music3, musicIconBitmaps);
-            ColorMatrixHelper.addBitmap(BirthdayAnims.this, R.drawable_2.bd_music4, musicIconBitmaps);
-            ColorMatrixHelper.addBitmap(BirthdayAnims.this, R.drawable_2.bd_music3, musicIconBitmaps);
+            ColorMatrixHelper.addBitmap(BirthdayAnims.this, R.drawable.bd_music1, musicIconBitmaps);
+            ColorMatrixHelper.addBitmap(BirthdayAnims.this, R.drawable.bd_music2, musicIconBitmaps);
+            ColorMatrixHelper.addBitmap(BirthdayAnims.this, R.drawable.bd_music3, musicIconBitmaps);
+            ColorMatrixHelper.addBitmap(BirthdayAnims.this, R.drawable.bd_music4, musicIconBitmaps);
+            ColorMatrixHelper.addBitmap(BirthdayAnims.this, R.drawable.bd_music3, musicIconBitmaps);
 
             //Confetti
-            ColorMatrixHelper.addBitmap(BirthdayAnims.this, R.drawable_2.bd_confetti_1, confettiBitmaps);
-            ColorMatrixHelper.addBitmap(BirthdayAnims.this, R.drawable_2.bd_confetti_2, confettiBitmaps);
+            ColorMatrixHelper.addBitmap(BirthdayAnims.this, R.drawable.bd_confetti_1, confettiBitmaps);
+            ColorMatrixHelper.addBitmap(BirthdayAnims.this, R.drawable.bd_confetti_2, confettiBitmaps);
             confettiBitmaps.add(createCircleBitmap(0xFFEA1028, 15, new Paint()));
             confettiBitmaps.add(createSquareBitmap(0xFF59F2E8, 15, new Paint()));
             confettiBitmaps.add(createTriangleBitmap(0xFF8ACC0E, 15, new Paint()));
-            ColorMatrixHelper.addBitmap(BirthdayAnims.this, R.drawable_2.bd_confetti_4, confettiBitmaps);
-            ColorMatrixHelper.addBitmap(BirthdayAnims.this, R.drawable_2.bd_confetti_3, confettiBitmaps);
-            ColorMatrixHelper.addBitmap(BirthdayAnims.this, R.drawable_2.bd_confetti_5, confettiBitmaps);
+            ColorMatrixHelper.addBitmap(BirthdayAnims.this, R.drawable.bd_confetti_4, confettiBitmaps);
+            ColorMatrixHelper.addBitmap(BirthdayAnims.this, R.drawable.bd_confetti_3, confettiBitmaps);
+            ColorMatrixHelper.addBitmap(BirthdayAnims.this, R.drawable.bd_confetti_5, confettiBitmaps);
 
-            ColorMatrixHelper.addBitmap(BirthdayAnims.this, R.drawable_2.bd_confetti_1, pipBitmaps);
-            ColorMatrixHelper.addBitmap(BirthdayAnims.this, R.drawable_2.bd_confetti_3, pipBitmaps);
+            ColorMatrixHelper.addBitmap(BirthdayAnims.this, R.drawable.bd_confetti_1, pipBitmaps);
+            ColorMatrixHelper.addBitmap(BirthdayAnims.this, R.drawable.bd_confetti_3, pipBitmaps);
             // The generated pip shapes are 20 px, a little larger than the 15 px confetti shapes.
             pipBitmaps.add(createCircleBitmap(0xFFEA1028, 20, new Paint()));
             pipBitmaps.add(createSquareBitmap(0xFF59F2E8, 20, new Paint()));
             pipBitmaps.add(createTriangleBitmap(0xFF8ACC0E, 20, new Paint()));
-            ColorMatrixHelper.addBitmap(BirthdayAnims.this, R.drawable_2.bd_pip_ribbon, pipBitmaps);
-            ColorMatrixHelper.addBitmap(BirthdayAnims.this, R.drawable_2.bd_pip_paper, pipBitmaps);
-            ColorMatrixHelper.addBitmap(BirthdayAnims.this, R.drawable_2.bd_pip_ribbon, pipBitmaps);
+            ColorMatrixHelper.addBitmap(BirthdayAnims.this, R.drawable.bd_pip_ribbon, pipBitmaps);
+            ColorMatrixHelper.addBitmap(BirthdayAnims.this, R.drawable.bd_pip_paper, pipBitmaps);
+            ColorMatrixHelper.addBitmap(BirthdayAnims.this, R.drawable.bd_pip_ribbon, pipBitmaps);
 
             //ribbon
-            ribbonBitmaps.add(Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), R.drawable_2.bd_pip_ribbon), 90, 90, true));
+            ribbonBitmaps.add(Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.bd_pip_ribbon), 90, 90, true));
             ribbonBitmaps.add(createCircleBitmap(0xFFEA1028, 25, new Paint()));
 
             //muggu
-            ColorMatrixHelper.addBitmap(BirthdayAnims.this, R.drawable_2.bd_muggu1, mugguBitmaps);
-            ColorMatrixHelper.addBitmap(BirthdayAnims.this, R.drawable_2.bd_muggu2, mugguBitmaps);
+            ColorMatrixHelper.addBitmap(BirthdayAnims.this, R.drawable.bd_muggu1, mugguBitmaps);
+            ColorMatrixHelper.addBitmap(BirthdayAnims.this, R.drawable.bd_muggu2, mugguBitmaps);
 
 
             Bitmap b;
@@ -644,8 +644,8 @@ public class BirthdayAnims extends AppCompatActivity {
             }
 
 
-            balloonPopBitmap = BitmapFactory.decodeResource(getResources(), R.drawable_2.bd_balloon_pop);
-            balloon1Bitmap = BitmapFactory.decodeResource(getResources(), R.drawable_2.bd_balloon1);
+            balloonPopBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.bd_balloon_pop);
+            balloon1Bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.bd_balloon1);
 
 
             for (int id : musicIds) {
@@ -656,7 +656,7 @@ public class BirthdayAnims extends AppCompatActivity {
                 b = Bitmap.createScaledBitmap(b, (int) (xSize / 5), (int) (xSize / 2.9f), true);
                 musicNoteBitmaps.add(b);
             }
-            int newids[] = {R.drawable_2.bd_flowy, R.drawable_2.bd_flowy1, R.drawable_2.bd_flowy2, R.drawable_2.bd_flowy3, R.drawable_2.flowy4, R.drawable_2.flowy5, R.drawable_2.flowy6, R.drawable_2.flowy7, R.drawable_2.flowy8, R.drawable_2.flowy9, R.drawable_2.flowy10};
+            int newids[] = {R.drawable.bd_flowy, R.drawable.bd_flowy1, R.drawable.bd_flowy2, R.drawable.bd_flowy3, R.drawable.flowy4, R.drawable.flowy5, R.drawable.flowy6, R.drawable.flowy7, R.drawable.flowy8, R.drawable.flowy9, R.drawable.flowy10};
             for (int a : newids) {
                 flowerPetalBitmap = BitmapFactory.decodeResource(getResources(), a);
                 // Integer division gives 270 px for 1080. flowerPetalBitmap ends up holding the
@@ -667,33 +667,33 @@ public class BirthdayAnims extends AppCompatActivity {
                 flowyBitmaps.add(flowerPetalBitmap);
             }
 
-            balloon2 = BitmapFactory.decodeResource(getResources(), R.drawable_2.bd_music3);
+            balloon2 = BitmapFactory.decodeResource(getResources(), R.drawable.bd_music3);
             balloon2 = Bitmap.createScaledBitmap(balloon2, (int) (screenWidth / 5.0f), (int) (screenWidth / 2.9f), true);
             // balloon1Bitmap was decoded at full size above and is scaled only here, to 154×276
             // for 1080. It has to be scaled before addviewtolayout hands it to the views.
             balloon1Bitmap = Bitmap.createScaledBitmap(balloon1Bitmap, (int) (screenWidth / 7.0f), (int) (screenWidth / 3.9f), true);
-            arrowBitmap = BitmapFactory.decodeResource(getResources(), R.drawable_2.bd_arrow);
-            giftBitmap = BitmapFactory.decodeResource(getResources(), R.drawable_2.bd_gift1);
+            arrowBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.bd_arrow);
+            giftBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.bd_gift1);
             giftBitmap = Bitmap.createScaledBitmap(giftBitmap, screenWidth / 5, screenWidth / 5, true);
 
-            plateBitmap = BitmapFactory.decodeResource(getResources(), R.drawable_2.bd_plate);
-            cakePieceBitmap = BitmapFactory.decodeResource(getResources(), R.drawable_2.bd_cake_piece);
+            plateBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.bd_plate);
+            cakePieceBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.bd_cake_piece);
             // The plate is stretched to screenWidth and keeps its decoded height. The cake piece
             // is screenWidth / 1.5 wide, which is 720 px for 1080.
             plateBitmap = Bitmap.createScaledBitmap(plateBitmap, screenWidth, plateBitmap.getHeight(), true);
             cakePieceBitmap = Bitmap.createScaledBitmap(cakePieceBitmap, (int) (screenWidth / 1.5f), cakePieceBitmap.getHeight(), true);
 
 
-            cupCakeBitmap = BitmapFactory.decodeResource(getResources(), R.drawable_2.bd_cup_cake);
+            cupCakeBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.bd_cup_cake);
 
-            cracker2Bitmap = BitmapFactory.decodeResource(getResources(), R.drawable_2.bd_cracker2);
-            cracker1Bitmap = BitmapFactory.decodeResource(getResources(), R.drawable_2.bd_cracker1);
-            blast1Bitmap = BitmapFactory.decodeResource(getResources(), R.drawable_2.bd_blast1);
-            blast2Bitmap = BitmapFactory.decodeResource(getResources(), R.drawable_2.bd_blast2);
+            cracker2Bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.bd_cracker2);
+            cracker1Bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.bd_cracker1);
+            blast1Bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.bd_blast1);
+            blast2Bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.bd_blast2);
 
             // The sample photo is scaled to a screenWidth square. The mask and frame copies below
             // take that same size.
-            photoBitmap = BitmapFactory.decodeResource(getResources(), R.drawable_2.bd_photo);
+            photoBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.bd_photo);
             photoBitmap = Bitmap.createScaledBitmap(photoBitmap, screenWidth, screenWidth, true);
 
             photoMaskBitmap = Bitmap.createScaledBitmap(photoBitmap, screenWidth, screenWidth, true);
@@ -709,7 +709,7 @@ public class BirthdayAnims extends AppCompatActivity {
             } catch (Exception e) {
                 e.printStackTrace();
                 // The fallback takes the width from a fresh decode of the cracker1 resource.
-                Bitmap p = BitmapFactory.decodeResource(getResources(), R.drawable_2.bd_cracker1);
+                Bitmap p = BitmapFactory.decodeResource(getResources(), R.drawable.bd_cracker1);
                 cracker1Bitmap = Bitmap.createScaledBitmap(cracker1Bitmap, p.getWidth(), screenWidth / 2, true);
                 cracker2Bitmap = Bitmap.createScaledBitmap(cracker2Bitmap, p.getWidth(), (int) (screenWidth / 2.5f), true);
             }
@@ -796,7 +796,7 @@ public class BirthdayAnims extends AppCompatActivity {
 
         // The order here must match the cases in addviewtolayout: icon index a is passed as the
         // position, and position + 1 picks the case.
-        int[] iconIds = {R.drawable_2.bd_ic_pendulum_pip, R.drawable_2.bd_ic_frame_pip, R.drawable_2.bd_ic_hand_pip, R.drawable_2.bd_ic_butterfly, R.drawable_2.bd_ic_voilin, R.drawable_2.bd_ic_baloon, R.drawable_2.bd_ic_candies, R.drawable_2.bd_ic_emoji, R.drawable_2.bd_ic_balloon, R.drawable_2.bd_ic_love, R.drawable_2.bd_ic_cake, R.drawable_2.bd_ic_crackers, R.drawable_2.bd_ic_hb, R.drawable_2.bd_ic_gift, R.drawable_2.bd_ic_sun, R.drawable_2.bd_ic_flower, R.drawable_2.bd_ic_flowersun};
+        int[] iconIds = {R.drawable.bd_ic_pendulum_pip, R.drawable.bd_ic_frame_pip, R.drawable.bd_ic_hand_pip, R.drawable.bd_ic_butterfly, R.drawable.bd_ic_voilin, R.drawable.bd_ic_baloon, R.drawable.bd_ic_candies, R.drawable.bd_ic_emoji, R.drawable.bd_ic_balloon, R.drawable.bd_ic_love, R.drawable.bd_ic_cake, R.drawable.bd_ic_crackers, R.drawable.bd_ic_hb, R.drawable.bd_ic_gift, R.drawable.bd_ic_sun, R.drawable.bd_ic_flower, R.drawable.bd_ic_flowersun};
 
         final File cameraPhotoFile;
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
@@ -813,7 +813,7 @@ public class BirthdayAnims extends AppCompatActivity {
 
             final RelativeLayout frame = new RelativeLayout(BirthdayAnims.this);
             frame.setId(a);
-            frame.setBackgroundResource(R.drawable_2.bd_gradient66);
+            frame.setBackgroundResource(R.drawable.bd_gradient66);
             ImageView imageView = new ImageView(BirthdayAnims.this);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             params.setMargins(3, 3, 3, 3);
@@ -823,7 +823,7 @@ public class BirthdayAnims extends AppCompatActivity {
             layout.setId(a);
             frame.setPadding(2, 2, 2, 2);
             imageView.setImageResource(iconIds[a]);
-            imageView.setBackgroundResource(R.drawable_2.bd_gradient66);
+            imageView.setBackgroundResource(R.drawable.bd_gradient66);
             layout.addView(imageView);
             frame.addView(layout);
             frames_lay.addView(frame);
@@ -838,7 +838,7 @@ public class BirthdayAnims extends AppCompatActivity {
                     // Every frame goes back to the plain gradient, then only the tapped one is
                     // drawn white, so one selection shows at a time.
                     for (int k = 0; k < frameLayouts.size(); k++) {
-                        frameLayouts.get(k).setBackgroundResource(R.drawable_2.bd_gradient66);
+                        frameLayouts.get(k).setBackgroundResource(R.drawable.bd_gradient66);
                     }
                     frame.setBackgroundColor(getResources().getColor(R.color.white));
 

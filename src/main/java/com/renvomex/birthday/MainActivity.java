@@ -40,7 +40,7 @@ import com.renvomex.MyApplication;
 import com.renvomex.Ringtone;
 import com.renvomex.RingtoneHelper;
 import com.renvomex.SDcard_music_list_activity2;
-import com.renvomex.Select_Sticker;
+import stickers.Sticker_Selection;
 import com.renvomex.Text_Activity2;
 import com.renvomex.common.util.bitmap.helper.ColorMatrixHelper;
 import com.renvomex.birthday.Util.BitmapUtil;
@@ -63,7 +63,7 @@ import com.renvomex.birthday.Views.PipView5;
 import com.renvomex.birthday.Views.PipView8;
 import com.renvomex.birthday.Views.Text_Masking;
 import com.renvomex.birthday.Views.Text_Swing;
-import com.renvomex.birthday.interfaces.Interfaceclass;
+import com.renvomex.pip.Interfaceclass;
 import com.renvomex.slideshow.activity.VideoPlayActivity;
 import com.renvomex.slideshow.video_maker.data.MusicData;
 import com.xiaopo.flying.sticker.DrawableSticker;
@@ -781,7 +781,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
    public void passActivity() {
       if (click == 2) {
 
-         intent = new Intent(getApplicationContext(), Select_Sticker.class);
+         intent = new Intent(getApplicationContext(), Sticker_Selection.class);
          requestCode = 333;
 
       } else if (click == 3) {
@@ -883,8 +883,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
       }
       if (requestCode == 333 && resultCode == RESULT_OK) {
-         // A missing "sticker_position" falls back to 0, the first entry of Resource_Class.hb.
-         getStickerView(BitmapFactory.decodeResource(getResources(), Resource_Class.hb[data.getIntExtra("sticker_position", 0)]));
+         // A missing "sticker_position" falls back to 0, the first entry of Resource_Class.stickerImageIds.
+         getStickerView(BitmapFactory.decodeResource(getResources(), Resource_Class.stickerImageIds[data.getIntExtra("sticker_position", 0)]));
 
       }
    }

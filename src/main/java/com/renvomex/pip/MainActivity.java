@@ -43,11 +43,11 @@ import com.renvomex.MyApplication;
 import com.renvomex.Ringtone;
 import com.renvomex.RingtoneHelper;
 import com.renvomex.SDcard_music_list_activity2;
-import com.renvomex.Select_Sticker;
+import stickers.Sticker_Selection;
 import com.renvomex.Text_Activity2;
 import com.renvomex.birthday.Util.BitmapUtil;
 import com.renvomex.birthday.Util.FileUtil;
-import com.renvomex.birthday.interfaces.Interfaceclass;
+import com.renvomex.pip.Interfaceclass;
 import com.renvomex.slideshow.activity.VideoPlayActivity;
 import com.renvomex.slideshow.video_maker.data.MusicData;
 import com.xiaopo.flying.sticker.DrawableSticker;
@@ -101,7 +101,7 @@ public File file;
 /**
  * Index 0 is the no-frame entry. Valid frame indexes are 0 to 12.
  */
-int[] frameResourceIds = {R.drawable_2.bd_frame_none, R.drawable_2.f1, R.drawable_2.f2, R.drawable_2.f3, R.drawable_2.f4, R.drawable_2.f1, R.drawable_2.f6, R.drawable_2.f7, R.drawable_2.f8, R.drawable_2.f9, R.drawable_2.f10, R.drawable_2.f1, R.drawable_2.f1};
+int[] frameResourceIds = {R.drawable.bd_frame_none, R.drawable.f1, R.drawable.f2, R.drawable.f3, R.drawable.f4, R.drawable.f1, R.drawable.f6, R.drawable.f7, R.drawable.f8, R.drawable.f9, R.drawable.f10, R.drawable.f1, R.drawable.f1};
     int savedFrameCount = 0;
     int position;
     LinearLayout backLayout;
@@ -123,8 +123,8 @@ int[] frameResourceIds = {R.drawable_2.bd_frame_none, R.drawable_2.f1, R.drawabl
     LinearLayout optionsLayout;
     TextView titleText;
     ArrayList<Bitmap> fallBitmaps = new ArrayList();
-    int[] diamondFrameIds = new int[]{R.drawable_2.diamond_frame, R.drawable_2.diamond_frame2, R.drawable_2.diamond_frame3};
-    int[] diamondFallIds = new int[]{R.drawable_2.diamondfall1, R.drawable_2.diamondfall2, R.drawable_2.diamondfall3};
+    int[] diamondFrameIds = new int[]{R.drawable.diamond_frame, R.drawable.diamond_frame2, R.drawable.diamond_frame3};
+    int[] diamondFallIds = new int[]{R.drawable.diamondfall1, R.drawable.diamondfall2, R.drawable.diamondfall3};
     ArrayList<Bitmap> diamondFrames = new ArrayList();
     ArrayList<Bitmap> pip2Frames = new ArrayList();
     public Bitmap pip2_mask;
@@ -421,7 +421,7 @@ int[] frameResourceIds = {R.drawable_2.bd_frame_none, R.drawable_2.f1, R.drawabl
         int requestcode = 0;
         switch (click) {
             case 2:
-                intent = new Intent(MainActivity.this.getApplicationContext(), Select_Sticker.class);
+                intent = new Intent(MainActivity.this.getApplicationContext(), Sticker_Selection.class);
                 requestcode = 333;
                 break;
             case 3:
@@ -771,7 +771,7 @@ int[] frameResourceIds = {R.drawable_2.bd_frame_none, R.drawable_2.f1, R.drawabl
         }
         if (requestCode == 333 && resultCode == RESULT_OK) {
             // The sticker index defaults to 0 when the extra is absent.
-            getStickerView(BitmapFactory.decodeResource(getResources(), Resource_Class.hb[result.getIntExtra("sticker_position", 0)]));
+            getStickerView(BitmapFactory.decodeResource(getResources(), Resource_Class.stickerImageIds[result.getIntExtra("sticker_position", 0)]));
         }
     }
 
@@ -1087,14 +1087,14 @@ int[] frameResourceIds = {R.drawable_2.bd_frame_none, R.drawable_2.f1, R.drawabl
             this.index_present = params[0];
 
             for (int i = 0; i < 1; i++) {
-                mask2 = BitmapFactory.decodeResource(getResources(), R.drawable_2.shape5_mask);
-                shapeframe2 = BitmapFactory.decodeResource(getResources(), R.drawable_2.shape5);
+                mask2 = BitmapFactory.decodeResource(getResources(), R.drawable.shape5_mask);
+                shapeframe2 = BitmapFactory.decodeResource(getResources(), R.drawable.shape5);
                 mask2 = Bitmap.createScaledBitmap(mask2, (int) (screenWidth / 2f), (int) (screenWidth / 2f), true);
                 shapeframe2 = Bitmap.createScaledBitmap(shapeframe2, (int) (screenWidth / 2f), (int) (screenWidth / 2f), true);
                 // Rescaled from the half-width shapeframe2, so it depends on the line above.
                 shapeframe5 = Bitmap.createScaledBitmap(shapeframe2, (int) (screenWidth / 1.4f), (int) (screenWidth / 1.4f), true);
-                snow = BitmapFactory.decodeResource(getResources(), R.drawable_2.snow);
-                bubble = BitmapFactory.decodeResource(getResources(), R.drawable_2.bd_bubble);
+                snow = BitmapFactory.decodeResource(getResources(), R.drawable.snow);
+                bubble = BitmapFactory.decodeResource(getResources(), R.drawable.bd_bubble);
                 // Example: screenWidth 1080 gives 225×225.
                 snow = Bitmap.createScaledBitmap(snow, (int) (screenWidth / 4.8), (int) (screenWidth / 4.8), true);
                 initializeViews(params[0]);
@@ -1108,9 +1108,9 @@ int[] frameResourceIds = {R.drawable_2.bd_frame_none, R.drawable_2.f1, R.drawabl
         private void initializeViews(Integer position) {
             switch (position + 1) {
                 case 1:
-                    mask4 = BitmapFactory.decodeResource(getResources(), R.drawable_2.shape3_mask);
-                    shapeframe4 = BitmapFactory.decodeResource(getResources(), R.drawable_2.shape3);
-                    shapeframe4_2 = BitmapFactory.decodeResource(getResources(), R.drawable_2.shape3_2);
+                    mask4 = BitmapFactory.decodeResource(getResources(), R.drawable.shape3_mask);
+                    shapeframe4 = BitmapFactory.decodeResource(getResources(), R.drawable.shape3);
+                    shapeframe4_2 = BitmapFactory.decodeResource(getResources(), R.drawable.shape3_2);
 
 
                     // Example: screenWidth 1080 gives 540×939.
@@ -1127,15 +1127,15 @@ int[] frameResourceIds = {R.drawable_2.bd_frame_none, R.drawable_2.f1, R.drawabl
                 case 3:
 
 
-                    ballon_frame = BitmapFactory.decodeResource(getResources(), R.drawable_2.neon_frame1);
-                    ballon_frame2 = BitmapFactory.decodeResource(getResources(), R.drawable_2.neon_frame2);
-                    ballon_frame3 = BitmapFactory.decodeResource(getResources(), R.drawable_2.neon_frame3);
+                    ballon_frame = BitmapFactory.decodeResource(getResources(), R.drawable.neon_frame1);
+                    ballon_frame2 = BitmapFactory.decodeResource(getResources(), R.drawable.neon_frame2);
+                    ballon_frame3 = BitmapFactory.decodeResource(getResources(), R.drawable.neon_frame3);
 
                     int size = (int) ((screenWidth * 2.4f) / 6.0f);
                     ballon_frame = Bitmap.createScaledBitmap(ballon_frame, size, size, true);
                     ballon_frame2 = Bitmap.createScaledBitmap(ballon_frame2, size, size, true);
                     ballon_frame3 = Bitmap.createScaledBitmap(ballon_frame3, size, size, true);
-                    ballon_mask = BitmapFactory.decodeResource(getResources(), R.drawable_2.neon_mask);
+                    ballon_mask = BitmapFactory.decodeResource(getResources(), R.drawable.neon_mask);
                     ballon_mask = Bitmap.createScaledBitmap(ballon_mask, size, size, true);
                     // photoBitmap must already be set; onCreate does this before starting the
                     // task.
@@ -1150,27 +1150,27 @@ int[] frameResourceIds = {R.drawable_2.bd_frame_none, R.drawable_2.f1, R.drawabl
                 case 4:
 
 
-                    pip5_frame = BitmapFactory.decodeResource(getResources(), R.drawable_2.pip5_frame);
+                    pip5_frame = BitmapFactory.decodeResource(getResources(), R.drawable.pip5_frame);
 
                     float width = (int) (screenWidth * 2 / 3.0f);
                     float height = (int) (1.2345437f * width);
 
 
                     pip5_frame = Bitmap.createScaledBitmap(pip5_frame, (int) (width), (int) (height), true);
-                    pip5_mask = BitmapFactory.decodeResource(getResources(), R.drawable_2.pip5_mask);
+                    pip5_mask = BitmapFactory.decodeResource(getResources(), R.drawable.pip5_mask);
                     pip5_mask = Bitmap.createScaledBitmap(pip5_mask, (int) (width), (int) (height), true);
                     pip5_image = Bitmap.createScaledBitmap(photoBitmap, (int) (width * 0.7850834f), (int) (width * 0.7850834f), true);
                     pip5_final_image = maskpip5((int) (width), (int) (height));
-                    pip5_lovefall = BitmapFactory.decodeResource(getResources(), R.drawable_2.petal1);
-                    petal2 = BitmapFactory.decodeResource(getResources(), R.drawable_2.petal2);
-                    petal3 = BitmapFactory.decodeResource(getResources(), R.drawable_2.petal3);
+                    pip5_lovefall = BitmapFactory.decodeResource(getResources(), R.drawable.petal1);
+                    petal2 = BitmapFactory.decodeResource(getResources(), R.drawable.petal2);
+                    petal3 = BitmapFactory.decodeResource(getResources(), R.drawable.petal3);
 
 
                     break;
                 case 5:
-                    tea_cup_frame = BitmapFactory.decodeResource(getResources(), R.drawable_2.tea_cup_frame);
+                    tea_cup_frame = BitmapFactory.decodeResource(getResources(), R.drawable.tea_cup_frame);
                     tea_cup_frame = Bitmap.createScaledBitmap(tea_cup_frame, (int) (screenWidth), (int) (screenWidth), true);
-                    tea_cup_mask = BitmapFactory.decodeResource(getResources(), R.drawable_2.tea_cup_mask);
+                    tea_cup_mask = BitmapFactory.decodeResource(getResources(), R.drawable.tea_cup_mask);
                     tea_cup_mask = Bitmap.createScaledBitmap(tea_cup_mask, (int) (screenWidth), (int) (screenWidth), true);
                     tea_cup_image = Bitmap.createScaledBitmap(photoBitmap, (int) (screenWidth / 2.0f), (int) (screenWidth / 2.0f), true);
                     tea_final_image = maskTea(screenWidth, screenWidth);
@@ -1182,7 +1182,7 @@ int[] frameResourceIds = {R.drawable_2.bd_frame_none, R.drawable_2.f1, R.drawabl
                     // Example: screenWidth 1080 gives 810×836; the fall pieces below are 216×216.
                     float diamondWidth = (int) (screenWidth * 3 / 4.0f);
                     float diamondHeight = (int) (diamondWidth * 1.0323275f);
-                    diamond_mask = BitmapFactory.decodeResource(MainActivity.this.getResources(), R.drawable_2.diamond_mask);
+                    diamond_mask = BitmapFactory.decodeResource(MainActivity.this.getResources(), R.drawable.diamond_mask);
                     diamond_mask = Bitmap.createScaledBitmap(diamond_mask, (int) (diamondWidth), (int) (diamondHeight), true);
 
                     // Lists are appended to, not replaced; the task runs once per activity.

@@ -97,8 +97,8 @@ public class PipAnims extends AppCompatActivity {
     public int screen_width;
     public int selected_anim;
     private Uri selectedimage;
-    int[] diamondFrameIds = {R.drawable_2.diamond_frame, R.drawable_2.diamond_frame2, R.drawable_2.diamond_frame3};
-    int[] diamondFallIds = {R.drawable_2.diamondfall1, R.drawable_2.diamondfall2, R.drawable_2.diamondfall1};
+    int[] diamondFrameIds = {R.drawable.diamond_frame, R.drawable.diamond_frame2, R.drawable.diamond_frame3};
+    int[] diamondFallIds = {R.drawable.diamondfall1, R.drawable.diamondfall2, R.drawable.diamondfall1};
     /**
      * This is true only while option 1 is selected. It is forwarded as the "ratio" extra to both
      * CropActivity and MainActivity.
@@ -235,11 +235,11 @@ public class PipAnims extends AppCompatActivity {
         // must stay in step with initializeViews, onPostExecute and recycleBitmaps.
         int[] iArr = new int[5];
 
-        iArr[0] = R.drawable_2.ic_pip_pendulum;
-        iArr[1] = R.drawable_2.ic_pip_snow;
-        iArr[2] = R.drawable_2.ic_pip_neon;
-        iArr[3] = R.drawable_2.ic_pip_lovehand;
-        iArr[4] = R.drawable_2.ic_pip_cup;
+        iArr[0] = R.drawable.ic_pip_pendulum;
+        iArr[1] = R.drawable.ic_pip_snow;
+        iArr[2] = R.drawable.ic_pip_neon;
+        iArr[3] = R.drawable.ic_pip_lovehand;
+        iArr[4] = R.drawable.ic_pip_cup;
 
 
         for (int i = 0; i < iArr.length; i++) {
@@ -248,7 +248,7 @@ public class PipAnims extends AppCompatActivity {
             relativeLayout.setLayoutParams(layoutParams2);
             final RelativeLayout relativeLayout2 = new RelativeLayout(this);
             relativeLayout2.setId(i);
-            relativeLayout2.setBackgroundResource(R.drawable_2.bd_gradient66);
+            relativeLayout2.setBackgroundResource(R.drawable.bd_gradient66);
 
             ImageView imageView = new ImageView(this);
             RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(-2, -2);
@@ -258,7 +258,7 @@ public class PipAnims extends AppCompatActivity {
             relativeLayout.setId(i);
             relativeLayout2.setPadding(2, 2, 2, 2);
             imageView.setImageResource(iArr[i]);
-            imageView.setBackgroundResource(R.drawable_2.bd_gradient66);
+            imageView.setBackgroundResource(R.drawable.bd_gradient66);
             relativeLayout.addView(imageView);
             relativeLayout2.addView(relativeLayout);
             linearLayout.addView(relativeLayout2);
@@ -271,7 +271,7 @@ public class PipAnims extends AppCompatActivity {
                 public void onClick(View view) {
                     // Clears the highlight on every option before whitening the tapped one.
                     for (int i = 0; i < PipAnims.this.optionLayouts.size(); i++) {
-                        ((RelativeLayout) PipAnims.this.optionLayouts.get(i)).setBackgroundResource(R.drawable_2.bd_gradient66);
+                        ((RelativeLayout) PipAnims.this.optionLayouts.get(i)).setBackgroundResource(R.drawable.bd_gradient66);
                     }
                     relativeLayout2.setBackgroundColor(PipAnims.this.getResources().getColor(R.color.white));
                     PipAnims.this.index_past = PipAnims.this.index_present;
@@ -430,10 +430,10 @@ public class PipAnims extends AppCompatActivity {
                     return;
                 } else if (intValue == 3) {
                     PipAnims pipAnims = PipAnims.this;
-                    pipAnims.ballon_frame = BitmapFactory.decodeResource(pipAnims.getResources(), R.drawable_2.neon_frame1);
+                    pipAnims.ballon_frame = BitmapFactory.decodeResource(pipAnims.getResources(), R.drawable.neon_frame1);
                     PipAnims pipAnims2 = PipAnims.this;
-                    pipAnims2.ballon_frame2 = BitmapFactory.decodeResource(pipAnims2.getResources(), R.drawable_2.neon_frame2);
-                    Bitmap decodeResource = BitmapFactory.decodeResource(pipAnims.getResources(), R.drawable_2.neon_frame3);
+                    pipAnims2.ballon_frame2 = BitmapFactory.decodeResource(pipAnims2.getResources(), R.drawable.neon_frame2);
+                    Bitmap decodeResource = BitmapFactory.decodeResource(pipAnims.getResources(), R.drawable.neon_frame3);
                     // Side of the neon images. With w = 1080 this is 1080 * 2.4 / 6 = 432.
                     int i = (int) (((float) pipAnims.screen_width) * 2.4f / 6.0f);
                     PipAnims pipAnims3 = PipAnims.this;
@@ -442,7 +442,7 @@ public class PipAnims extends AppCompatActivity {
                     pipAnims4.ballon_frame2 = Bitmap.createScaledBitmap(pipAnims4.ballon_frame2, i, i, true);
                     Bitmap createScaledBitmap = Bitmap.createScaledBitmap(decodeResource, i, i, true);
                     PipAnims pipAnims5 = PipAnims.this;
-                    pipAnims5.ballon_mask = BitmapFactory.decodeResource(pipAnims5.getResources(), R.drawable_2.neon_mask);
+                    pipAnims5.ballon_mask = BitmapFactory.decodeResource(pipAnims5.getResources(), R.drawable.neon_mask);
                     PipAnims pipAnims6 = PipAnims.this;
                     pipAnims6.ballon_mask = Bitmap.createScaledBitmap(pipAnims6.ballon_mask, i, i, true);
                     PipAnims pipAnims7 = PipAnims.this;
@@ -457,7 +457,7 @@ public class PipAnims extends AppCompatActivity {
                     return;
                 } else if (intValue == 4) {
                     PipAnims pipAnims8 = PipAnims.this;
-                    pipAnims8.pip5_frame = BitmapFactory.decodeResource(pipAnims8.getResources(), R.drawable_2.pip5_frame);
+                    pipAnims8.pip5_frame = BitmapFactory.decodeResource(pipAnims8.getResources(), R.drawable.pip5_frame);
                     // With w = 1080 the width is 720, and the height is 720 * 1.2345437, about 888
                     // after truncation. The photo side i4 is 720 * 5 / 6 = 600.
                     int i2 = (int) ((pipAnims8.screen_width * 2) / 3.0f);
@@ -465,7 +465,7 @@ public class PipAnims extends AppCompatActivity {
                     PipAnims pipAnims9 = PipAnims.this;
                     pipAnims9.pip5_frame = Bitmap.createScaledBitmap(pipAnims9.pip5_frame, i2, i3, true);
                     PipAnims pipAnims10 = PipAnims.this;
-                    pipAnims10.pip5_mask = BitmapFactory.decodeResource(pipAnims10.getResources(), R.drawable_2.pip5_mask);
+                    pipAnims10.pip5_mask = BitmapFactory.decodeResource(pipAnims10.getResources(), R.drawable.pip5_mask);
                     PipAnims pipAnims11 = PipAnims.this;
                     pipAnims11.pip5_mask = Bitmap.createScaledBitmap(pipAnims11.pip5_mask, i2, i3, true);
                     int i4 = (int) ((i2 * 5) / 6.0f);
@@ -475,21 +475,21 @@ public class PipAnims extends AppCompatActivity {
                     // Needs pip5_frame, pip5_mask and pip5_image, all scaled above.
                     pipAnims13.pip5_final_image = maskpip5(i2, i3);
                     PipAnims pipAnims14 = PipAnims.this;
-                    pipAnims14.pip5_lovefall = BitmapFactory.decodeResource(pipAnims14.getResources(), R.drawable_2.petal1);
+                    pipAnims14.pip5_lovefall = BitmapFactory.decodeResource(pipAnims14.getResources(), R.drawable.petal1);
                     PipAnims pipAnims15 = PipAnims.this;
-                    pipAnims15.petal2 = BitmapFactory.decodeResource(pipAnims15.getResources(), R.drawable_2.petal2);
+                    pipAnims15.petal2 = BitmapFactory.decodeResource(pipAnims15.getResources(), R.drawable.petal2);
                     PipAnims pipAnims16 = PipAnims.this;
-                    pipAnims16.petal3 = BitmapFactory.decodeResource(pipAnims16.getResources(), R.drawable_2.petal3);
+                    pipAnims16.petal3 = BitmapFactory.decodeResource(pipAnims16.getResources(), R.drawable.petal3);
                     return;
                 } else if (intValue == 5) {
                     PipAnims pipAnims17 = PipAnims.this;
-                    pipAnims17.tea_cup_frame = BitmapFactory.decodeResource(pipAnims17.getResources(), R.drawable_2.tea_cup_frame);
+                    pipAnims17.tea_cup_frame = BitmapFactory.decodeResource(pipAnims17.getResources(), R.drawable.tea_cup_frame);
                     PipAnims pipAnims18 = PipAnims.this;
                     // Frame and mask are full w x w squares. The photo is a w/2 square and is
                     // offset inside maskTea.
                     pipAnims18.tea_cup_frame = Bitmap.createScaledBitmap(pipAnims18.tea_cup_frame, pipAnims18.screen_width, pipAnims18.screen_width, true);
                     PipAnims pipAnims19 = PipAnims.this;
-                    pipAnims19.tea_cup_mask = BitmapFactory.decodeResource(pipAnims19.getResources(), R.drawable_2.tea_cup_mask);
+                    pipAnims19.tea_cup_mask = BitmapFactory.decodeResource(pipAnims19.getResources(), R.drawable.tea_cup_mask);
                     PipAnims pipAnims20 = PipAnims.this;
                     pipAnims20.tea_cup_mask = Bitmap.createScaledBitmap(pipAnims20.tea_cup_mask, pipAnims20.screen_width, pipAnims20.screen_width, true);
                     PipAnims pipAnims21 = PipAnims.this;
@@ -502,11 +502,11 @@ public class PipAnims extends AppCompatActivity {
                 }
             } else {
                 PipAnims pipAnims23 = PipAnims.this;
-                pipAnims23.mask4 = BitmapFactory.decodeResource(pipAnims23.getResources(), R.drawable_2.shape3_mask);
+                pipAnims23.mask4 = BitmapFactory.decodeResource(pipAnims23.getResources(), R.drawable.shape3_mask);
                 PipAnims pipAnims24 = PipAnims.this;
-                pipAnims24.shapeframe4 = BitmapFactory.decodeResource(pipAnims24.getResources(), R.drawable_2.shape3);
+                pipAnims24.shapeframe4 = BitmapFactory.decodeResource(pipAnims24.getResources(), R.drawable.shape3);
                 PipAnims pipAnims25 = PipAnims.this;
-                pipAnims25.shapeframe4_2 = BitmapFactory.decodeResource(pipAnims25.getResources(), R.drawable_2.shape3_2);
+                pipAnims25.shapeframe4_2 = BitmapFactory.decodeResource(pipAnims25.getResources(), R.drawable.shape3_2);
                 PipAnims pipAnims26 = PipAnims.this;
                 // Width is w/2 and height is w/1.15, so w = 1080 gives 540 x 939.
                 pipAnims26.mask4 = Bitmap.createScaledBitmap(pipAnims26.mask4, PipAnims.this.screen_width / 2, (int) (((float) PipAnims.this.screen_width) / 1.15f), true);
@@ -525,11 +525,11 @@ public class PipAnims extends AppCompatActivity {
             // The default photo, its copy and its blur are built once per activity and reused by
             // every option.
             if (pipAnims.photoBitmap == null) {
-                pipAnims.photoBitmap = BitmapFactory.decodeResource(pipAnims.getResources(), R.drawable_2.bd_photo);
+                pipAnims.photoBitmap = BitmapFactory.decodeResource(pipAnims.getResources(), R.drawable.bd_photo);
                 PipAnims pipAnims2 = PipAnims.this;
                 pipAnims2.photoBitmap = Bitmap.createScaledBitmap(pipAnims2.photoBitmap, PipAnims.this.screen_width, PipAnims.this.screen_width, true);
                 PipAnims pipAnims3 = PipAnims.this;
-                pipAnims3.defaultimage = BitmapFactory.decodeResource(pipAnims3.getResources(), R.drawable_2.bd_photo);
+                pipAnims3.defaultimage = BitmapFactory.decodeResource(pipAnims3.getResources(), R.drawable.bd_photo);
                 PipAnims pipAnims4 = PipAnims.this;
                 pipAnims4.defaultimage = Bitmap.createScaledBitmap(pipAnims4.photoBitmap, PipAnims.this.screen_width, PipAnims.this.screen_width, true);
                 PipAnims pipAnims5 = PipAnims.this;
@@ -541,9 +541,9 @@ public class PipAnims extends AppCompatActivity {
             PipAnims pipAnims7 = PipAnims.this;
             // Rebuilt on every load. Option 1 derives mask5 from it, so it must be ready before
             // initializeViews runs.
-            pipAnims7.mask2 = BitmapFactory.decodeResource(pipAnims7.getResources(), R.drawable_2.shape5_mask);
+            pipAnims7.mask2 = BitmapFactory.decodeResource(pipAnims7.getResources(), R.drawable.shape5_mask);
             PipAnims pipAnims8 = PipAnims.this;
-            pipAnims8.shapeframe2 = BitmapFactory.decodeResource(pipAnims8.getResources(), R.drawable_2.shape5);
+            pipAnims8.shapeframe2 = BitmapFactory.decodeResource(pipAnims8.getResources(), R.drawable.shape5);
             PipAnims pipAnims9 = PipAnims.this;
             // With w = 1080 this gives 540 x 540.
             pipAnims9.mask2 = Bitmap.createScaledBitmap(pipAnims9.mask2, (int) (((float) pipAnims9.screen_width) / 2.0f), (int) (((float) PipAnims.this.screen_width) / 2.0f), true);
@@ -553,9 +553,9 @@ public class PipAnims extends AppCompatActivity {
             // Scaled up from the half-width shapeframe2, so w = 1080 gives 771 x 771.
             pipAnims11.shapeframe5 = Bitmap.createScaledBitmap(pipAnims11.shapeframe2, (int) (((float) pipAnims11.screen_width) / 1.4f), (int) (((float) PipAnims.this.screen_width) / 1.4f), true);
             PipAnims pipAnims12 = PipAnims.this;
-            pipAnims12.snow = BitmapFactory.decodeResource(pipAnims12.getResources(), R.drawable_2.snow);
+            pipAnims12.snow = BitmapFactory.decodeResource(pipAnims12.getResources(), R.drawable.snow);
             PipAnims pipAnims13 = PipAnims.this;
-            pipAnims13.bubble = BitmapFactory.decodeResource(pipAnims13.getResources(), R.drawable_2.bd_bubble);
+            pipAnims13.bubble = BitmapFactory.decodeResource(pipAnims13.getResources(), R.drawable.bd_bubble);
             PipAnims pipAnims14 = PipAnims.this;
             Bitmap bitmap = pipAnims14.snow;
             double d = (double) pipAnims14.screen_width;
@@ -567,7 +567,7 @@ public class PipAnims extends AppCompatActivity {
             Double.isNaN(d2);
             Double.isNaN(d2);
             pipAnims14.snow = Bitmap.createScaledBitmap(bitmap, i, (int) (d2 / 4.8d), true);
-            BitmapFactory.decodeResource(PipAnims.this.getResources(), R.drawable_2.diamondfall1);
+            BitmapFactory.decodeResource(PipAnims.this.getResources(), R.drawable.diamondfall1);
             PipAnims pipAnims15 = PipAnims.this;
             Bitmap bitmap2 = pipAnims15.snow;
             double d3 = (double) pipAnims15.screen_width;

@@ -142,7 +142,7 @@ public class PipView2 extends View {
 
                     canvas.drawBitmap(getFinalBitmap(), 0, 0, null);
 
-                    ((com.renvomex.birthday.interfaces.Interfaceclass) context).onframecapture((int)(((float)lastimage /(float)270)*100));
+                    ((com.renvomex.pip.Interfaceclass) context).onframecapture((int)(((float)lastimage /(float)270)*100));
 
                     invalidate();
 

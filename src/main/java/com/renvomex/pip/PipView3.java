@@ -12,7 +12,7 @@ import android.view.View;
 import com.renvomex.Constants;
 import com.renvomex.MyApplication;
 import com.renvomex.birthday.Views.Snow_Falling;
-import com.renvomex.birthday.interfaces.Interfaceclass;
+import com.renvomex.pip.Interfaceclass;
 import com.renvomex.videorecord.ScreenRecorder2;
 
 import java.io.File;
@@ -156,7 +156,7 @@ public class PipView3 extends View {
 			canv.drawBitmap(masking2(), 0, 0, null);
 			// After 200 frames nothing more is recorded. Once m11714a returns true, the counter
 			// resets and the file is passed to the context.
-			if (screen_recorder.m11714a()) {
+			if (screen_recorder.finishRecording()) {
 				lastimage = 0;
 
 				((Interfaceclass) context).onframecapture(file);

@@ -9,7 +9,7 @@ import android.view.View;
 
 import com.renvomex.Constants;
 import com.renvomex.MyApplication;
-import com.renvomex.birthday.interfaces.Interfaceclass;
+import com.renvomex.pip.Interfaceclass;
 import com.renvomex.videorecord.ScreenRecorder2;
 
 import java.io.File;
@@ -166,7 +166,7 @@ public class PipView6 extends View {
 			this.lastimage += 1.0f;
 		} else if (this.lastimage == 200.0f) {
 			canvas.drawBitmap(getBitmap(), (float) 0, (float) 0, null);
-			if (screen_recorder.m11714a()) {
+			if (screen_recorder.finishRecording()) {
 				this.lastimage = 0.0f;
 
 				((Interfaceclass) context).onframecapture(file);

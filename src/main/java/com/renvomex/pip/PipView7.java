@@ -9,7 +9,7 @@ import android.graphics.PorterDuffXfermode;
 import android.util.Log;
 import android.view.View;
 
-import com.interfaces.Interfaceclass;
+import com.renvomex.pip.Interfaceclass;
 import com.renvomex.Constants;
 import com.renvomex.MyApplication;
 import com.renvomex.birthday.Views.Snow_Falling;
@@ -171,7 +171,7 @@ public class PipView7 extends View {
                     canvas.drawBitmap(masking2(), 0, 0, null);
                     // No invalidate in this branch, so completion is checked only when something
                     // else redraws the view.
-                    if (screen_recorder.isComplete()) {
+                    if (screen_recorder.finishRecording()) {
                         // Resetting lets a later save record again.
                         lastimage = 0;
                         ((Interfaceclass) context).onframecapture(file);

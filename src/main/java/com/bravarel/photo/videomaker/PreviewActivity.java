@@ -65,13 +65,14 @@ import audioTrimmer.CheapSoundFile;
 import audioTrimmer.Utilities;
 
 import com.bumptech.glide.Glide;
-import com.creativestar.flying.sticker.DrawableSticker;
-import com.creativestar.flying.sticker.StickerView;
-import com.creativestar.flying.sticker.TextSticker;
+import com.xiaopo.flying.sticker.DrawableSticker;
+import com.xiaopo.flying.sticker.StickerView;
+import com.xiaopo.flying.sticker.TextSticker;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 import com.esafirm.imagepicker.model.Image;
 
+import com.renvomex.Constants;
 import creations.New_Gallery;
 
 import java.io.BufferedInputStream;
@@ -103,8 +104,8 @@ import myrecyclerview.TextAdapter_recycleview;
 import org.apache.commons.io.FilenameUtils;
 
 import sampleaudio.ButtonsAdapter_recycler;
-import sampleaudio.Ringtone;
-import sampleaudio.RingtoneHelper;
+import com.renvomex.Ringtone;
+import com.renvomex.RingtoneHelper;
 
 import stickers.Resource_Class;
 import stickers.Sticker_Selection;
@@ -849,7 +850,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
         loadingLayout = (RelativeLayout) findViewById(R.id.loadinglayout);
         blurImage = (ImageView) findViewById(R.id.blur_img);
 
-        sticker_view = (com.creativestar.flying.sticker.StickerView) findViewById(R.id.sticker_view);
+        sticker_view = (com.xiaopo.flying.sticker.StickerView) findViewById(R.id.sticker_view);
         sticker_view.setLocked(false);
 
         replayButton = (ImageView) findViewById(R.id.ivVideoReplay);
@@ -1296,14 +1297,14 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
         themesRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
 
         final ArrayList<ThemeClass> arrayList = new ArrayList<ThemeClass>();
-        arrayList.add(new ThemeClass(R.drawable_2.random_icon, "Random"));
-        arrayList.add(new ThemeClass(R.drawable_2.bounce_icon, "Bounce"));
-        arrayList.add(new ThemeClass(R.drawable_2.fade_icon, "Fade"));
-        arrayList.add(new ThemeClass(R.drawable_2.slide_icon, "Slide"));
-        arrayList.add(new ThemeClass(R.drawable_2.zoom_icon, "Zoom"));
-        arrayList.add(new ThemeClass(R.drawable_2.rotate_icon, "Rotate"));
-        arrayList.add(new ThemeClass(R.drawable_2.flip_icon, "Flip"));
-        arrayList.add(new ThemeClass(R.drawable_2.roll_icon, "Rolling"));
+        arrayList.add(new ThemeClass(R.drawable.random_icon, "Random"));
+        arrayList.add(new ThemeClass(R.drawable.bounce_icon, "Bounce"));
+        arrayList.add(new ThemeClass(R.drawable.fade_icon, "Fade"));
+        arrayList.add(new ThemeClass(R.drawable.slide_icon, "Slide"));
+        arrayList.add(new ThemeClass(R.drawable.zoom_icon, "Zoom"));
+        arrayList.add(new ThemeClass(R.drawable.rotate_icon, "Rotate"));
+        arrayList.add(new ThemeClass(R.drawable.flip_icon, "Flip"));
+        arrayList.add(new ThemeClass(R.drawable.roll_icon, "Rolling"));
         mediaPlayer = new MediaPlayer();
         ThemeRecyclerAdapter recyclerAdapter = new ThemeRecyclerAdapter(arrayList,this);
         themesRecycler.setAdapter(recyclerAdapter);
@@ -2662,7 +2663,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
                     this);
             mBuilder.setContentTitle(getString(R.string.app_name));
             mBuilder.setContentText("Video creation in progress...")
-                    .setSmallIcon(R.drawable_2.play);
+                    .setSmallIcon(R.drawable.play);
         }
     }
 
@@ -2943,7 +2944,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
      */
     public void showUnsupportedExceptionDialog() {
         AlertDialog alertDialog=new AlertDialog.Builder(this)
-                .setIcon(R.drawable_2.play)
+                .setIcon(R.drawable.play)
                 .setTitle(getString(R.string.device_not_supported))
                 .setMessage(getString(R.string.device_not_supported_message))
                 .setCancelable(false)
@@ -3162,10 +3163,10 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
             animationstr = animation;
             mHandler.removeCallbacks(t2);
             mHandler.postDelayed(t2, 1);
-            // sticker_position defaults to 0 and indexes Resource_Class.getStickerImageIds.
+            // sticker_position defaults to 0 and indexes Resource_Class.stickerImageIds.
             int stickerResID =data.getIntExtra("sticker_position",0);
 
-            bitmap = BitmapFactory.decodeResource(getResources(), Resource_Class.getStickerImageIds[stickerResID]);
+            bitmap = BitmapFactory.decodeResource(getResources(), Resource_Class.stickerImageIds[stickerResID]);
 
             sticker_view.setLocked(false);
             Drawable d1 = new BitmapDrawable(getResources(), bitmap);

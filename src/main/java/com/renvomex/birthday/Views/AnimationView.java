@@ -92,7 +92,7 @@ public class AnimationView extends View {
 
         bitmap = BitmapFactory.decodeResource(
                 this.getResources(),
-                R.drawable_2.icon);
+                R.drawable.icon);
         // Rotation pivots on the bitmap's middle, and subtracting these from the path point
         // centres the icon on the path.
         centerX = bitmap.getWidth()/2;

@@ -13,7 +13,7 @@ import com.renvomex.Constants;
 import com.renvomex.MyApplication;
 import com.renvomex.effects.color.matrix.util.ColorMatrixHelper;
 import com.renvomex.birthday.falling_classes.Allphotoframes_BottomBubble;
-import com.renvomex.birthday.interfaces.Interfaceclass;
+import com.renvomex.pip.Interfaceclass;
 import com.renvomex.videorecord.ScreenRecorder2;
 
 import java.io.File;
@@ -74,9 +74,9 @@ public class Balloons_Blast extends View {
         xarrlist = new ArrayList<Integer>();
         yarrlist = new ArrayList<Integer>();
         blast = new ArrayList<Boolean>();
-        textBitmap1 = BitmapFactory.decodeResource(getResources(), R.drawable_2.bd_baloonblast_text1);
+        textBitmap1 = BitmapFactory.decodeResource(getResources(), R.drawable.bd_baloonblast_text1);
         textBitmap1 = Bitmap.createScaledBitmap(textBitmap1, size, size / 2, true);
-        textBitmap2 = BitmapFactory.decodeResource(getResources(), R.drawable_2.bd_baloonblast_text2);
+        textBitmap2 = BitmapFactory.decodeResource(getResources(), R.drawable.bd_baloonblast_text2);
         textBitmap2 = Bitmap.createScaledBitmap(textBitmap2, size, size / 2, true);
         // The file is chosen once, so every recording from this view writes to the same file.
         file = new File(Constants.birthday_creation, Constants.getVideoName());

@@ -11,7 +11,7 @@ import com.renvomex.Constants;
 import com.renvomex.MyApplication;
 import com.renvomex.support.graphics.util.helper.ColorMatrixHelper;
 import com.renvomex.birthday.falling_classes.Allphotoframes_BottomBubble1;
-import com.renvomex.birthday.interfaces.Interfaceclass;
+import com.renvomex.pip.Interfaceclass;
 import com.renvomex.videorecord.ScreenRecorder2;
 
 import java.io.File;
@@ -277,7 +277,7 @@ public class BdayView extends View {
 			else if (kkkkk == 270) {
 				Bitmap b = getBitmap();
 				canvas.drawBitmap(b, 0, 0, null);
-				if (screen_recorder.m11714a()) {
+				if (screen_recorder.finishRecording()) {
 					takebitmaps = true;
 					kkkkk = 0;
 					((Interfaceclass) context).onframecapture(file);

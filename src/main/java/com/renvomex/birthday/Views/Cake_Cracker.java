@@ -18,7 +18,7 @@ import com.renvomex.Constants;
 import com.renvomex.FontCache;
 import com.renvomex.MyApplication;
 import com.renvomex.birthday.falling_classes.Sparkle_effect1;
-import com.renvomex.birthday.interfaces.Interfaceclass;
+import com.renvomex.pip.Interfaceclass;
 import com.renvomex.videorecord.ScreenRecorder2;
 
 import java.io.File;
@@ -64,7 +64,7 @@ public class Cake_Cracker extends View {
 		this.crackerClosed = crackerClosed;
 		this.canvasSize = canvasSize;
 		wiping = true;
-		bday_tex = BitmapFactory.decodeResource(getResources(), R.drawable_2.bd_crackers_bday_text);
+		bday_tex = BitmapFactory.decodeResource(getResources(), R.drawable.bd_crackers_bday_text);
 		transform = new Matrix();
 		file = new File(Constants.birthday_creation, Constants.getVideoName());
 		// initPaint reads context and the bitmaps, so it must run after the assignments above.
@@ -114,7 +114,7 @@ public class Cake_Cracker extends View {
 		float[] blastRightRatioList        = {1.7f, 5.0f, 2.2f, 1.4f};
 
 		for (int i = 0; i < 4; i++) {
-			Bitmap bitmap= BitmapFactory.decodeResource(context.getResources(),  R.drawable_2.bd_blast);
+			Bitmap bitmap= BitmapFactory.decodeResource(context.getResources(),  R.drawable.bd_blast);
 			this.sparksList.add(new Sparkle_effect1(canvasSize /blastLeftRatioList[i], canvasSize /blastRightRatioList[i], context, i,bitmap));
 		}
 		this.wipeY = canvasSize /20;
@@ -257,7 +257,7 @@ public class Cake_Cracker extends View {
 
 				Bitmap bitmap = getBitmap();
 				canvas.drawBitmap(bitmap, 0, 0, null);
-				if (screen_recorder.m11714a()) {
+				if (screen_recorder.finishRecording()) {
 					// No further draw is requested at 350 frames. The counter resets and the file
 					// is reported only when m11714a returns true.
 					kkkk = 0;

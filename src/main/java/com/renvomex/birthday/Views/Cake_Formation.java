@@ -15,7 +15,7 @@ import com.renvomex.Constants;
 import com.renvomex.MyApplication;
 import com.renvomex.util.graphics.common.helpers.ColorMatrixHelper;
 import com.renvomex.birthday.falling_classes.Allphotoframes_BottomBubble;
-import com.renvomex.birthday.interfaces.Interfaceclass;
+import com.renvomex.pip.Interfaceclass;
 import com.renvomex.videorecord.ScreenRecorder2;
 
 import java.io.File;
@@ -108,12 +108,12 @@ public class Cake_Formation extends View {
         viewX = this.size / 9;
 
 
-        bday_tex = BitmapFactory.decodeResource(getResources(), R.drawable_2.bd_cake_bday_text);
+        bday_tex = BitmapFactory.decodeResource(getResources(), R.drawable.bd_cake_bday_text);
         // The banner is stretched to half the view width but keeps its decoded height.
         bday_tex = Bitmap.createScaledBitmap(bday_tex, size / 2, bday_tex.getHeight(), true);
 
         int i = 50;
-        Bitmap bitmap = BitmapFactory.decodeResource(this.context.getResources(), R.drawable_2.bd_ballon1);
+        Bitmap bitmap = BitmapFactory.decodeResource(this.context.getResources(), R.drawable.bd_ballon1);
 
         // Creates 25 balloons, each with its own paint. The value given to adjustMatrix goes 50,
         // 150, … 2450, so every balloon gets a different one.
@@ -538,7 +538,7 @@ public class Cake_Formation extends View {
         bottomtleafList.clear();
         paintList.clear();
         int i = colorTime;
-        Bitmap bitmap = BitmapFactory.decodeResource(this.context.getResources(), R.drawable_2.bd_ballon1);
+        Bitmap bitmap = BitmapFactory.decodeResource(this.context.getResources(), R.drawable.bd_ballon1);
         for (int i2 = 0; i2 < 25; i2++) {
             ColorMatrix cm = new ColorMatrix();
             Paint mPaint = ColorMatrixHelper.createPaint(ColorMatrixHelper.adjustMatrix(cm, i, cm));

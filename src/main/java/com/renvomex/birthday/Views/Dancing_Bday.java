@@ -13,7 +13,7 @@ import com.renvomex.Constants;
 import com.renvomex.MyApplication;
 import com.renvomex.util.image.color.matrix.ColorMatrixHelper;
 import com.renvomex.birthday.falling_classes.BokeshFalling2;
-import com.renvomex.birthday.interfaces.Interfaceclass;
+import com.renvomex.pip.Interfaceclass;
 import com.renvomex.videorecord.ScreenRecorder2;
 
 import java.io.File;

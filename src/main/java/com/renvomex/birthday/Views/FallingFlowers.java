@@ -12,7 +12,7 @@ import com.bravarel.photo.videomaker.R;
 import com.renvomex.Constants;
 import com.renvomex.MyApplication;
 import com.renvomex.graphics.color.filter.util.ColorMatrixHelper;
-import com.renvomex.birthday.interfaces.Interfaceclass;
+import com.renvomex.pip.Interfaceclass;
 import com.renvomex.videorecord.ScreenRecorder2;
 
 import java.io.File;
@@ -32,7 +32,7 @@ public class FallingFlowers extends View {
     public Context context;
     public boolean decrese;
     public boolean first;
-    public int[] petalResIds = new int[]{R.drawable_2.bd_flower_rotation1, R.drawable_2.bd_flower_rotation2, R.drawable_2.bd_flowerleftside1, R.drawable_2.bd_flowerleftside2};
+    public int[] petalResIds = new int[]{R.drawable.bd_flower_rotation1, R.drawable.bd_flower_rotation2, R.drawable.bd_flowerleftside1, R.drawable.bd_flowerleftside2};
     public ArrayList<Paint> paints = new ArrayList();
     public Bitmap overlay;
 
@@ -85,7 +85,7 @@ public class FallingFlowers extends View {
             this.scaledBitmaps.add(Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), i), this.size / 3, this.size / 3, true));
         }
 
-        this.text = BitmapFactory.decodeResource(getResources(), R.drawable_2.bd_flower_text);
+        this.text = BitmapFactory.decodeResource(getResources(), R.drawable.bd_flower_text);
         // Each of the 50 leaves takes one of the first five entries of bitmaps, so that list needs
         // at least five. colorOffset is a field, so it keeps growing across calls: 0 to 4900 on
         // the first call, 5000 onward on the next.
@@ -174,7 +174,7 @@ public class FallingFlowers extends View {
                 recordedFrames++;
             } else if (recordedFrames == 270) {
                 canvas.drawBitmap(get_bitmap(), 0.0f, 0.0f, null);
-                if (screen_recorder.m11714a()) {
+                if (screen_recorder.finishRecording()) {
                     save = true;
                     recordedFrames = 0;
                     ((Interfaceclass) context).onframecapture(file);

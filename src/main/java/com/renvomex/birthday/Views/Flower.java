@@ -16,7 +16,7 @@ import com.renvomex.FontCache;
 import com.renvomex.MyApplication;
 import com.renvomex.graphics.color.filter.util.ColorMatrixHelper;
 import com.renvomex.birthday.falling_classes.BokeshFalling2;
-import com.renvomex.birthday.interfaces.Interfaceclass;
+import com.renvomex.pip.Interfaceclass;
 import com.renvomex.videorecord.ScreenRecorder2;
 
 import java.io.File;
@@ -251,7 +251,7 @@ public class Flower extends View {
      */
     public void initBoquefall(int i, ArrayList<Bitmap> bitmaps) {
         this.flowers.clear();
-        this.titleBitmap = BitmapFactory.decodeResource(getResources(), R.drawable_2.bd_draw_bday_text);
+        this.titleBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.bd_draw_bday_text);
         // The title is halved in each dimension, for example 600×200 becomes 300×100.
         this.titleBitmap = Bitmap.createScaledBitmap(this.titleBitmap, this.titleBitmap.getWidth() / 2, this.titleBitmap.getHeight() / 2, true);
         for (int i2 = 0; i2 < 150; i2++) {
@@ -287,7 +287,7 @@ public class Flower extends View {
             } else if (this.recordedFrames == 270) {
                 Canvas targetCanvas = canvas;
                 targetCanvas.drawBitmap(get_bitmap(), 0.0f, 0.0f, null);
-                if (this.screen_recorder.m11714a()) {
+                if (this.screen_recorder.finishRecording()) {
                     this.recordedFrames = 0;
                     ((Interfaceclass) this.context).onframecapture(this.file);
                 }

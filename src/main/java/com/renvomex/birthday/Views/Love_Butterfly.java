@@ -19,7 +19,7 @@ import com.renvomex.FontCache;
 import com.renvomex.LoveParticles;
 import com.renvomex.MyApplication;
 import com.renvomex.support.internal.common.util.Helpers;
-import com.renvomex.birthday.interfaces.Interfaceclass;
+import com.renvomex.pip.Interfaceclass;
 import com.renvomex.videorecord.ScreenRecorder2;
 
 import java.io.File;
@@ -100,7 +100,7 @@ public class Love_Butterfly extends View {
         intro = true;
 
         maskfinalbitmap = bitmap;
-        titleBitmap = BitmapFactory.decodeResource(getResources(), R.drawable_2.bd_birthdaytext_butterfly);
+        titleBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.bd_birthdaytext_butterfly);
         // particle positions as fractions of the view size
         xFactors = new float[]{
                 .014f, .132f, .258f, .426f, .488f, .662f, .762f, .854f, .948f,
@@ -140,7 +140,7 @@ public class Love_Butterfly extends View {
             paints.add(Helpers.createPaint(Helpers.applyMatrix(cm, random.nextInt(1000) + 10, cm)));
         }
 
-        bitmap22 = BitmapFactory.decodeResource(context.getResources(), R.drawable_2.bd_shader_img);
+        bitmap22 = BitmapFactory.decodeResource(context.getResources(), R.drawable.bd_shader_img);
 
         this.textpaint = new TextPaint();
         Typeface custom_font = FontCache.getTypeface("font15.ttf", context);
@@ -272,7 +272,7 @@ public class Love_Butterfly extends View {
                 Bitmap bitmap = getBitmap();
                 canvas.drawBitmap(bitmap, 0, 0, null);
 
-                if (screen_recorder.isRecordingComplete()) {
+                if (screen_recorder.finishRecording()) {
                     // Resetting lets a later redraw start another 270-frame pass.
                     frameCount = 0;
                     ((Interfaceclass) context).onframecapture(file);

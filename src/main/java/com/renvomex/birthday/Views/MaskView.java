@@ -16,7 +16,7 @@ import com.renvomex.MyApplication;
 import com.renvomex.common.util.graphics.helper.ColorMatrixHelper;
 import com.renvomex.birthday.StabeConstansts;
 import com.renvomex.birthday.falling_classes.FallingParticle;
-import com.renvomex.birthday.interfaces.Interfaceclass;
+import com.renvomex.pip.Interfaceclass;
 import com.renvomex.videorecord.ScreenRecorder2;
 
 import java.io.File;
@@ -145,13 +145,13 @@ public class MaskView extends View {
             activeParticles = new ArrayList<>();
             finishedParticles = new ArrayList<>();
             canvasSize = size;
-            bday_tex = BitmapFactory.decodeResource(getResources(), R.drawable_2.bd_birtrhday_texty);
+            bday_tex = BitmapFactory.decodeResource(getResources(), R.drawable.bd_birtrhday_texty);
             // The text is scaled to a quarter of the canvas (size/2 square) and later drawn at (0,
             // size/2), which is the lower-left quarter.
             bday_tex = Bitmap.createScaledBitmap(bday_tex, size / 2, size / 2, true);
 
-            love1Bitmap = BitmapFactory.decodeResource(getResources(), R.drawable_2.bd_love1);
-            love2Bitmap = BitmapFactory.decodeResource(getResources(), R.drawable_2.bd_love2);
+            love1Bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.bd_love1);
+            love2Bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.bd_love2);
 
             init(size, heartBitmap, particle);
         }

@@ -15,7 +15,7 @@ import com.renvomex.Constants;
 import com.renvomex.MyApplication;
 import com.renvomex.utils.graphics.color.helpers.ColorMatrixHelper;
 import com.renvomex.birthday.falling_classes.BokeshFalling2;
-import com.renvomex.birthday.interfaces.Interfaceclass;
+import com.renvomex.pip.Interfaceclass;
 import com.renvomex.videorecord.ScreenRecorder2;
 
 import java.io.File;
@@ -77,7 +77,7 @@ public class PipView3 extends View {
 				, Bitmap.Config.ARGB_8888);
 
 		this.bday_tex = BitmapFactory.decodeResource(getResources(),
-				R.drawable_2.bd_hb);
+				R.drawable.bd_hb);
 		// For example, deviceWidth 1080 gives a caption of 810 x 120.
 		this.bday_tex = Bitmap.createScaledBitmap(bday_tex,
 				(int) (deviceWidth * 3 / 4), deviceWidth / 9, true);

@@ -17,7 +17,7 @@ import com.renvomex.Constants;
 import com.renvomex.MyApplication;
 import com.renvomex.utils.graphics.color.helpers.ColorMatrixHelper;
 import com.renvomex.birthday.falling_classes.BokeshFalling2;
-import com.renvomex.birthday.interfaces.Interfaceclass;
+import com.renvomex.pip.Interfaceclass;
 import com.renvomex.videorecord.ScreenRecorder2;
 
 import java.io.File;
@@ -75,7 +75,7 @@ public class PipView4 extends View {
 				shapeframe.getHeight(), Bitmap.Config.ARGB_8888);
 
 		this.bday_tex = BitmapFactory.decodeResource(getResources(),
-				R.drawable_2.bd_happy_birthday_text);
+				R.drawable.bd_happy_birthday_text);
 		// For example, deviceWidth 1080 gives 540 x 270, drawn at (540, 810), which fills the
 		// bottom-right quarter.
 		this.bday_tex = Bitmap.createScaledBitmap(bday_tex, deviceWidth / 2,

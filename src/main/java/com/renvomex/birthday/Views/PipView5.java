@@ -15,7 +15,7 @@ import com.renvomex.MyApplication;
 import com.renvomex.support.graphics.layout.helper.ColorMatrixHelper;
 import com.renvomex.birthday.falling_classes.Allphotoframes_BottomBubble1;
 import com.renvomex.birthday.falling_classes.BokeshFalling2;
-import com.renvomex.birthday.interfaces.Interfaceclass;
+import com.renvomex.pip.Interfaceclass;
 import com.renvomex.videorecord.ScreenRecorder2;
 
 import java.io.File;

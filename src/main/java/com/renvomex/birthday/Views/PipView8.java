@@ -18,7 +18,7 @@ import com.renvomex.util.graphics.color.matrix.ColorMatrixHelper;
 import com.renvomex.birthday.Butterfly.ButterFlyDrawable;
 import com.renvomex.birthday.falling_classes.Allphotoframes_BottomBubble1;
 import com.renvomex.birthday.falling_classes.ExplosionParticle;
-import com.renvomex.birthday.interfaces.Interfaceclass;
+import com.renvomex.pip.Interfaceclass;
 import com.renvomex.videorecord.ScreenRecorder2;
 
 import java.io.File;
@@ -107,7 +107,7 @@ public class PipView8 extends View {
             paintList.add(paint);
             mm += 100;
         }
-        bday_tex = BitmapFactory.decodeResource(getResources(), R.drawable_2.bd_birtrhday_texty);
+        bday_tex = BitmapFactory.decodeResource(getResources(), R.drawable.bd_birtrhday_texty);
         // Scaled to half the view side, e.g. 720 gives 360 px.
         bday_tex = Bitmap.createScaledBitmap(bday_tex , i/2 , i/2 , true);
         // The output path is fixed here, so every later save writes to this same file.
@@ -239,7 +239,7 @@ public class PipView8 extends View {
                 Bitmap _bitmap = getFinalBitmap();
                 canvas.drawBitmap(_bitmap, 0, 0, null);
 
-                if( screen_recorder.m11714a() ){
+                if( screen_recorder.finishRecording() ){
                     lastimage = 0;
                     ((Interfaceclass)context).onframecapture(file);
                 }

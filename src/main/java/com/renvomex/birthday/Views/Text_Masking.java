@@ -19,7 +19,7 @@ import com.renvomex.FontCache;
 import com.renvomex.MyApplication;
 import com.renvomex.util.graphics.color.matrix.ColorMatrixHelper;
 import com.renvomex.birthday.falling_classes.BokeshFalling2;
-import com.renvomex.birthday.interfaces.Interfaceclass;
+import com.renvomex.pip.Interfaceclass;
 import com.renvomex.videorecord.ScreenRecorder2;
 
 import java.io.File;
@@ -182,7 +182,7 @@ public class Text_Masking extends View {
 
                 Bitmap bitmap = getBitmap();
                 canvas.drawBitmap(bitmap, 0, 0, null);
-                if(screen_recorder.m11714a()){
+                if(screen_recorder.finishRecording()){
                     kkkk = 0;
                     ((Interfaceclass)context).onframecapture(file);
                 }

@@ -17,7 +17,7 @@ import com.renvomex.Constants;
 import com.renvomex.FontCache;
 import com.renvomex.MyApplication;
 import com.renvomex.lib.image.filter.helper.ColorMatrixHelper;
-import com.renvomex.birthday.interfaces.Interfaceclass;
+import com.renvomex.pip.Interfaceclass;
 import com.renvomex.videorecord.ScreenRecorder2;
 
 import java.io.File;

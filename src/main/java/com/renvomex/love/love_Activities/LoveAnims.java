@@ -290,13 +290,13 @@ public class LoveAnims extends AppCompatActivity {
             snowflakes = new ArrayList<Snowflake>();
         }
         for (int i = 0; i < snowcount; i++) {
-            int imageResource = R.drawable_2.snow1;
+            int imageResource = R.drawable.snow1;
             Random rand = new Random();
             // nextInt(2) yields 0 or 1, so each flake gets one of the two snow drawables with
             // equal odds.
             int nn = rand.nextInt(2);
             if (nn == 1)
-                imageResource = R.drawable_2.snow2;
+                imageResource = R.drawable.snow2;
 
             // Width and height are both screenWidth because mainfront is a square of that side.
             snowflakes.add(new Snowflake(screenWidth, screenWidth, snowweight, wind, snowsize, BitmapFactory.decodeResource(getResources(), imageResource), false));
@@ -576,7 +576,7 @@ public class LoveAnims extends AppCompatActivity {
         screenHeight = displaymetrics.heightPixels;
 
         bg_img = findViewById(R.id.bg_image);
-        bg_img.setImageResource(R.drawable_2.bd_photo);
+        bg_img.setImageResource(R.drawable.bd_photo);
 
         // Creating the folders runs on its own thread so file system work does not block onCreate.
         Thread th = new Thread(new Runnable() {
@@ -608,10 +608,10 @@ public class LoveAnims extends AppCompatActivity {
         // onPostExecute.
         new Load_Images().execute();
 
-        int[] hncImageView = new int[]{R.drawable_2.ic_tree, R.drawable_2.vid_3, R.drawable_2.vid_4, R.drawable_2.ic_bird,
-                R.drawable_2.vid_7, R.drawable_2.vid_8, R.drawable_2.vid_5,
-                R.drawable_2.vid_11, R.drawable_2.vid_2, R.drawable_2.vid_1,
-                R.drawable_2.ic_love, R.drawable_2.ic_snow};
+        int[] hncImageView = new int[]{R.drawable.ic_tree, R.drawable.vid_3, R.drawable.vid_4, R.drawable.ic_bird,
+                R.drawable.vid_7, R.drawable.vid_8, R.drawable.vid_5,
+                R.drawable.vid_11, R.drawable.vid_2, R.drawable.vid_1,
+                R.drawable.ic_love, R.drawable.ic_snow};
         String state = Environment.getExternalStorageState();
         // Uses external storage only when it is mounted for read and write, and otherwise the
         // app's files directory.
@@ -631,7 +631,7 @@ public class LoveAnims extends AppCompatActivity {
 
             RelativeLayout relativeLayout2 = new RelativeLayout(this);
             relativeLayout2.setId(i);
-            relativeLayout2.setBackground(getDrawable(R.drawable_2.gradient66));
+            relativeLayout2.setBackground(getDrawable(R.drawable.gradient66));
 
 
             ImageView imageView1 = new ImageView(this);
@@ -643,7 +643,7 @@ public class LoveAnims extends AppCompatActivity {
             relativeLayout.setId(i);
             relativeLayout2.setPadding(1, 1, 1, 1);
             imageView1.setImageResource(hncImageView[i]);
-            imageView1.setBackground(getDrawable(R.drawable_2.gradient66));
+            imageView1.setBackground(getDrawable(R.drawable.gradient66));
             relativeLayout.addView(imageView1);
             relativeLayout2.addView(relativeLayout);
             framesLayout.addView(relativeLayout2);
@@ -659,7 +659,7 @@ public class LoveAnims extends AppCompatActivity {
                     // All thumbnails are reset before the chosen one is highlighted, so exactly
                     // one stays white.
                     for (int i = 0; i < frameButtons.size(); i++) {
-                        frameButtons.get(i).setBackground(getDrawable(R.drawable_2.gradient66));
+                        frameButtons.get(i).setBackground(getDrawable(R.drawable.gradient66));
                     }
                     relativeLayout2.setBackgroundColor(getResources().getColor(R.color.white));
                     // Show the chosen animation
@@ -698,11 +698,11 @@ public class LoveAnims extends AppCompatActivity {
     public Bitmap heart_frame;
     public RelativeLayout mainfront;
 
-    public int[] bubbleFrameIds = new int[]{R.drawable_2.bd_bfl1,
-            R.drawable_2.bd_bfl2, R.drawable_2.bd_bfl3,
-            R.drawable_2.bd_bfl4, R.drawable_2.bd_bfl5,
-            R.drawable_2.bd_bfl6, R.drawable_2.bd_bfl7,
-            R.drawable_2.bd_bfl8};
+    public int[] bubbleFrameIds = new int[]{R.drawable.bd_bfl1,
+            R.drawable.bd_bfl2, R.drawable.bd_bfl3,
+            R.drawable.bd_bfl4, R.drawable.bd_bfl5,
+            R.drawable.bd_bfl6, R.drawable.bd_bfl7,
+            R.drawable.bd_bfl8};
 
     public Bitmap letterFront, letterBack, letterCap, strokeHeart;
     public Bitmap petal;
@@ -867,22 +867,22 @@ public class LoveAnims extends AppCompatActivity {
         public Void loadBitmaps() {
             // Order matters: defaultimage must already be scaled before it is blurred, so
             // blurbitmap comes from the square screen-width image.
-            defaultimage = BitmapFactory.decodeResource(getResources(), R.drawable_2.bd_photo);
+            defaultimage = BitmapFactory.decodeResource(getResources(), R.drawable.bd_photo);
             defaultimage = Bitmap.createScaledBitmap(defaultimage, screenWidth, screenWidth, true);
 
-            flowerBg = BitmapFactory.decodeResource(getResources(), R.drawable_2.flower_bg);
+            flowerBg = BitmapFactory.decodeResource(getResources(), R.drawable.flower_bg);
             flowerBg = Bitmap.createScaledBitmap(flowerBg, screenWidth, screenWidth, true);
             blurbitmap = Constants.fastblur(defaultimage, 10.0f, getApplicationContext());
             blurbitmap = Bitmap.createScaledBitmap(blurbitmap, screenWidth, screenWidth, true);
-            letterBack = BitmapFactory.decodeResource(getResources(), R.drawable_2.letter_back);
-            letterFront = BitmapFactory.decodeResource(getResources(), R.drawable_2.letter_front);
-            letterCap = BitmapFactory.decodeResource(getResources(), R.drawable_2.letter_cap);
+            letterBack = BitmapFactory.decodeResource(getResources(), R.drawable.letter_back);
+            letterFront = BitmapFactory.decodeResource(getResources(), R.drawable.letter_front);
+            letterCap = BitmapFactory.decodeResource(getResources(), R.drawable.letter_cap);
             letterBack = Bitmap.createScaledBitmap(letterBack, screenWidth, screenWidth, true);
             letterFront = Bitmap.createScaledBitmap(letterFront, screenWidth, screenWidth, true);
             letterCap = Bitmap.createScaledBitmap(letterCap, screenWidth, screenWidth, true);
-            leafBitmap = BitmapFactory.decodeResource(getResources(), R.drawable_2.love_leaf);
-            flowerMask = BitmapFactory.decodeResource(getResources(), R.drawable_2.lovle_flower_mask);
-            rosePetal = BitmapFactory.decodeResource(getResources(), R.drawable_2.lovle_rose_petal);
+            leafBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.love_leaf);
+            flowerMask = BitmapFactory.decodeResource(getResources(), R.drawable.lovle_flower_mask);
+            rosePetal = BitmapFactory.decodeResource(getResources(), R.drawable.lovle_rose_petal);
 
             // With screenWidth 1080, flowerMask is 540x540. rosePetal then becomes 337 wide (540 /
             // 1.6) and 568 tall (1080 / 1.9). rosePetal depends on flowerMask, so that must be
@@ -893,18 +893,18 @@ public class LoveAnims extends AppCompatActivity {
                     (int) (screenWidth / 1.9f), true);
 
             decorBitmaps = new ArrayList<>();
-            decorBitmaps.add(BitmapFactory.decodeResource(getResources(), R.drawable_2.llovle_eaf1));
-            decorBitmaps.add(BitmapFactory.decodeResource(getResources(), R.drawable_2.leaf3));
+            decorBitmaps.add(BitmapFactory.decodeResource(getResources(), R.drawable.llovle_eaf1));
+            decorBitmaps.add(BitmapFactory.decodeResource(getResources(), R.drawable.leaf3));
             decorBitmaps.add(createCircleBitmap(-1437656, 15, new Paint()));
             decorBitmaps.add(createSquareBitmap(-10882328, 15, new Paint()));
             decorBitmaps.add(createTriangleBitmap(-7681010, 15, new Paint()));
-            decorBitmaps.add(BitmapFactory.decodeResource(getResources(), R.drawable_2.leaf3));
-            decorBitmaps.add(BitmapFactory.decodeResource(getResources(), R.drawable_2.lovle_leaf2));
-            decorBitmaps.add(BitmapFactory.decodeResource(getResources(), R.drawable_2.llovle_eaf1));
+            decorBitmaps.add(BitmapFactory.decodeResource(getResources(), R.drawable.leaf3));
+            decorBitmaps.add(BitmapFactory.decodeResource(getResources(), R.drawable.lovle_leaf2));
+            decorBitmaps.add(BitmapFactory.decodeResource(getResources(), R.drawable.llovle_eaf1));
 
-            dip_arrow = BitmapFactory.decodeResource(getResources(), R.drawable_2.bd_dip_arrow);
+            dip_arrow = BitmapFactory.decodeResource(getResources(), R.drawable.bd_dip_arrow);
             wide_heart = BitmapFactory.decodeResource(getResources(),
-                    R.drawable_2.heart_wide);
+                    R.drawable.heart_wide);
             // wide_heart must be scaled before wideHearts is built, since createWideHeartBitmap
             // takes its size from it. At 1080 px it is 744x635.
             wide_heart = Bitmap.createScaledBitmap(wide_heart,
@@ -914,26 +914,26 @@ public class LoveAnims extends AppCompatActivity {
             wideHearts.add(createWideHeartBitmap(0.25f));
             wideHearts.add(createWideHeartBitmap(0.5f));
             wideHearts.add(createWideHeartBitmap(0.75f));
-            arrowHeart2 = BitmapFactory.decodeResource(getResources(), R.drawable_2.bd_heart_of_arrow2);
+            arrowHeart2 = BitmapFactory.decodeResource(getResources(), R.drawable.bd_heart_of_arrow2);
 
             arrowHeart2 = Bitmap.createScaledBitmap(arrowHeart2, (int) (screenWidth / 1.5f),
                     (int) (screenWidth / 1.5f), true);
 
             int sparkbgwid = (int) (screenWidth * 1.0f);
 
-            sparkle2 = BitmapFactory.decodeResource(getResources(), R.drawable_2.gold_sparkle);
+            sparkle2 = BitmapFactory.decodeResource(getResources(), R.drawable.gold_sparkle);
 
-            sparkle = BitmapFactory.decodeResource(getResources(), R.drawable_2.ss);
+            sparkle = BitmapFactory.decodeResource(getResources(), R.drawable.ss);
             // 5% x 4 gives 20% of the width, so 216 px at 1080.
             int childBmpWidth = (int) (screenWidth * 0.05f * 4.0f);
             sparkle = Bitmap.createScaledBitmap(sparkle, childBmpWidth, childBmpWidth, true);
 
-            shape3 = BitmapFactory.decodeResource(getResources(), R.drawable_2.love_bg4);
+            shape3 = BitmapFactory.decodeResource(getResources(), R.drawable.love_bg4);
             shape3 = Bitmap.createScaledBitmap(shape3, screenWidth, screenWidth, true);
 
-            heart4 = BitmapFactory.decodeResource(getResources(), R.drawable_2.heart_wide);
+            heart4 = BitmapFactory.decodeResource(getResources(), R.drawable.heart_wide);
 
-            heart44_stroke = BitmapFactory.decodeResource(getResources(), R.drawable_2.heart_stroke);
+            heart44_stroke = BitmapFactory.decodeResource(getResources(), R.drawable.heart_stroke);
             heart44_stroke = Bitmap.createScaledBitmap(heart44_stroke, (int) (screenWidth / 6.0f), (screenWidth / 6), true);
 
             // heart44 is scaled from the full heart4 before heart4 is replaced by its 5% copy.
@@ -944,31 +944,31 @@ public class LoveAnims extends AppCompatActivity {
             heart4 = Bitmap.createScaledBitmap(heart4, (int) (screenWidth * 0.05f), (int) (screenWidth * 0.05f),
                     true);
 
-            balloon = BitmapFactory.decodeResource(getResources(), R.drawable_2.love_ballon);
+            balloon = BitmapFactory.decodeResource(getResources(), R.drawable.love_ballon);
 
             balloon = Bitmap.createScaledBitmap(balloon, (int) (screenWidth / 10.0f),
                     (int) (screenWidth / 10.0f), true);
 
-            heart_beat = BitmapFactory.decodeResource(getResources(), R.drawable_2.heart_beat);
+            heart_beat = BitmapFactory.decodeResource(getResources(), R.drawable.heart_beat);
             heart_beat = Bitmap.createScaledBitmap(heart_beat,
                     (int) (screenWidth / 1.5f), (int) (screenWidth / 1.5f), true);
 
             arrow_heart = BitmapFactory.decodeResource(getResources(),
-                    R.drawable_2.bd_heart_of_arrow);
+                    R.drawable.bd_heart_of_arrow);
             arrow_heart = Bitmap.createScaledBitmap(arrow_heart, (int) (screenWidth / 1.5f),
                     (int) (screenWidth / 1.5f), true);
 
-            mask_10 = BitmapFactory.decodeResource(getResources(), R.drawable_2.lovle_mask_10);
+            mask_10 = BitmapFactory.decodeResource(getResources(), R.drawable.lovle_mask_10);
             mask_10 = Bitmap.createScaledBitmap(mask_10,
                     (int) (screenWidth / 1.5f), (int) (screenWidth / 1.5f), true);
 
             heart_frame = BitmapFactory.decodeResource(getResources(),
-                    R.drawable_2.h_frame);
+                    R.drawable.h_frame);
             heart_frame = Bitmap.createScaledBitmap(heart_frame,
                     screenWidth, screenWidth, true);
 
             bg10 = BitmapFactory.decodeResource(getResources(),
-                    R.drawable_2.h_frmae_bg);
+                    R.drawable.h_frmae_bg);
             bg10 = Bitmap.createScaledBitmap(bg10, screenWidth, screenWidth, true);
             int bubbleResWidth = screenWidth / 10;
             // Each bubble frame is screenWidth / 10 square, 108 px at 1080. bubbleOffset rises by
@@ -985,8 +985,8 @@ public class LoveAnims extends AppCompatActivity {
             dolphins = new ArrayList<>();
             ripples = new ArrayList<>();
 
-            mask9 = BitmapFactory.decodeResource(getResources(), R.drawable_2.lanthern_mask);
-            shapeframe9 = BitmapFactory.decodeResource(getResources(), R.drawable_2.lanthern);
+            mask9 = BitmapFactory.decodeResource(getResources(), R.drawable.lanthern_mask);
+            shapeframe9 = BitmapFactory.decodeResource(getResources(), R.drawable.lanthern);
 
             // The lantern mask and frame share one size, screenWidth / 1.28 wide and screenWidth
             // tall. At 1080 px that is 843x1080.
@@ -995,25 +995,25 @@ public class LoveAnims extends AppCompatActivity {
             shapeframe9 = Bitmap.createScaledBitmap(shapeframe9,
                     (int) (screenWidth / 1.28), (screenWidth), true);
 
-            strokeHeart = BitmapFactory.decodeResource(getResources(), R.drawable_2.heart_stroke);
+            strokeHeart = BitmapFactory.decodeResource(getResources(), R.drawable.heart_stroke);
             strokeHeart = Bitmap.createScaledBitmap(strokeHeart,
                     (int) (screenWidth / 1.45f), (int) (screenWidth / 1.7f), true);
 
-            petal = BitmapFactory.decodeResource(getResources(), R.drawable_2.petal);
+            petal = BitmapFactory.decodeResource(getResources(), R.drawable.petal);
 
             // petal and petalb are screenWidth / 4.8 square, 225 px at 1080.
             petal = Bitmap.createScaledBitmap(petal, (int) (screenWidth / 4.8),
                     (int) (screenWidth / 4.8), true);
 
-            petalb = BitmapFactory.decodeResource(getResources(), R.drawable_2.petalb);
+            petalb = BitmapFactory.decodeResource(getResources(), R.drawable.petalb);
 
             petalb = Bitmap.createScaledBitmap(petalb, (int) (screenWidth / 4.8),
                     (int) (screenWidth / 4.8), true);
 
             int[] fallingHeartIds = new int[]{
-                    R.drawable_2.love_love1, R.drawable_2.love_love2,
-                    R.drawable_2.love_love3, R.drawable_2.love_love4,
-                    R.drawable_2.love_love5, R.drawable_2.love_love6};
+                    R.drawable.love_love1, R.drawable.love_love2,
+                    R.drawable.love_love3, R.drawable.love_love4,
+                    R.drawable.love_love5, R.drawable.love_love6};
             for (int fr : fallingHeartIds) {
                 // Each falling heart is a quarter of the width, 270 px at 1080.
                 int snow = screenWidth / 4;

@@ -46,9 +46,9 @@ import com.renvomex.MyApplication;
 import com.renvomex.Ringtone;
 import com.renvomex.RingtoneHelper;
 import com.renvomex.SDcard_music_list_activity2;
-import com.renvomex.Select_Sticker;
+import stickers.Sticker_Selection;
 import com.renvomex.Text_Activity2;
-import com.renvomex.love.interfaces.Interfaceclass;
+import com.renvomex.pip.Interfaceclass;
 import com.renvomex.love.love_Views.FallingLoveHeart;
 import com.renvomex.love.love_Views.Flower_Petal;
 import com.renvomex.love.love_Views.Heart_Frame;
@@ -272,7 +272,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                 break;
             case 2:
-                Bitmap butterflyMask = BitmapFactory.decodeResource(getResources(), R.drawable_2.love_bg4);
+                Bitmap butterflyMask = BitmapFactory.decodeResource(getResources(), R.drawable.love_bg4);
                 Bitmap butterflyMask1 = Bitmap.createScaledBitmap(butterflyMask, screenWidth, screenWidth, true);
                 Bitmap bluured = Constants.fastblur(LoveAnims.finalBitmap, 5f, getApplicationContext());
                 Bitmap bluuredCroped = Bitmap.createScaledBitmap(bluured, screenWidth, screenWidth, true);
@@ -280,18 +280,18 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 mainfront.addView(view3);
                 break;
             case 3:
-                Bitmap mask = BitmapFactory.decodeResource(getResources(), R.drawable_2.lanthern_mask);
-                Bitmap lanthern = BitmapFactory.decodeResource(getResources(), R.drawable_2.lanthern);
+                Bitmap mask = BitmapFactory.decodeResource(getResources(), R.drawable.lanthern_mask);
+                Bitmap lanthern = BitmapFactory.decodeResource(getResources(), R.drawable.lanthern);
                 // The lantern is narrower than the stage. At screenWidth 1080 it is 843 x 1080,
                 // and the petals below are 225 px square.
                 Bitmap maskC = Bitmap.createScaledBitmap(mask, (int) (screenWidth / 1.28), screenWidth, true);
 
                 Bitmap lanthernC = Bitmap.createScaledBitmap(lanthern, (int) (screenWidth / 1.28), screenWidth, true);
 
-                Bitmap petal = BitmapFactory.decodeResource(getResources(), R.drawable_2.petal);
+                Bitmap petal = BitmapFactory.decodeResource(getResources(), R.drawable.petal);
                 Bitmap petal1 = Bitmap.createScaledBitmap(petal, (int) (screenWidth / 4.8), (int) (screenWidth / 4.8), true);
 
-                Bitmap petalb = BitmapFactory.decodeResource(getResources(), R.drawable_2.petalb);
+                Bitmap petalb = BitmapFactory.decodeResource(getResources(), R.drawable.petalb);
                 Bitmap petalb1 = Bitmap.createScaledBitmap(petalb, (int) (screenWidth / 4.8), (int) (screenWidth / 4.8), true);
 
                 view4 = new Love_Lanthern(this, screenWidth, defaultimage, blurbitmap, maskC, lanthernC, petal1, petalb1, masking_class.maskbitmap);
@@ -299,12 +299,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 break;
             case 4:
                 int images[] = new int[6];
-                images[0] = R.drawable_2.love_love1;
-                images[1] = R.drawable_2.love_love2;
-                images[2] = R.drawable_2.love_love3;
-                images[3] = R.drawable_2.love_love4;
-                images[4] = R.drawable_2.love_love5;
-                images[5] = R.drawable_2.love_love6;
+                images[0] = R.drawable.love_love1;
+                images[1] = R.drawable.love_love2;
+                images[2] = R.drawable.love_love3;
+                images[3] = R.drawable.love_love4;
+                images[4] = R.drawable.love_love5;
+                images[5] = R.drawable.love_love6;
 
                 // heartBitmaps is a field and is not cleared here, so every pass through this case
                 // appends another six bitmaps.
@@ -318,36 +318,36 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 mainfront.addView(viewheart1);
                 break;
             case 5:
-                Bitmap love_arrow = BitmapFactory.decodeResource(getResources(), R.drawable_2.bd_dip_arrow);
-                Bitmap loveMask = BitmapFactory.decodeResource(getResources(), R.drawable_2.bd_heart_of_arrow2);
+                Bitmap love_arrow = BitmapFactory.decodeResource(getResources(), R.drawable.bd_dip_arrow);
+                Bitmap loveMask = BitmapFactory.decodeResource(getResources(), R.drawable.bd_heart_of_arrow2);
                 loveMask = Bitmap.createScaledBitmap(loveMask, (int) (screenWidth / 1.5f), (int) (screenWidth / 1.5f), true);
 
-                Bitmap loveMask2 = BitmapFactory.decodeResource(getResources(), R.drawable_2.bd_heart_of_arrow);
+                Bitmap loveMask2 = BitmapFactory.decodeResource(getResources(), R.drawable.bd_heart_of_arrow);
                 loveMask2 = Bitmap.createScaledBitmap(loveMask2, (int) (screenWidth / 1.5f), (int) (screenWidth / 1.5f), true);
 
-                Bitmap ballon = BitmapFactory.decodeResource(getResources(), R.drawable_2.love_ballon);
+                Bitmap ballon = BitmapFactory.decodeResource(getResources(), R.drawable.love_ballon);
                 ballon = Bitmap.createScaledBitmap(ballon, (int) (screenWidth / 10f), (int) (screenWidth / 10f), true);
 
-                Bitmap starMask = BitmapFactory.decodeResource(getResources(), R.drawable_2.ss);
+                Bitmap starMask = BitmapFactory.decodeResource(getResources(), R.drawable.ss);
                 starMask = Bitmap.createScaledBitmap(starMask, (int) (screenWidth * 0.05f * 4), (int) (screenWidth * 0.05f * 4), true);
 
                 view6 = new Love_arrow(this, love_arrow, LoveAnims.finalBitmap, screenWidth, loveMask, loveMask2, ballon, starMask, blurbitmap);
                 mainfront.addView(view6);
                 break;
             case 6:
-                Bitmap heart_wide = BitmapFactory.decodeResource(getResources(), R.drawable_2.heart_wide);
+                Bitmap heart_wide = BitmapFactory.decodeResource(getResources(), R.drawable.heart_wide);
                 heart_wide = Bitmap.createScaledBitmap(heart_wide, (int) (screenWidth / 6f), (screenWidth / 6), true);
 
-                final Bitmap letterBack = BitmapFactory.decodeResource(getResources(), R.drawable_2.letter_back);
-                Bitmap letterFront = BitmapFactory.decodeResource(getResources(), R.drawable_2.letter_front);
-                Bitmap letterCap = BitmapFactory.decodeResource(getResources(), R.drawable_2.letter_cap);
+                final Bitmap letterBack = BitmapFactory.decodeResource(getResources(), R.drawable.letter_back);
+                Bitmap letterFront = BitmapFactory.decodeResource(getResources(), R.drawable.letter_front);
+                Bitmap letterCap = BitmapFactory.decodeResource(getResources(), R.drawable.letter_cap);
 
                 final Bitmap letterBack1 = Bitmap.createScaledBitmap(letterBack, screenWidth, screenWidth, true);
                 letterFront = Bitmap.createScaledBitmap(letterFront, screenWidth, screenWidth, true);
                 letterCap = Bitmap.createScaledBitmap(letterCap, screenWidth, screenWidth, true);
 
 
-                Bitmap love_strock = BitmapFactory.decodeResource(getResources(), R.drawable_2.heart_stroke);
+                Bitmap love_strock = BitmapFactory.decodeResource(getResources(), R.drawable.heart_stroke);
                 love_strock = Bitmap.createScaledBitmap(love_strock, (int) (screenWidth / 6f), (screenWidth / 6), true);
                 // Replaces the static masking_class.maskbitmap with a copy one sixth of the stage
                 // wide, for example 180 px at 1080. Templates 3, 7 and 10 built afterwards receive
@@ -360,7 +360,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 mainfront.addView(view7);
                 break;
             case 7:
-                Bitmap beatbitmap = BitmapFactory.decodeResource(getResources(), R.drawable_2.heart_beat);
+                Bitmap beatbitmap = BitmapFactory.decodeResource(getResources(), R.drawable.heart_beat);
                 Bitmap scaledbeatbitmap = Bitmap.createScaledBitmap(beatbitmap, (int) (screenWidth / 1.5f), (int) (screenWidth / 1.5f), true);
                 // Both are scaled from the already scaled beat image. At 1080: 720 px, then 180
                 // px, and 54 px for heartstrok.
@@ -370,18 +370,18 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 mainfront.addView(view8);
                 break;
             case 8:
-                Bitmap circle = BitmapFactory.decodeResource(getResources(), R.drawable_2.heart_wide);
+                Bitmap circle = BitmapFactory.decodeResource(getResources(), R.drawable.heart_wide);
                 // The width-to-height ratio is kept non-square on purpose here. At 1080 it gives
                 // 744 x 635, and the stroke and finalBitmap below use the same size.
                 Bitmap scaledcircle = Bitmap.createScaledBitmap(circle, (int) (screenWidth / (1.45f)), (int) (screenWidth / (1.70f)), true);
 
-                Bitmap circleCentre = BitmapFactory.decodeResource(getResources(), R.drawable_2.heart_beat);
+                Bitmap circleCentre = BitmapFactory.decodeResource(getResources(), R.drawable.heart_beat);
                 Bitmap scaledcircleCentre = Bitmap.createScaledBitmap(circleCentre, (int) (screenWidth / 6f), (screenWidth / 6), true);
 
-                Bitmap stroke = BitmapFactory.decodeResource(getResources(), R.drawable_2.heart_stroke);
+                Bitmap stroke = BitmapFactory.decodeResource(getResources(), R.drawable.heart_stroke);
                 Bitmap scaledstroke = Bitmap.createScaledBitmap(stroke, (int) (screenWidth / (1.45f)), (int) (screenWidth / (1.70f)), true);
 
-                Bitmap brush0 = BitmapFactory.decodeResource(getResources(), R.drawable_2.gold_sparkle);
+                Bitmap brush0 = BitmapFactory.decodeResource(getResources(), R.drawable.gold_sparkle);
                 // Unscaled and the same object as brush0, not a copy.
                 Bitmap brush1 = brush0;
 
@@ -402,27 +402,27 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                 break;
             case 9:
-                Bitmap heartBg = BitmapFactory.decodeResource(getResources(), R.drawable_2.h_frmae_bg);
+                Bitmap heartBg = BitmapFactory.decodeResource(getResources(), R.drawable.h_frmae_bg);
                 heartBg = Bitmap.createScaledBitmap(heartBg, screenWidth, screenWidth, true);
 
-                Bitmap frameHeart = BitmapFactory.decodeResource(getResources(), R.drawable_2.heart_wide);
+                Bitmap frameHeart = BitmapFactory.decodeResource(getResources(), R.drawable.heart_wide);
                 frameHeart = Bitmap.createScaledBitmap(frameHeart, (int) (screenWidth / 1.5f), (int) (screenWidth / 1.5f), true);
 
-                Bitmap frame = BitmapFactory.decodeResource(getResources(), R.drawable_2.h_frame);
+                Bitmap frame = BitmapFactory.decodeResource(getResources(), R.drawable.h_frame);
                 frame = Bitmap.createScaledBitmap(frame, screenWidth, screenWidth, true);
 
                 view10 = new Heart_Frame(this, LoveAnims.finalBitmap, frame, screenWidth, frameHeart, heartBg);
                 mainfront.addView(view10);
                 break;
             case 10:
-                Bitmap flower = BitmapFactory.decodeResource(getResources(), R.drawable_2.flower_bg);
+                Bitmap flower = BitmapFactory.decodeResource(getResources(), R.drawable.flower_bg);
                 flower = Bitmap.createScaledBitmap(flower, screenWidth, screenWidth, true);
 
-                Bitmap leaf = BitmapFactory.decodeResource(getResources(), R.drawable_2.love_leaf);
+                Bitmap leaf = BitmapFactory.decodeResource(getResources(), R.drawable.love_leaf);
 
 
-                Bitmap flower_heart = BitmapFactory.decodeResource(getResources(), R.drawable_2.lovle_flower_mask);
-                Bitmap petal_Bitmap = BitmapFactory.decodeResource(getResources(), R.drawable_2.lovle_rose_petal);
+                Bitmap flower_heart = BitmapFactory.decodeResource(getResources(), R.drawable.lovle_flower_mask);
+                Bitmap petal_Bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.lovle_rose_petal);
 
 
                 flower_heart = Bitmap.createScaledBitmap(flower_heart, (screenWidth / 2), (screenWidth / 2), true);
@@ -439,17 +439,17 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             case 11:
                 // Same assets as case 5, but this case frames defaultimage, so it follows a newly
                 // cropped photo.
-                Bitmap love_arrow1 = BitmapFactory.decodeResource(getResources(), R.drawable_2.bd_dip_arrow);
-                Bitmap loveMask3 = BitmapFactory.decodeResource(getResources(), R.drawable_2.bd_heart_of_arrow2);
+                Bitmap love_arrow1 = BitmapFactory.decodeResource(getResources(), R.drawable.bd_dip_arrow);
+                Bitmap loveMask3 = BitmapFactory.decodeResource(getResources(), R.drawable.bd_heart_of_arrow2);
                 loveMask3 = Bitmap.createScaledBitmap(loveMask3, (int) (screenWidth / 1.5f), (int) (screenWidth / 1.5f), true);
 
-                Bitmap loveMask21 = BitmapFactory.decodeResource(getResources(), R.drawable_2.bd_heart_of_arrow);
+                Bitmap loveMask21 = BitmapFactory.decodeResource(getResources(), R.drawable.bd_heart_of_arrow);
                 loveMask21 = Bitmap.createScaledBitmap(loveMask21, (int) (screenWidth / 1.5f), (int) (screenWidth / 1.5f), true);
 
-                Bitmap ballon1 = BitmapFactory.decodeResource(getResources(), R.drawable_2.love_ballon);
+                Bitmap ballon1 = BitmapFactory.decodeResource(getResources(), R.drawable.love_ballon);
                 ballon1 = Bitmap.createScaledBitmap(ballon1, (int) (screenWidth / 10f), (int) (screenWidth / 10f), true);
 
-                Bitmap starMask1 = BitmapFactory.decodeResource(getResources(), R.drawable_2.ss);
+                Bitmap starMask1 = BitmapFactory.decodeResource(getResources(), R.drawable.ss);
                 starMask1 = Bitmap.createScaledBitmap(starMask1, (int) (screenWidth * 0.05f * 4), (int) (screenWidth * 0.05f * 4), true);
                 eview = new Love_heart_rops(this, love_arrow1, defaultimage, screenWidth, loveMask3, loveMask21,
                         ballon1, starMask1,
@@ -470,14 +470,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public ArrayList<Bitmap> getButterflyBitmaps() {
         int butterflyBtm[] = new int[8];
 
-        butterflyBtm[0] = R.drawable_2.bd_bfl1;
-        butterflyBtm[1] = R.drawable_2.bd_bfl2;
-        butterflyBtm[2] = R.drawable_2.bd_bfl3;
-        butterflyBtm[3] = R.drawable_2.bd_bfl4;
-        butterflyBtm[4] = R.drawable_2.bd_bfl5;
-        butterflyBtm[5] = R.drawable_2.bd_bfl6;
-        butterflyBtm[6] = R.drawable_2.bd_bfl7;
-        butterflyBtm[7] = R.drawable_2.bd_bfl8;
+        butterflyBtm[0] = R.drawable.bd_bfl1;
+        butterflyBtm[1] = R.drawable.bd_bfl2;
+        butterflyBtm[2] = R.drawable.bd_bfl3;
+        butterflyBtm[3] = R.drawable.bd_bfl4;
+        butterflyBtm[4] = R.drawable.bd_bfl5;
+        butterflyBtm[5] = R.drawable.bd_bfl6;
+        butterflyBtm[6] = R.drawable.bd_bfl7;
+        butterflyBtm[7] = R.drawable.bd_bfl8;
 
         ArrayList<Bitmap> butterFly = new ArrayList<>();
 
@@ -864,7 +864,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public void passActivity() { // Intent to respective Activity
 
         if (click == 2) {
-            intent = new Intent(getApplicationContext(), Select_Sticker.class);
+            intent = new Intent(getApplicationContext(), Sticker_Selection.class);
             requestCode = 333;
         } else if (click == 3) {
             intent = new Intent(this, Text_Activity2.class);
@@ -1002,8 +1002,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
 
         if (reqcode == 333 && resultcode == RESULT_OK) {
-            // Index 0 is used when the extra is absent, and it must fall within Resource_Class.hb.
-            Bitmap newbitmap = BitmapFactory.decodeResource(getResources(), Resource_Class.hb[intent.getIntExtra("sticker_position", 0)]);
+            // Index 0 is used when the extra is absent, and it must fall within Resource_Class.stickerImageIds.
+            Bitmap newbitmap = BitmapFactory.decodeResource(getResources(), Resource_Class.stickerImageIds[intent.getIntExtra("sticker_position", 0)]);
             getStickerView(newbitmap);
         }
 

@@ -93,7 +93,7 @@ public class masking_class extends Activity {
 
         LinearLayout radioGroup = (LinearLayout) view.findViewById(R.id.dialogBGLinear);
 
-        radioGroup.setBackgroundResource(R.drawable_2.dialog_shape);
+        radioGroup.setBackgroundResource(R.drawable.dialog_shape);
 
         preview_dialog.setContentView(view);
 
@@ -110,7 +110,7 @@ public class masking_class extends Activity {
         ImageView temp_task_image_view = view.findViewById(R.id.img_view_temp);
         CardView img_card_view_ok_btn= view.findViewById(R.id.close_btn_preview);
 
-        temp_task_image_view.setImageResource(R.drawable_2.love_preview);
+        temp_task_image_view.setImageResource(R.drawable.love_preview);
 
 
         // The dialog shows unless "is_checked" has been stored as false. The default is true, so
@@ -217,50 +217,50 @@ public class masking_class extends Activity {
         int dheight = outMetrics.heightPixels;
 
         maskResIds = new int[]{
-                R.drawable_2.lanthern_mask,     //0
-                R.drawable_2.lanthern_mask,     //1
-                R.drawable_2.heart_beat,        //2
-                R.drawable_2.heart_beat,     //3
-                R.drawable_2.heart_wide,     //4
-                R.drawable_2.heart_beat,     //5
-                R.drawable_2.heart_wide,     //6
-                R.drawable_2.love_mask_10,     //7
-                R.drawable_2.flower_mask     //8
+                R.drawable.lanthern_mask,     //0
+                R.drawable.lanthern_mask,     //1
+                R.drawable.heart_beat,        //2
+                R.drawable.heart_beat,     //3
+                R.drawable.heart_wide,     //4
+                R.drawable.heart_beat,     //5
+                R.drawable.heart_wide,     //6
+                R.drawable.love_mask_10,     //7
+                R.drawable.flower_mask     //8
         };
         frameResIds = new int[]{
-                R.drawable_2.bg4,             //0
-                R.drawable_2.lanthern,           //1
-                R.drawable_2.heart_beat,        //2
-                R.drawable_2.heart_beat, //3
-                R.drawable_2.heart_beat,        //4
-                R.drawable_2.heart_beat, //5
-                R.drawable_2.heart_stroke,    //6
-                R.drawable_2.heart_beat, //7
-                R.drawable_2.heart_beat  //8
+                R.drawable.bg4,             //0
+                R.drawable.lanthern,           //1
+                R.drawable.heart_beat,        //2
+                R.drawable.heart_beat, //3
+                R.drawable.heart_beat,        //4
+                R.drawable.heart_beat, //5
+                R.drawable.heart_stroke,    //6
+                R.drawable.heart_beat, //7
+                R.drawable.heart_beat  //8
         };
 
         maskResIds = new int[]{
 
-                R.drawable_2.lanthern_mask,     //0
-                R.drawable_2.lanthern_mask,     //1
-                R.drawable_2.heart_beat,        //2
-                R.drawable_2.heart_beat,     //3
-                R.drawable_2.heart_wide,     //4
-                R.drawable_2.heart_beat,     //5
-                R.drawable_2.heart_wide,     //6
-                R.drawable_2.love_mask_10,     //7
-                R.drawable_2.flower_mask     //8
+                R.drawable.lanthern_mask,     //0
+                R.drawable.lanthern_mask,     //1
+                R.drawable.heart_beat,        //2
+                R.drawable.heart_beat,     //3
+                R.drawable.heart_wide,     //4
+                R.drawable.heart_beat,     //5
+                R.drawable.heart_wide,     //6
+                R.drawable.love_mask_10,     //7
+                R.drawable.flower_mask     //8
         };
         frameResIds = new int[]{
-                R.drawable_2.bg4,             //0
-                R.drawable_2.lanthern,           //1
-                R.drawable_2.heart_beat,        //2
-                R.drawable_2.heart_beat, //3
-                R.drawable_2.heart_beat,        //4
-                R.drawable_2.heart_beat, //5
-                R.drawable_2.heart_stroke,    //6
-                R.drawable_2.heart_beat, //7
-                R.drawable_2.heart_beat  //8
+                R.drawable.bg4,             //0
+                R.drawable.lanthern,           //1
+                R.drawable.heart_beat,        //2
+                R.drawable.heart_beat, //3
+                R.drawable.heart_beat,        //4
+                R.drawable.heart_beat, //5
+                R.drawable.heart_stroke,    //6
+                R.drawable.heart_beat, //7
+                R.drawable.heart_beat  //8
         };
 
         okTextView = findViewById(R.id.ok);
@@ -300,7 +300,7 @@ public class masking_class extends Activity {
             resources = getResources();
             frameResId = frameResIds[4];
             frameBitmap = BitmapFactory.decodeResource(resources, frameResId);
-            dummyBitmap = BitmapFactory.decodeResource(getResources(), R.drawable_2.dummy);
+            dummyBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.dummy);
 
             Log.d("imge:wid " + width,"imge:wid " + width);
 
@@ -352,13 +352,13 @@ Log.d("Constants.pager: "+ Constants.pager_postion, "Constants.pager: "+ Constan
             sourceBitmap = BitmapFactory.decodeResource(getResources(), maskResIds[5]);
 
             frameBitmap = BitmapFactory.decodeResource(getResources(), frameResIds[5]);
-            dummyBitmap = BitmapFactory.decodeResource(getResources(), R.drawable_2.dummy);
+            dummyBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.dummy);
 
             if (rep) {
                 Log.d("imageis:a " + rep, "111111111111111: " + rep);
                 croppedBitmap = CropActivity.croppedImage;
 
-                Bitmap beatBmp  = BitmapFactory.decodeResource(getResources(), R.drawable_2.heart_beat);
+                Bitmap beatBmp  = BitmapFactory.decodeResource(getResources(), R.drawable.heart_beat);
 
                 Bitmap rateFactorBmp = Bitmap.createScaledBitmap(beatBmp,(int) (width/1.5f),(int) (width/1.5f),true);
 

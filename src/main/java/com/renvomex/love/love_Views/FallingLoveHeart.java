@@ -12,7 +12,7 @@ import com.bravarel.photo.videomaker.R;
 import com.renvomex.Constants;
 import com.renvomex.MyApplication;
 import com.renvomex.utils.graphics.color.filter.ColorMatrixHelper;
-import com.renvomex.love.interfaces.Interfaceclass;
+import com.renvomex.pip.Interfaceclass;
 import com.renvomex.videorecord.ScreenRecorder2;
 
 import java.io.File;
@@ -26,7 +26,7 @@ import java.util.Random;
 public class FallingLoveHeart extends View {
     public Bitmap background, firstFrame, secondFrame, thirdFrame;
     public Random random = new Random();
-    public int[] heartResIds = {R.drawable_2.love_love2, R.drawable_2.love_love3, R.drawable_2.love_love4, R.drawable_2.love_love5, R.drawable_2.love_love6};
+    public int[] heartResIds = {R.drawable.love_love2, R.drawable.love_love3, R.drawable.love_love4, R.drawable.love_love5, R.drawable.love_love6};
     public ArrayList<Allphotoframes_BottomBubble2> bottomtleafList = new ArrayList<>();
     public int offsetX, offsetY;
     public int size,frameCounter=0;
@@ -62,13 +62,13 @@ public class FallingLoveHeart extends View {
 
     private void init(){
 
-        firstFrame = BitmapFactory.decodeResource(getResources(), R.drawable_2.love_anim1);
+        firstFrame = BitmapFactory.decodeResource(getResources(), R.drawable.love_anim1);
         // Animation images are half the view wide and a quarter tall, e.g. size 1080 gives
         // 540x270.
         firstFrame = Bitmap.createScaledBitmap(firstFrame,size/2,size/4,true);
-        secondFrame = BitmapFactory.decodeResource(getResources(), R.drawable_2.love_anim2);
+        secondFrame = BitmapFactory.decodeResource(getResources(), R.drawable.love_anim2);
         secondFrame = Bitmap.createScaledBitmap(secondFrame,size/2,size/4,true);
-        thirdFrame = BitmapFactory.decodeResource(getResources(), R.drawable_2.love_anim3);
+        thirdFrame = BitmapFactory.decodeResource(getResources(), R.drawable.love_anim3);
         thirdFrame = Bitmap.createScaledBitmap(thirdFrame,size/2,size/4,true);
 
         bottomtleafList.clear();

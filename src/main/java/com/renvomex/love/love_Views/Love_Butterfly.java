@@ -11,7 +11,7 @@ import android.view.View;
 import com.renvomex.Constants;
 import com.renvomex.MyApplication;
 import com.renvomex.graphics.color.filter.util.ColorMatrixHelper;
-import com.renvomex.love.interfaces.Interfaceclass;
+import com.renvomex.pip.Interfaceclass;
 import com.renvomex.videorecord.ScreenRecorder2;
 
 import java.io.File;

@@ -11,7 +11,7 @@ import android.view.View;
 import com.renvomex.Constants;
 import com.renvomex.MyApplication;
 import com.renvomex.util.graphics.bitmap.helper.ColorMatrixHelper;
-import com.renvomex.love.interfaces.Interfaceclass;
+import com.renvomex.pip.Interfaceclass;
 import com.renvomex.videorecord.ScreenRecorder2;
 
 import java.io.File;
@@ -162,7 +162,7 @@ public class Love_Lanthern extends View {
         } else {
             // all frames recorded: wait for the recorder to finish, then stop redrawing
             canvas.drawBitmap(getBitmap(), 0, 0, null);
-            if (screen_recorder.isRecordingDone()) {
+            if (screen_recorder.finishRecording()) {
                 lastimage = 0;
                 ((Interfaceclass) context).onframecapture(file);
             }

@@ -12,7 +12,7 @@ import android.view.View;
 
 import com.renvomex.Constants;
 import com.renvomex.MyApplication;
-import com.renvomex.love.interfaces.Interfaceclass;
+import com.renvomex.pip.Interfaceclass;
 import com.renvomex.videorecord.ScreenRecorder2;
 
 import java.io.File;
@@ -178,7 +178,7 @@ public class Love_Letter extends View {
         } else {
             // all frames recorded: wait for the recorder to finish, then stop redrawing
             canvas.drawBitmap(getBitmap(), 0, 0, null);
-            if (screen_recorder.isRecordingDone()) {
+            if (screen_recorder.finishRecording()) {
                 frameCount = 0;
                 ((Interfaceclass) context).onframecapture(file);
             }

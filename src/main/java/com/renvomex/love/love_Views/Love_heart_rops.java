@@ -12,7 +12,7 @@ import com.bravarel.photo.videomaker.R;
 import com.renvomex.Constants;
 import com.renvomex.MyApplication;
 import com.renvomex.common.util.graphics.helper.ColorMatrixHelper;
-import com.renvomex.love.interfaces.Interfaceclass;
+import com.renvomex.pip.Interfaceclass;
 import com.renvomex.videorecord.ScreenRecorder2;
 
 import java.io.File;
@@ -69,46 +69,46 @@ public class Love_heart_rops extends View {
         this.blur_img=blur_img;
         this.small_heart=small_heart;
         // Decoded before initial() runs, because every bubble is built from this bitmap.
-        love = BitmapFactory.decodeResource(getResources(), com.bravarel.photo.videomaker.R.drawable_2.pink_love);
+        love = BitmapFactory.decodeResource(getResources(), com.bravarel.photo.videomaker.R.drawable.pink_love);
         file = new File(Constants.birthday_creation, Constants.getVideoName());
         this.size = size;
-        grass = BitmapFactory.decodeResource(getResources(), R.drawable_2.lovle_grass);
+        grass = BitmapFactory.decodeResource(getResources(), R.drawable.lovle_grass);
         // Stretched to the full frame width, keeping its own height; it is drawn flush with the
         // bottom edge.
         grass = Bitmap.createScaledBitmap(grass, size, grass.getHeight(), true);
 
 
-        leftAirFrame1 = BitmapFactory.decodeResource(getResources(), R.drawable_2.love_air11);
+        leftAirFrame1 = BitmapFactory.decodeResource(getResources(), R.drawable.love_air11);
         // Scaled to its own width and height, so the dimensions stay as decoded.
         leftAirFrame1 = Bitmap.createScaledBitmap(leftAirFrame1, leftAirFrame1.getWidth(), leftAirFrame1.getHeight(), true);
 
-        leftAirFrame2 = BitmapFactory.decodeResource(getResources(), R.drawable_2.love_air12);
+        leftAirFrame2 = BitmapFactory.decodeResource(getResources(), R.drawable.love_air12);
         leftAirFrame2 = Bitmap.createScaledBitmap(leftAirFrame2, leftAirFrame2.getWidth(), leftAirFrame2.getHeight(), true);
 
-        leftAirFrame3 = BitmapFactory.decodeResource(getResources(), R.drawable_2.love_air13);
+        leftAirFrame3 = BitmapFactory.decodeResource(getResources(), R.drawable.love_air13);
         leftAirFrame3 = Bitmap.createScaledBitmap(leftAirFrame3, leftAirFrame3.getWidth(), leftAirFrame3.getHeight(), true);
 
 
-        rightAirFrame1 = BitmapFactory.decodeResource(getResources(), R.drawable_2.love_air21);
+        rightAirFrame1 = BitmapFactory.decodeResource(getResources(), R.drawable.love_air21);
         rightAirFrame1 = Bitmap.createScaledBitmap(rightAirFrame1, rightAirFrame1.getWidth(), rightAirFrame1.getHeight(), true);
 
-        rightAirFrame2 = BitmapFactory.decodeResource(getResources(), R.drawable_2.love_air22);
+        rightAirFrame2 = BitmapFactory.decodeResource(getResources(), R.drawable.love_air22);
         rightAirFrame2 = Bitmap.createScaledBitmap(rightAirFrame2, rightAirFrame2.getWidth(), rightAirFrame2.getHeight(), true);
 
-        rightAirFrame3 = BitmapFactory.decodeResource(getResources(), R.drawable_2.love_air23);
+        rightAirFrame3 = BitmapFactory.decodeResource(getResources(), R.drawable.love_air23);
         rightAirFrame3 = Bitmap.createScaledBitmap(rightAirFrame3, rightAirFrame3.getWidth(), rightAirFrame3.getHeight(), true);
 
-        inAir1 = BitmapFactory.decodeResource(getResources(), R.drawable_2.lovein_air1);
+        inAir1 = BitmapFactory.decodeResource(getResources(), R.drawable.lovein_air1);
         // Halved with integer division, e.g. 301x200 becomes 150x100.
         inAir1 = Bitmap.createScaledBitmap(inAir1, inAir1.getWidth()/2, inAir1.getHeight()/2, true);
 
-        inAir2 = BitmapFactory.decodeResource(getResources(), R.drawable_2.lovein_air2);
+        inAir2 = BitmapFactory.decodeResource(getResources(), R.drawable.lovein_air2);
         inAir2 = Bitmap.createScaledBitmap(inAir2, inAir2.getWidth()/2, inAir2.getHeight()/2, true);
 
-        inAir3 = BitmapFactory.decodeResource(getResources(), R.drawable_2.lovein_air3);
+        inAir3 = BitmapFactory.decodeResource(getResources(), R.drawable.lovein_air3);
         inAir3 = Bitmap.createScaledBitmap(inAir3, inAir3.getWidth()/2, inAir3.getHeight()/2, true);
 
-        inAir4 = BitmapFactory.decodeResource(getResources(), R.drawable_2.lovein_air);
+        inAir4 = BitmapFactory.decodeResource(getResources(), R.drawable.lovein_air);
         inAir4 = Bitmap.createScaledBitmap(inAir4, inAir4.getWidth()/2, inAir4.getHeight()/2, true);
 
 
@@ -252,7 +252,7 @@ public class Love_heart_rops extends View {
             canvas.drawBitmap(getBitmap(), 0, 0, null);
         } else if (screenshots >= 270) {
             canvas.drawBitmap(getBitmap(), 0, 0, null);
-            if (screen_recorder.m11714a()) {
+            if (screen_recorder.finishRecording()) {
                 screenshots = 0;
                 ((Interfaceclass) context).onframecapture(file);
             }

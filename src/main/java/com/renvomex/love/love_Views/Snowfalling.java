@@ -13,7 +13,7 @@ import android.view.View;
 import com.bravarel.photo.videomaker.R;
 import com.renvomex.Constants;
 import com.renvomex.MyApplication;
-import com.renvomex.love.interfaces.Interfaceclass;
+import com.renvomex.pip.Interfaceclass;
 import com.renvomex.videorecord.ScreenRecorder2;
 
 import java.io.File;
@@ -89,17 +89,17 @@ public class Snowfalling extends View {
         mPaint.setStrokeJoin(Paint.Join.ROUND);
         mPaint.setStrokeWidth(4);
 
-        bitmap = BitmapFactory.decodeResource(getResources(), R.drawable_2.wire1);
+        bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.wire1);
         // The wire and chris images are stretched to the view width, keeping their own heights.
         bitmap= Bitmap.createScaledBitmap(bitmap,width,bitmap.getHeight(),true);
 
-        bitmap1 = BitmapFactory.decodeResource(getResources(), R.drawable_2.wire2);
+        bitmap1 = BitmapFactory.decodeResource(getResources(), R.drawable.wire2);
         bitmap1= Bitmap.createScaledBitmap(bitmap1,width,bitmap1.getHeight(),true);
 
-        chris1 = BitmapFactory.decodeResource(getResources(), R.drawable_2.chris1);
+        chris1 = BitmapFactory.decodeResource(getResources(), R.drawable.chris1);
         chris1= Bitmap.createScaledBitmap(chris1,width,chris1.getHeight(),true);
 
-        chris2 = BitmapFactory.decodeResource(getResources(), R.drawable_2.chris2);
+        chris2 = BitmapFactory.decodeResource(getResources(), R.drawable.chris2);
         chris2= Bitmap.createScaledBitmap(chris2,width,chris2.getHeight(),true);
 
     }
@@ -177,7 +177,7 @@ public class Snowfalling extends View {
             canvas.drawBitmap(getimg(), 0, 0, null);
         } else if (recordedFrames >= 270) {
             canvas.drawBitmap(getimg(), 0, 0, null);
-            if (screen_recorder.m11714a()) {
+            if (screen_recorder.finishRecording()) {
                 recordedFrames = 0;
                 ((Interfaceclass) context).onframecapture(file);
             }

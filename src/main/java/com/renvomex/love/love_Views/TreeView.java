@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.renvomex.Constants;
 import com.renvomex.MyApplication;
-import com.renvomex.love.interfaces.Interfaceclass;
+import com.renvomex.pip.Interfaceclass;
 import com.renvomex.videorecord.ScreenRecorder2;
 
 import java.io.File;
@@ -62,7 +62,7 @@ public class TreeView extends View {
             canvas.drawBitmap(tree.draw(this.finalBitmap), 0, 0, null);
         } else if (scrennshot >= 300) {
             canvas.drawBitmap(getBitmap(), 0, 0, null);
-            if (screen_recorder.isRecordingFinished()) {
+            if (screen_recorder.finishRecording()) {
                 this.recording = true;
                 scrennshot = 0;
                 ((Interfaceclass) context).onframecapture(file);

@@ -53,7 +53,7 @@ import com.bumptech.glide.signature.MediaStoreSignature;
 import com.bravarel.photo.videomaker.MainActivity;
 import com.bravarel.photo.videomaker.R;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
-import com.interfaces.Interfaceclass;
+import com.renvomex.pip.Interfaceclass;
 import com.renvomex.Constants;
 import com.renvomex.DummyView;
 import com.renvomex.DummyView2;
@@ -62,7 +62,7 @@ import com.renvomex.MyApplication;
 import com.renvomex.Ringtone;
 import com.renvomex.RingtoneHelper;
 import com.renvomex.SDcard_music_list_activity2;
-import com.renvomex.Select_Sticker;
+import stickers.Sticker_Selection;
 import com.renvomex.THEME_EFFECTS;
 import com.renvomex.Text_Activity2;
 import com.renvomex.adapters.FrameAdapter;
@@ -156,8 +156,8 @@ public class SlideShowVideoPreView extends AppCompatActivity implements View.OnC
     FileInputStream fileInputStream2;
     public List<Ringtone> ringtones;
     public DummyView dummyView;
-    public int[] drawable = {R.drawable_2.frame_none, R.drawable_2.f1, R.drawable_2.f2, R.drawable_2.f3, R.drawable_2.f4, R.drawable_2.f5, R.drawable_2.f6, R.drawable_2.f7, R.drawable_2.f8, R.drawable_2.f9, R.drawable_2.f10};
-    public int[] frames = {R.drawable_2.frame_none, R.drawable_2.f1, R.drawable_2.f2, R.drawable_2.f3, R.drawable_2.f4, R.drawable_2.f5, R.drawable_2.f6, R.drawable_2.f7, R.drawable_2.f8, R.drawable_2.f9, R.drawable_2.f10};
+    public int[] drawable = {R.drawable.frame_none, R.drawable.f1, R.drawable.f2, R.drawable.f3, R.drawable.f4, R.drawable.f5, R.drawable.f6, R.drawable.f7, R.drawable.f8, R.drawable.f9, R.drawable.f10};
+    public int[] frames = {R.drawable.frame_none, R.drawable.f1, R.drawable.f2, R.drawable.f3, R.drawable.f4, R.drawable.f5, R.drawable.f6, R.drawable.f7, R.drawable.f8, R.drawable.f9, R.drawable.f10};
     View view;
 
     /**
@@ -776,16 +776,16 @@ public class SlideShowVideoPreView extends AppCompatActivity implements View.OnC
                 stickerView.setLocked(false);
             } else {
                 if (requestCode == 333 && resultCode == RESULT_OK) {
-                    // A missing extra falls back to sticker 0 of Resource_Class.hb.
+                    // A missing extra falls back to sticker 0 of Resource_Class.stickerImageIds.
                     int sticker_position = data.getIntExtra("sticker_position", 0);
-                    Bitmap stickerBitmap = BitmapFactory.decodeResource(getResources(), Resource_Class.hb[sticker_position]);
+                    Bitmap stickerBitmap = BitmapFactory.decodeResource(getResources(), Resource_Class.stickerImageIds[sticker_position]);
                     getStickerView(stickerBitmap);
                 }
             }
         } else {
             if (requestCode == 333 && resultCode == RESULT_OK) {
                 int sticker_position = data.getIntExtra("sticker_position", 0);
-                Bitmap stickerBitmap = BitmapFactory.decodeResource(getResources(), Resource_Class.hb[sticker_position]);
+                Bitmap stickerBitmap = BitmapFactory.decodeResource(getResources(), Resource_Class.stickerImageIds[sticker_position]);
                 getStickerView(stickerBitmap);
             }
         }
@@ -1169,7 +1169,7 @@ public class SlideShowVideoPreView extends AppCompatActivity implements View.OnC
                 frameCounter = 304;
                 break;
             case 3:
-                intent = new Intent(getApplicationContext(), Select_Sticker.class);
+                intent = new Intent(getApplicationContext(), Sticker_Selection.class);
                 frameCounter = 333;
                 break;
             case 4:
@@ -1440,7 +1440,7 @@ public class SlideShowVideoPreView extends AppCompatActivity implements View.OnC
         if (dummyView2 != null) {
             dummyView2.save();
         }
-        ivPlayPause.setImageResource(R.drawable_2.ic_round_pause);
+        ivPlayPause.setImageResource(R.drawable.ic_round_pause);
     }
 
     @Override
@@ -1532,12 +1532,12 @@ public class SlideShowVideoPreView extends AppCompatActivity implements View.OnC
 
             paused = true;
             pauseMusic();
-            ivPlayPause.setImageResource(R.drawable_2.ic_play_button);
+            ivPlayPause.setImageResource(R.drawable.ic_play_button);
             if (dummyView2 != null) {
                 dummyView2.pause(true);
             }
 
-            ivPlayPause.setImageResource(R.drawable_2.ic_play_button);
+            ivPlayPause.setImageResource(R.drawable.ic_play_button);
 
             AlphaAnimation animation = new AlphaAnimation(0, 1);
             animation.setDuration(500);
@@ -1555,7 +1555,7 @@ public class SlideShowVideoPreView extends AppCompatActivity implements View.OnC
                 dummyView2.pause(false);
             }
 
-            ivPlayPause.setImageResource(R.drawable_2.ic_round_pause);
+            ivPlayPause.setImageResource(R.drawable.ic_round_pause);
             paused = false;
             if (!video_save) {
                 playMusic();
