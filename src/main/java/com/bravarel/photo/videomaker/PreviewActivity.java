@@ -73,6 +73,8 @@ import com.daimajia.androidanimations.library.YoYo;
 import com.esafirm.imagepicker.model.Image;
 
 import com.renvomex.Constants;
+import com.renvomex.SDcard_music_list_activity2;
+import com.renvomex.slideshow.activity.VideoPlayActivity;
 import creations.New_Gallery;
 
 import java.io.BufferedInputStream;
@@ -569,7 +571,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
                 viewDuration.setVisibility(View.VISIBLE);
                 break;
             case R.id.gallery_music:
-                Intent intent1=new Intent(this, SDcard_music_list_activity.class);
+                Intent intent1=new Intent(this, SDcard_music_list_activity2.class);
                 startActivityForResult(intent1, ADD_MUSIC);
                 break;
         }
@@ -2890,12 +2892,12 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
                         mNotifyManager.notify(android.R.attr.id, mBuilder.build());
                     }
                     // The listener must be attached before dismiss() below, which fires it and
-                    // moves to ShareVideoActivity with the video path.
+                    // moves to VideoPlayActivity with the video path.
                     progress_dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                         @Override
                         public void onDismiss(DialogInterface dialog) {
                             Constants.textdisp = 1;
-                            Intent displayIntent = new Intent(PreviewActivity.this, ShareVideoActivity.class);
+                            Intent displayIntent = new Intent(PreviewActivity.this, VideoPlayActivity.class);
                             displayIntent.putExtra("videoUrl", FileUrl);
                             startActivity(displayIntent);
                             finish();
@@ -3062,14 +3064,14 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
     }
     /**
      * For ADD_MUSIC the picked track is read from
-     * SDcard_music_list_activity.selectedSdCardMusicFile, not from data.
+     * SDcard_music_list_activity2.selectedSdCardMusicFile, not from data.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         if (requestCode == ADD_MUSIC && resultCode == RESULT_OK) {
 
-            Uri  fromFile = Uri.parse(SDcard_music_list_activity.selectedSdCardMusicFile.track_data);
+            Uri  fromFile = Uri.parse(SDcard_music_list_activity2.selectedSdCardMusicFile.track_data);
 
             Global.isAddAudio = true;
             long duration = 0;
