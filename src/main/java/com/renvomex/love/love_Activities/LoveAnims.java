@@ -43,7 +43,7 @@ import androidx.core.app.ActivityCompat;
 import com.bravarel.photo.videomaker.R;
 import com.renvomex.Constants;
 import com.renvomex.CropActivity;
-import com.renvomex.love.Util.FileUtil;
+import com.renvomex.birthday.Util.FileUtil;
 import com.renvomex.love.love_Views.FallingLoveHeart;
 import com.renvomex.love.love_Views.Flower_Petal;
 import com.renvomex.love.love_Views.Heart_Frame;
@@ -582,7 +582,7 @@ public class LoveAnims extends AppCompatActivity {
         Thread th = new Thread(new Runnable() {
             @Override
             public void run() {
-                FileUtil.createVideoFolders();
+                FileUtil.createVideoFolders(LoveAnims.this);
             }
         });
         th.start();

@@ -1,0 +1,15 @@
+package com.renvomex.effects.color.matrix.util;
+
+import android.graphics.ColorMatrix;
+import android.graphics.Paint;
+
+public class ColorMatrixHelper {
+
+    public static ColorMatrix applyHue(ColorMatrix cm, int value, ColorMatrix out) {
+        return com.renvomex.util.image.color.matrix.ColorMatrixHelper.adjustHue(cm, value, out);
+    }
+
+    public static Paint createPaint(ColorMatrix cm) {
+        return com.renvomex.util.image.color.matrix.ColorMatrixHelper.createPaint(cm);
+    }
+}

@@ -1,0 +1,10 @@
+package com.renvomex.lib.image.filter.helper;
+
+import android.graphics.Bitmap;
+
+public class ColorMatrixHelper {
+
+    public static int getCenterOffset(Bitmap bitmap, int width, int d) {
+        return (int) com.renvomex.common.util.graphics.helper.ColorMatrixHelper.centerOffset(bitmap, width, d);
+    }
+}

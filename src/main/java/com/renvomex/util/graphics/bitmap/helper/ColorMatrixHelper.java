@@ -1,0 +1,10 @@
+package com.renvomex.util.graphics.bitmap.helper;
+
+import android.graphics.Bitmap;
+
+public class ColorMatrixHelper {
+
+    public static float getOffsetX(Bitmap bitmap, int width, int d) {
+        return com.renvomex.common.util.graphics.helper.ColorMatrixHelper.centerOffset(bitmap, width, d);
+    }
+}
