@@ -483,7 +483,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             disableall();
          }
       });
-      addPipView();
    }
 
    /**
@@ -1057,7 +1056,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
    /**
     * onPreExecute shows the dialog with the percentage hidden. doInBackground decodes the
     * confetti, mask, frame, rain, blur and sparkle bitmaps into fields. onPostExecute hides the
-    * dialog and shows the percentage again for later frame progress.
+    * dialog, shows the percentage again for later frame progress and builds the theme's view.
     */
    public class Load_Images extends AsyncTask<Void, Void, Void> {
 
@@ -1162,6 +1161,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             progressDialog.dismiss();
          }
          textview_percentage.setVisibility(View.VISIBLE);
+         addPipView();
       }
    }
 

@@ -701,7 +701,7 @@ int[] frameResourceIds = {R.drawable.bd_frame_none, R.drawable.f1, R.drawable.f2
                     background2Bitmap = Bitmap.createScaledBitmap(photoBitmap, (int) width, (int) height, true);
                 }
             }
-            if (position == 3) {
+            if (position == 2) {
                 // Must match the size used in initializeViews case 3 so the photo lines up with
                 // the existing ballon_mask and frames.
                 int size = (int) ((screenWidth * 2.4f) / 6.0f);
@@ -710,8 +710,9 @@ int[] frameResourceIds = {R.drawable.bd_frame_none, R.drawable.f1, R.drawable.f2
                 recyBitmap(ballon_final_image);
                 ballon_final_image = maskpip(ballon_frame, size, size);
                 ballon_final_image2 = maskpip(ballon_frame2, size, size);
+                ballon_final_image3 = maskpip(ballon_frame3, size, size);
             }
-            if (position == 5) {
+            if (position == 4) {
                 recyBitmap(tea_cup_image);
                 tea_cup_image = Bitmap.createScaledBitmap(photoBitmap, (int) (screenWidth / 2.0f), (int) (screenWidth / 2.0f), true);
                 recyBitmap(tea_final_image);
@@ -719,7 +720,7 @@ int[] frameResourceIds = {R.drawable.bd_frame_none, R.drawable.f1, R.drawable.f2
 
                 System.out.println("hcvjsc   1111111");
             }
-            if (position == 4) {
+            if (position == 3) {
                 // Same dimensions as initializeViews case 4, so the new photo matches the already
                 // scaled pip5_mask and pip5_frame.
                 float width = (int) (screenWidth * 2 / 3.0f);

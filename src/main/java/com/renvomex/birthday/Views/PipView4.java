@@ -153,9 +153,6 @@ public class PipView4 extends View {
 		// becomes 0.6 in the other direction.
 		if (rotation > canvas.getWidth() / 48) {
 			rotationStep = -0.6f;
-			// i is left at the list size by the drawing loop below
-			while (i < bokehFalls.size()) {
-			}
 			return finalimage;
 		} else if (rotation <= -(canvas.getWidth() / 48)) {
 			rotationStep = 0.6f;

@@ -938,22 +938,16 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
             int ord = Constants.pager_postion;
             Log.d("i3: " + ord, "i3: " + ord);
-            // Positions 12, 14 and 0 to 4 skip the mask screen. Position 8 opens it with rep=true
-            // under code 560, and the rest use rep=false under 561.
-            if (ord == 12 || ord == 14 || ord == 0 || ord == 1 || ord == 2 || ord == 3 || ord == 4) {
-            } else if (Constants.pager_postion != 8) {// Mask Activity
+            // Only positions 5 and 6, the themes that masking_class sets up, open the mask screen,
+            // with rep=false under 561. The others skip it.
+            if (ord == 5 || ord == 6) {// Mask Activity
                 Intent maskIntent = new Intent(this, masking_class.class);
                 maskIntent.putExtra("rep", false);
                 startActivityForResult(maskIntent, 561);
-            } else {
-                Intent maskIntent = new Intent(this, masking_class.class);
-                maskIntent.putExtra("rep", true);
-                startActivityForResult(maskIntent, 560);
             }
 
             // Rebuilds immediately with the new photo. For code 561 it is rebuilt again when the
-            // mask screen returns. Code 560 is not handled below, so position 8 is rebuilt only
-            // here.
+            // mask screen returns.
             addPipView();
 
 

@@ -15,6 +15,7 @@ import android.view.View;
 
 import com.renvomex.Constants;
 import com.renvomex.MyApplication;
+import com.renvomex.birthday.falling_classes.ExplosionParticle;
 import com.renvomex.pip.Interfaceclass;
 import com.renvomex.videorecord.ScreenRecorder2;
 
