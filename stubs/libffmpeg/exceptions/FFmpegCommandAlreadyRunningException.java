@@ -1,0 +1,9 @@
+// Stand-in for the ffmpeg wrapper library's exception (the library is served by no registry).
+package libffmpeg.exceptions;
+
+public class FFmpegCommandAlreadyRunningException extends Exception {
+
+    public FFmpegCommandAlreadyRunningException(String message) {
+        super(message);
+    }
+}
