@@ -681,8 +681,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmssSSS").format(new Date());
         File file = new File(path1 + "myaudio_" + timeStamp + ".mp3");
         byte[] byteArray = out.toByteArray();
-        // The audios directory is not created here; if it does not exist the write fails and is
-        // only logged.
+        file.getParentFile().mkdirs();
         try {
             FileOutputStream fos = new FileOutputStream(file);
             fos.write(byteArray);
@@ -2758,6 +2757,8 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
             // name.
             int n = generator.nextInt(1000);
             FileName = "MyVideo_" + n + ".mp4";
+            new File(Environment.getExternalStorageDirectory().getPath() + File.separator + "DJVideos" + File.separator + "audios").mkdirs();
+            new File(Environment.getExternalStorageDirectory().getPath() + File.separator + "DJVideos" + File.separator + "videos").mkdirs();
 
             // With audio, fnCropAudio trims and merges on the calling thread before ffmpeg is
             // started.
