@@ -5,17 +5,9 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
-import android.os.Environment;
 import android.provider.MediaStore;
 
-import com.renvomex.RingtoneHelper;
-
-import org.apache.commons.io.FileUtils;
-
 import java.io.File;
-import java.io.IOException;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 
 public class MyUtils {
 
@@ -43,18 +35,5 @@ public class MyUtils {
         ContentValues values = new ContentValues();
         values.put(MediaStore.Files.FileColumns.DATA, path);
         return context.getContentResolver().insert(filesUri, values);
-    }
-
-    /**
-     * Copies the bundled music sample at position to DJVideos/audios, as the preview's sample
-     * list does, and returns the copy's path: the "audio_sample" that PreviewActivity starts
-     * with.
-     */
-    public static String copySample(Context context, int position) throws IOException {
-        String name = "myaudio_" + new SimpleDateFormat("yyyyMMdd_HHmmssSSS").format(new Date()) + ".mp3";
-        File file = new File(Environment.getExternalStorageDirectory().getPath() + File.separator + "DJVideos" + File.separator + "audios", name);
-        FileUtils.copyInputStreamToFile(context.getAssets().open("ringtones/"
-                + RingtoneHelper.getAllRingtones(context).get(position).getAudioFilename()), file);
-        return file.getAbsolutePath();
     }
 }
