@@ -1500,7 +1500,7 @@ public class SlideShowVideoPreView extends AppCompatActivity implements View.OnC
 
     @Override
     public void OnFrameClicked(View view, int position) {
-
+        setFrame(position);
     }
 
     public void dummy(View view) {
