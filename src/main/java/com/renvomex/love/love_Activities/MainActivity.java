@@ -968,7 +968,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             if (intent.getExtras().getBoolean(Constants.textview, false)) {
 
                 final TextSticker textSticker = new TextSticker(this);
-                textSticker.setText(Text_Activity2.mainText.getText());
+                textSticker.setText(Text_Activity2.mainText.getText().toString());
 
                 // If text_sticker_panel has shader
                 if (Text_Activity2.mainText.getPaint().getShader() != null) {
