@@ -58,7 +58,9 @@ public class Text_Activity2 extends AppCompatActivity {
             font.setOnClickListener(fontClick);
             fontList.addView(font);
         }
-        getSupportFragmentManager().beginTransaction().add(R.id.shadow_holder, new Shadow_fragment()).commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.shadow_holder, new Shadow_fragment()).commit();
+        }
         findViewById(R.id.text_done).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 setResult(RESULT_OK, new Intent().putExtra(Constants.textview, true));
