@@ -2969,7 +2969,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
      * the untrimmed Global.musicPath whenever the file can't be read, trimmed or resolved to a
      * content Uri.
      */
-    public File fnCropAudio() {
+    public File fnCropAudio() throws IOException {
         CheapSoundFile soundFile = null;
         try {
             soundFile = CheapSoundFile.create(Global.musicPath, new CheapSoundFile.ProgressListener() {
