@@ -24,5 +24,5 @@ done
 rm -f "$out/compiled-res/app.zip"
 aapt2 compile --dir "$app/src/main/res" -o "$out/compiled-res/app.zip"
 aapt2 link -o "$out/resources.ap_" -I "$framework" --manifest "$app/src/main/AndroidManifest.xml" \
-  --auto-add-overlay --java "$out/generated-sources/r" --stable-ids "$app/src/main/stable-ids.txt" \
+  -A "$app/src/main/assets" --auto-add-overlay --java "$out/generated-sources/r" --stable-ids "$app/src/main/stable-ids.txt" \
   "${libs[@]}" -R "$out/compiled-res/app.zip" --extra-packages "$packages"
