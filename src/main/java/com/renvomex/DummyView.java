@@ -6,6 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
+import android.os.SystemClock;
 import android.view.View;
 
 import java.util.ArrayList;
@@ -25,14 +26,20 @@ public class DummyView extends View {
     public int seconds;
     public boolean paused;
     private boolean loading;
+    private long due;
 
+    /**
+     * Keeps to its own timetable, so that the time a frame takes to draw does not slow the
+     * slideshow down against the music.
+     */
     private final Runnable tick = new Runnable() {
         @Override
         public void run() {
             if (!paused) {
                 next();
             }
-            postDelayed(this, seconds * 1000L / TICKS);
+            due = Math.max(due + seconds * 1000L / TICKS, SystemClock.uptimeMillis());
+            postDelayed(this, due - SystemClock.uptimeMillis());
         }
     };
 
