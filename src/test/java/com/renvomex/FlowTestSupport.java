@@ -1,0 +1,180 @@
+package com.renvomex;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.Transformation;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bravarel.photo.videomaker.R;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.time.Duration;
+
+import stickers.Sticker_Selection;
+
+/**
+ * The steps that the birthday, love and picture-in-picture flow tests share: the app is started
+ * from its launcher intent, the system photo picker is answered with a photo the test made, and
+ * the editor's theme view is drawn until its recording is written.
+ */
+public class FlowTestSupport {
+
+    /** Starts the app from the launcher intent, presses the home button and opens the screen it starts. */
+    public static <T extends Activity> T startFlow(int homeButton, Class<T> screen) throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> launcher = (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
+        Activity home = Robolectric.buildActivity(launcher, launch).setup().get();
+        home.findViewById(homeButton).performClick();
+        return follow(home, screen);
+    }
+
+    /** Opens the screen that from started last, which must be of the given class. */
+    public static <T extends Activity> T follow(Activity from, Class<T> screen) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, next).setup().get();
+    }
+
+    /** Clicks the view and ends the bounce animation whose end carries the click's work. */
+    public static void press(View view) {
+        view.performClick();
+        Animation animation = view.getAnimation();
+        if (animation != null) {
+            long now = SystemClock.uptimeMillis();
+            animation.getTransformation(now, new Transformation());
+            animation.getTransformation(now + 60000, new Transformation());
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A photo on the device: red on the left, blue on the right. */
+    public static Uri photo() throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.RED);
+        Paint paint = new Paint();
+        paint.setColor(Color.BLUE);
+        new Canvas(bitmap).drawRect(150, 0, 300, 300, paint);
+        File file = new File(Environment.getExternalStorageDirectory(), "flow_photo.png");
+        FileOutputStream out = new FileOutputStream(file);
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        return Uri.fromFile(file);
+    }
+
+    /** Answers the screen's last started request, the system photo picker, with the photo. */
+    public static Intent pickPhoto(Activity screen, Uri photo) {
+        Intent pick = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
+        return pick;
+    }
+
+    /** Runs the CropActivity that the screen started, keeps its whole frame and hands its result back. */
+    public static Intent crop(Activity screen) {
+        Intent request = shadowOf(screen).getNextStartedActivity();
+        CropActivity crop = Robolectric.buildActivity(CropActivity.class, request).setup().get();
+        crop.findViewById(R.id.crop_done).performClick();
+        shadowOf(screen).receiveResult(request, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        return request;
+    }
+
+    /** Waits for the screen's background loading to put its view into the layout. */
+    public static void waitForChild(ViewGroup layout) throws Exception {
+        for (int i = 0; i < 600 && layout.getChildCount() == 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /**
+     * The device's media store, and its player knowing the length of the editors' music copy,
+     * temp1.mp4 of the first bundled ringtone, as ffprobe reads it.
+     */
+    public static SharedScreensTest.MediaStoreProvider deviceMedia() throws Exception {
+        String ringtone = "src/main/assets/ringtones/" + RingtoneHelper.getAllRingtones(RuntimeEnvironment.getApplication()).get(0).getAudioFilename();
+        int ms = (int) (Double.parseDouble(run("ffprobe", "-v", "error", "-show_entries", "format=duration", "-of", "csv=p=0", ringtone)) * 1000);
+        String copy = new File(Constants.TEMP_DIRECTORY_AUDIO, "temp1.mp4").getPath();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(copy), new ShadowMediaPlayer.MediaInfo(ms, 0));
+        return Robolectric.setupContentProvider(SharedScreensTest.MediaStoreProvider.class, MediaStore.AUTHORITY);
+    }
+
+    /** Adds the fourth sticker of the sticker picker and a typed text through the editor's buttons. */
+    public static void addStickerAndText(Activity editor, String text) {
+        editor.findViewById(R.id.sticker_button).performClick();
+        Intent pick = shadowOf(editor).getNextStartedActivity();
+        Sticker_Selection picker = Robolectric.buildActivity(Sticker_Selection.class, pick).setup().get();
+        RecyclerView list = picker.findViewById(R.id.stickers_recycle);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.iv_recycle).performClick();
+        shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+
+        editor.findViewById(R.id.text_stickers).performClick();
+        Intent request = shadowOf(editor).getNextStartedActivity();
+        Text_Activity2 textScreen = Robolectric.buildActivity(Text_Activity2.class, request).setup().get();
+        ((TextView) textScreen.findViewById(R.id.main_text)).setText(text);
+        textScreen.findViewById(R.id.text_done).performClick();
+        shadowOf(editor).receiveResult(request, Activity.RESULT_OK, shadowOf(textScreen).getResultIntent());
+    }
+
+    /**
+     * Presses save and draws the theme view in mainfront, as the screen would, until the video is
+     * registered in the media store; returns the activity the editor starts a second later.
+     */
+    public static Intent save(Activity editor, SharedScreensTest.MediaStoreProvider media) {
+        press(editor.findViewById(R.id.save_select2));
+        ViewGroup front = editor.findViewById(R.id.mainfront);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(front.getWidth(), front.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 2000 && front.getChildCount() > 0 && media.table(MediaStore.Video.Media.EXTERNAL_CONTENT_URI).isEmpty(); i++) {
+            front.getChildAt(0).draw(canvas);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return shadowOf(editor).getNextStartedActivity();
+    }
+
+    /** Runs a command, such as ffprobe, and returns what it printed. */
+    public static String run(String... command) throws Exception {
+        Process process = new ProcessBuilder(command).redirectError(ProcessBuilder.Redirect.INHERIT).start();
+        ByteArrayOutputStream output = new ByteArrayOutputStream();
+        InputStream in = process.getInputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            output.write(buffer, 0, n);
+        }
+        assertEquals(0, process.waitFor());
+        return output.toString().trim();
+    }
+
+    /** ffprobe's entries for the video's first stream of a type, "v" or "a": "" when it has none. */
+    public static String probe(String video, String stream, String entries) throws Exception {
+        return run("ffprobe", "-v", "error", "-select_streams", stream + ":0", "-show_entries", "stream=" + entries, "-of", "csv=p=0", video);
+    }
+}
