@@ -259,8 +259,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * Clears the stage and builds the view for template pagerPosition + 1, which runs from 1 to
      * 12. Any other value leaves mainfront empty. Needs screenWidth, defaultimage, blurbitmap and
      * scaledImage already set, so onCreate calls it last. Cases 2, 5, 8 and 9 read
-     * LoveAnims.finalBitmap instead of defaultimage, so an image chosen through onActivityResult
-     * does not reach them.
+     * LoveAnims.finalBitmap, which a photo chosen through onActivityResult also replaces.
      */
     public void addPipView() {
         mainfront.removeAllViews();
@@ -930,8 +929,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         if (reqcode == 201 && resultcode == RESULT_OK) {// Cropping Activity
             // Takes the image from CropActivity's static field, not from the result intent.
             finalBitmap = CropActivity.croppedImage;
+            LoveAnims.finalBitmap = finalBitmap;
 
             defaultimage = Bitmap.createScaledBitmap(Bitmap.createScaledBitmap(finalBitmap, screenWidth, screenWidth, true), screenWidth, screenWidth, true);
+            scaledImage = defaultimage;
             blurbitmap = Constants.fastblur(defaultimage, 10f, getApplicationContext());
             blurbitmap = Bitmap.createScaledBitmap(blurbitmap, screenWidth, screenWidth, true);
 
