@@ -1,9 +1,11 @@
 package com.renvomex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -24,6 +26,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bravarel.photo.videomaker.R;
+import com.renvomex.slideshow.activity.VideoPlayActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -35,6 +38,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.time.Duration;
+import java.util.List;
 
 import stickers.Sticker_Selection;
 
@@ -108,7 +112,12 @@ public class FlowTestSupport {
 
     /** Waits for the screen's background loading to put its view into the layout. */
     public static void waitForChild(ViewGroup layout) throws Exception {
-        for (int i = 0; i < 600 && layout.getChildCount() == 0; i++) {
+        waitForChild(layout, View.class);
+    }
+
+    /** Waits for the screen's background loading to put a view of the type into the layout. */
+    public static void waitForChild(ViewGroup layout, Class<? extends View> type) throws Exception {
+        for (int i = 0; i < 600 && !type.isInstance(layout.getChildAt(0)); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -152,12 +161,23 @@ public class FlowTestSupport {
         press(editor.findViewById(R.id.save_select2));
         ViewGroup front = editor.findViewById(R.id.mainfront);
         Canvas canvas = new Canvas(Bitmap.createBitmap(front.getWidth(), front.getHeight(), Bitmap.Config.ARGB_8888));
-        for (int i = 0; i < 2000 && front.getChildCount() > 0 && media.table(MediaStore.Video.Media.EXTERNAL_CONTENT_URI).isEmpty(); i++) {
+        List<ContentValues> videos = media.table(MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
+        int registered = videos.size();
+        for (int i = 0; i < 2000 && front.getChildCount() > 0 && videos.size() == registered; i++) {
             front.getChildAt(0).draw(canvas);
             shadowOf(Looper.getMainLooper()).idle();
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         return shadowOf(editor).getNextStartedActivity();
+    }
+
+    /** Saves from the editor and checks that it opens the player with a written video. */
+    public static void assertSavesVideo(String what, Activity editor, SharedScreensTest.MediaStoreProvider media) throws Exception {
+        Intent player = save(editor, media);
+        assertEquals(what, VideoPlayActivity.class.getName(), player.getComponent().getClassName());
+        String path = player.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(what, new File(path).length() > 0);
+        assertEquals(what, "video", probe(path, "v", "codec_type"));
     }
 
     /** Runs a command, such as ffprobe, and returns what it printed. */
