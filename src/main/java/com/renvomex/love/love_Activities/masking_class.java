@@ -490,7 +490,6 @@ Log.d("Constants.pager: "+ Constants.pager_postion, "Constants.pager: "+ Constan
                     }
                     break;
             }
-            touchCoords = null;
             imageView.setImageMatrix(matrix);
             // The photo is re-masked after every touch event so the preview follows the finger.
             masking();
