@@ -1,0 +1,247 @@
+package com.bravarel.photo.videomaker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ClipData;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.renvomex.Constants;
+import com.renvomex.SharedScreensTest;
+import com.renvomex.slideshow.activity.VideoPlayActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+
+import stickers.Sticker_Selection;
+
+@RunWith(RobolectricTestRunner.class)
+public class PhotoToVideoFlowTest {
+
+    /**
+     * From the launcher: three picked photos play as a slideshow with the first music sample; a
+     * theme, background, frame, sticker, text and duration are chosen; Create video captures the
+     * preview and ffmpeg writes an MP4 with the cut music, which the player screen then opens.
+     */
+    @Test
+    public void pickedPhotosBecomeAVideoWithTheCutMusic() throws Exception {
+        // Animation frames run only as the test moves the clock, as on a device.
+        ShadowChoreographer.setPaused(true);
+        Robolectric.setupContentProvider(MeasuringMediaStore.class, MediaStore.AUTHORITY);
+        Context context = RuntimeEnvironment.getApplication();
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        assertEquals(MainActivity.class.getName(), launch.getComponent().getClassName());
+        MainActivity home = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+        home.findViewById(R.id.home_photo_to_video).performClick();
+        Intent pick = shadowOf(home).getNextStartedActivity();
+        int[] colours = {Color.RED, Color.GREEN, Color.BLUE};
+        ClipData photos = null;
+        for (int i = 0; i < colours.length; i++) {
+            File photo = new File(Environment.getExternalStorageDirectory(), "photo" + i + ".jpg");
+            Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(colours[i]);
+            try (FileOutputStream out = new FileOutputStream(photo)) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
+            }
+            if (photos == null) {
+                photos = ClipData.newRawUri("photos", Uri.fromFile(photo));
+            } else {
+                photos.addItem(new ClipData.Item(Uri.fromFile(photo)));
+            }
+        }
+        Intent picked = new Intent();
+        picked.setClipData(photos);
+        shadowOf(home).receiveResult(pick, Activity.RESULT_OK, picked);
+        Intent start = shadowOf(home).getNextStartedActivity();
+        assertEquals(PreviewActivity.class.getName(), start.getComponent().getClassName());
+
+        // The device's player and metadata reader answer with the sample's real length.
+        String sample = start.getStringExtra("audio_sample");
+        String sampleMs = durationMs(sample);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(sample), new ShadowMediaPlayer.MediaInfo(Integer.parseInt(sampleMs), 0));
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(context, Uri.fromFile(new File(sample))), MediaMetadataRetriever.METADATA_KEY_DURATION, sampleMs);
+        PreviewActivity preview = Robolectric.buildActivity(PreviewActivity.class, start).setup().get();
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        looper.idleFor(Duration.ofMillis(1500));
+        assertTrue(preview.mediaPlayer.isPlaying());
+        assertEquals(1, preview.count);
+
+        View zoom = row(preview, R.id.rvPreviewThemes1, 4);
+        RecyclerView themes = preview.findViewById(R.id.rvPreviewThemes1);
+        long now = SystemClock.uptimeMillis();
+        float x = zoom.getLeft() + zoom.getWidth() / 2f, y = zoom.getTop() + zoom.getHeight() / 2f;
+        themes.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        themes.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        assertEquals("Zoom", preview.animation);
+
+        preview.findViewById(R.id.addbgs).performClick();
+        row(preview, R.id.bgs_scroll, 3).findViewById(R.id.img_id).performClick();
+        preview.findViewById(R.id.addframes).performClick();
+        row(preview, R.id.frames_scroll, 2).findViewById(R.id.img_id).performClick();
+        assertNotNull(((ImageView) preview.findViewById(R.id.frame_image)).getDrawable());
+
+        preview.findViewById(R.id.addstickers).performClick();
+        ShadowActivity.IntentForResult stickerPick = shadowOf(preview).getNextStartedActivityForResult();
+        Sticker_Selection selection = Robolectric.buildActivity(Sticker_Selection.class, stickerPick.intent).setup().get();
+        row(selection, R.id.stickers_recycle, 3).findViewById(R.id.iv_recycle).performClick();
+        shadowOf(preview).receiveResult(stickerPick.intent, shadowOf(selection).getResultCode(), shadowOf(selection).getResultIntent());
+
+        preview.findViewById(R.id.addtext).performClick();
+        Dialog textDialog = ShadowDialog.getLatestDialog();
+        ((EditText) textDialog.findViewById(R.id.edittext_dialog)).setText("Holiday");
+        textDialog.findViewById(R.id.donetext_button).performClick();
+        row(preview, R.id.text_scroll, 2).findViewById(R.id.font_text).performClick();
+        ColorPickerSeekBar textColour = preview.findViewById(R.id.text_color);
+        textColour.setProgress(textColour.getMax() * 2 / 7);
+        looper.idleFor(Duration.ofMillis(100));
+        assertEquals(2, preview.sticker_view.getStickerCount());
+        assertTrue(countPixels(preview.sticker_view, textColour.getColor(textColour.getMax() * 2 / 7)) > 0);
+
+        preview.findViewById(R.id.duration).performClick();
+        ((SeekBar) preview.findViewById(R.id.seekbarDuration)).setProgress(0);
+        assertEquals(1000, preview.slideDuration);
+
+        // Android's Thread keeps its Runnable after it has run, so the capture loop can repost
+        // t1; the desktop JVM's forgets it, so here t1 is a Thread that keeps it.
+        final Thread capture = preview.t1;
+        preview.t1 = new Thread() {
+            @Override
+            public void run() {
+                capture.run();
+            }
+        };
+        preview.findViewById(R.id.toolbarCreateVideo).performClick();
+        // One capture each 125 ms of the clock: the 8 frames a second that ffmpeg is told.
+        while (preview.FileUrl.isEmpty() && SystemClock.uptimeMillis() < 60000) {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(125));
+            int frame = PreviewActivity.imgname;
+            while (PreviewActivity.imgname == frame && preview.FileUrl.isEmpty() && !looper.isIdle()) {
+                looper.runOneTask();
+                // The first slide starts t1, which hands the first capture to the main thread.
+                preview.t1.join();
+            }
+        }
+        long deadline = System.currentTimeMillis() + 60000;
+        while (!preview.isFinishing() && System.currentTimeMillis() < deadline) {
+            looper.idle();
+            Thread.sleep(50);
+        }
+
+        Intent played = shadowOf(preview).getNextStartedActivity();
+        assertEquals(VideoPlayActivity.class.getName(), played.getComponent().getClassName());
+        String video = played.getStringExtra("videoUrl");
+        assertTrue(video, video.matches(".*/DJVideos/videos/MyVideo_\\d+\\.mp4"));
+        assertEquals("video\naudio\n", run("ffprobe", "-v", "error", "-show_entries", "stream=codec_type", "-of", "csv=p=0", video));
+        assertEquals(3000, Integer.parseInt(durationMs(video)), 500);
+        // A point left of the stickers shows the photos, red, green then blue, in the frames.
+        String pixels = run("ffmpeg", "-v", "error", "-i", video, "-vf", "format=rgb24,crop=1:1:60:250", "-f", "rawvideo", "-pix_fmt", "rgb24", "-");
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i + 2 < pixels.length(); i += 3) {
+            for (int c = 0; c < 3; c++) {
+                boolean pure = pixels.charAt(i + c) > 200 && pixels.charAt(i + (c + 1) % 3) < 80 && pixels.charAt(i + (c + 2) % 3) < 80;
+                if (pure && (shown.length() == 0 || shown.charAt(shown.length() - 1) != "RGB".charAt(c))) {
+                    shown.append("RGB".charAt(c));
+                }
+            }
+        }
+        assertEquals("RGB", shown.toString());
+        // Before the first photo fades in, that point shows the chosen background.
+        int background = BitmapFactory.decodeResource(context.getResources(), Constants.a[3]).getPixel(64, 64);
+        for (int c = 0; c < 3; c++) {
+            assertEquals((background >> (16 - 8 * c)) & 0xFF, pixels.charAt(c), 8);
+        }
+        Notification done = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
+        assertEquals("Video is Created.", done.extras.getString(Notification.EXTRA_TEXT));
+    }
+
+    /** Scrolls the list to the row, lays it out and returns the row's view. */
+    private static View row(Activity activity, int listId, int position) {
+        RecyclerView list = activity.findViewById(listId);
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static int countPixels(View view, int colour) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        int count = 0;
+        for (int x = 0; x < bitmap.getWidth(); x++) {
+            for (int y = 0; y < bitmap.getHeight(); y++) {
+                count += bitmap.getPixel(x, y) == colour ? 1 : 0;
+            }
+        }
+        return count;
+    }
+
+    private static String durationMs(String path) throws Exception {
+        String seconds = run("ffprobe", "-v", "error", "-show_entries", "format=duration", "-of", "csv=p=0", path).trim();
+        return String.valueOf(Math.round(Double.parseDouble(seconds) * 1000));
+    }
+
+    private static String run(String... command) throws Exception {
+        Process process = new ProcessBuilder(command).start();
+        try (InputStream in = process.getInputStream()) {
+            String output = new String(in.readAllBytes(), StandardCharsets.ISO_8859_1);
+            process.waitFor();
+            return output;
+        }
+    }
+
+    /** The device's media store, whose metadata reader answers with the real length of each file added to it. */
+    public static class MeasuringMediaStore extends SharedScreensTest.MediaStoreProvider {
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            Uri row = super.insert(uri, values);
+            try {
+                ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(getContext(), row),
+                        MediaMetadataRetriever.METADATA_KEY_DURATION, durationMs(values.getAsString(MediaStore.MediaColumns.DATA)));
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+            return row;
+        }
+    }
+}
