@@ -9,6 +9,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
+import com.renvomex.FlowTestSupport;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -21,13 +23,6 @@ public class CheapSoundFileTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    private static String run(String... command) throws Exception {
-        Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
-        String output = new String(process.getInputStream().readAllBytes());
-        assertEquals(output, 0, process.waitFor());
-        return output.trim();
-    }
-
     private File makeMp3(String name, String... encoding) throws Exception {
         File file = new File(folder.getRoot(), name);
         String[] command = {"ffmpeg", "-v", "error", "-f", "lavfi", "-i", "sine=frequency=440:duration=10"};
@@ -35,7 +30,7 @@ public class CheapSoundFileTest {
         System.arraycopy(command, 0, all, 0, command.length);
         System.arraycopy(encoding, 0, all, command.length, encoding.length);
         all[all.length - 1] = file.getPath();
-        run(all);
+        FlowTestSupport.run(all);
         return file;
     }
 
@@ -61,7 +56,7 @@ public class CheapSoundFileTest {
             int endFrame = Utilities.secondsToFrames(5, sampleRate, samplesPerFrame);
             File out = new File(folder.getRoot(), "cut_" + mp3.getName());
             assertSame(out, soundFile.WriteFile(out, startFrame, endFrame - startFrame));
-            assertEquals(endFrame - startFrame, Integer.parseInt(run("ffprobe", "-v", "error", "-count_frames",
+            assertEquals(endFrame - startFrame, Integer.parseInt(FlowTestSupport.run("ffprobe", "-v", "error", "-count_frames",
                     "-show_entries", "stream=nb_read_frames", "-of", "csv=p=0", out.getPath())));
         }
     }

@@ -18,9 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import java.io.BufferedReader;
 import java.io.File;
-import java.io.InputStreamReader;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -77,8 +75,8 @@ public class CoreRulesTest {
     @Test
     public void createMusicDataMeasuresTheFileAndMakesItCurrent() throws Exception {
         File mp3 = new File(RuntimeEnvironment.getApplication().getCacheDir(), "tone.mp3");
-        run("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "sine=frequency=440:duration=2", "-c:a", "libmp3lame", mp3.getPath());
-        int ms = (int) Math.round(Double.parseDouble(run("ffprobe", "-v", "error", "-show_entries", "format=duration", "-of", "csv=p=0", mp3.getPath())) * 1000);
+        FlowTestSupport.run("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "sine=frequency=440:duration=2", "-c:a", "libmp3lame", mp3.getPath());
+        int ms = (int) Math.round(Double.parseDouble(FlowTestSupport.run("ffprobe", "-v", "error", "-show_entries", "format=duration", "-of", "csv=p=0", mp3.getPath())) * 1000);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(mp3.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(ms, 0));
 
         MyApplication app = MyApplication.getInstance();
@@ -111,16 +109,5 @@ public class CoreRulesTest {
         // Sprites move left by their speed and wrap at the left edge, so the speed is positive.
         float speed = new StabeConstansts(picture, 10, 700).speed;
         assertTrue("speed " + speed, speed >= 1f && speed <= 11f);
-    }
-
-    private static String run(String... command) throws Exception {
-        Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
-        BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
-        StringBuilder out = new StringBuilder();
-        for (String line; (line = reader.readLine()) != null; ) {
-            out.append(line);
-        }
-        assertEquals(out.toString(), 0, process.waitFor());
-        return out.toString().trim();
     }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.ClipData;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -33,10 +34,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.time.Duration;
 import java.util.List;
 
@@ -91,6 +90,27 @@ public class FlowTestSupport {
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
         return Uri.fromFile(file);
+    }
+
+    /** The system picker's answer of several photos, width x height, one solid colour each. */
+    public static Intent photos(int width, int height, int... colours) throws Exception {
+        ClipData photos = null;
+        for (int i = 0; i < colours.length; i++) {
+            Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(colours[i]);
+            File file = new File(Environment.getExternalStorageDirectory(), "photo" + i + ".png");
+            FileOutputStream out = new FileOutputStream(file);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            out.close();
+            if (photos == null) {
+                photos = ClipData.newRawUri("", Uri.fromFile(file));
+            } else {
+                photos.addItem(new ClipData.Item(Uri.fromFile(file)));
+            }
+        }
+        Intent picked = new Intent();
+        picked.setClipData(photos);
+        return picked;
     }
 
     /** Answers the screen's last started request, the system photo picker, with the photo. */
@@ -182,15 +202,15 @@ public class FlowTestSupport {
 
     /** Runs a command, such as ffprobe, and returns what it printed. */
     public static String run(String... command) throws Exception {
+        return new String(output(command)).trim();
+    }
+
+    /** Runs a command, which must succeed, and returns the bytes it printed. */
+    public static byte[] output(String... command) throws Exception {
         Process process = new ProcessBuilder(command).redirectError(ProcessBuilder.Redirect.INHERIT).start();
-        ByteArrayOutputStream output = new ByteArrayOutputStream();
-        InputStream in = process.getInputStream();
-        byte[] buffer = new byte[8192];
-        for (int n; (n = in.read(buffer)) > 0; ) {
-            output.write(buffer, 0, n);
-        }
+        byte[] output = process.getInputStream().readAllBytes();
         assertEquals(0, process.waitFor());
-        return output.toString().trim();
+        return output;
     }
 
     /** ffprobe's entries for the video's first stream of a type, "v" or "a": "" when it has none. */

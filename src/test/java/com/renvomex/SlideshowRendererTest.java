@@ -44,7 +44,7 @@ public class SlideshowRendererTest {
     public void startPreviewOfFourPhotos() throws Exception {
         Robolectric.setupContentProvider(SharedScreensTest.MediaStoreProvider.class, MediaStore.AUTHORITY);
         // The device's player stands in here, with the length ffprobe reads from the first ringtone.
-        int ms = (int) (Double.parseDouble(run("ffprobe", "-v", "error", "-show_entries", "format=duration", "-of", "csv=p=0", "src/main/assets/ringtones/ringtone1.mp3")) * 1000);
+        int ms = (int) (Double.parseDouble(FlowTestSupport.run("ffprobe", "-v", "error", "-show_entries", "format=duration", "-of", "csv=p=0", "src/main/assets/ringtones/ringtone1.mp3")) * 1000);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(new File(Constants.TEMP_DIRECTORY_AUDIO, "temp.mp4").getPath()), new ShadowMediaPlayer.MediaInfo(ms, 0));
         MyApplication.getInstance().getSelectedImages().clear();
         for (int i = 0; i < COLORS.length; i++) {
@@ -64,13 +64,6 @@ public class SlideshowRendererTest {
             Thread.sleep(10);
         }
         assertNotNull("the preview starts", activity.dummyView2);
-    }
-
-    private static String run(String... command) throws Exception {
-        Process process = new ProcessBuilder(command).start();
-        String out = new String(process.getInputStream().readAllBytes()).trim();
-        process.waitFor();
-        return out;
     }
 
     private static void idle(long millis) {
@@ -168,13 +161,13 @@ public class SlideshowRendererTest {
         assertEquals("100 %", activity.text_percentage.getText().toString());
 
         String path = activity.video_file.getPath();
-        String streams = run("ffprobe", "-v", "error", "-count_frames", "-show_entries", "stream=codec_type,nb_read_frames", "-of", "csv=p=0", path);
+        String streams = FlowTestSupport.run("ffprobe", "-v", "error", "-count_frames", "-show_entries", "stream=codec_type,nb_read_frames", "-of", "csv=p=0", path);
         // (4 photos - 1) x 2 seconds x 30 frames a second
         assertTrue(streams, streams.contains("video,180"));
         assertTrue(streams, streams.contains("audio"));
 
         File first = new File(activity.getCacheDir(), "first.png");
-        run("ffmpeg", "-v", "error", "-y", "-i", path, "-frames:v", "1", first.getPath());
+        FlowTestSupport.run("ffmpeg", "-v", "error", "-y", "-i", path, "-frames:v", "1", first.getPath());
         Bitmap frame = BitmapFactory.decodeStream(new FileInputStream(first));
         assertTrue(Color.red(frame.getPixel(5, 5)) > 200 && Color.blue(frame.getPixel(5, 5)) > 200);
         assertTrue(Color.red(centre(frame)) > 200 && Color.green(centre(frame)) < 60);

@@ -8,6 +8,8 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
+import com.renvomex.FlowTestSupport;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -15,9 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.InputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScreenRecorder2Test {
@@ -30,7 +30,7 @@ public class ScreenRecorder2Test {
     @Test
     public void recordsFramesWithLoopedMusic() throws Exception {
         File music = new File(temp.getRoot(), "music.mp3");
-        run("ffmpeg", "-v", "error", "-f", "lavfi", "-i", "sine=frequency=440:duration=3", music.getPath());
+        FlowTestSupport.run("ffmpeg", "-v", "error", "-f", "lavfi", "-i", "sine=frequency=440:duration=3", music.getPath());
         File out = new File(temp.getRoot(), "videos/out.mp4");
         ScreenRecorder2 recorder = new ScreenRecorder2(context, out, 65, 49, 15f, 2000);
         recorder.mixure(music.getPath(), 5);
@@ -74,26 +74,14 @@ public class ScreenRecorder2Test {
     }
 
     private String probe(File video, String stream, String entries) throws Exception {
-        return new String(run("ffprobe", "-v", "error", "-select_streams", stream, "-show_entries", "stream=" + entries, "-of", "csv=p=0", video.getPath())).trim();
+        return FlowTestSupport.run("ffprobe", "-v", "error", "-select_streams", stream, "-show_entries", "stream=" + entries, "-of", "csv=p=0", video.getPath());
     }
 
     private void assertColour(File video, String time, int red, int green, int blue) throws Exception {
-        byte[] rgb = run("ffmpeg", "-v", "error", "-ss", time, "-i", video.getPath(), "-frames:v", "1", "-f", "rawvideo", "-pix_fmt", "rgb24", "-");
+        byte[] rgb = FlowTestSupport.output("ffmpeg", "-v", "error", "-ss", time, "-i", video.getPath(), "-frames:v", "1", "-f", "rawvideo", "-pix_fmt", "rgb24", "-");
         int centre = (24 * 64 + 32) * 3;
         assertEquals(red, rgb[centre] & 0xff, 40);
         assertEquals(green, rgb[centre + 1] & 0xff, 40);
         assertEquals(blue, rgb[centre + 2] & 0xff, 40);
-    }
-
-    private static byte[] run(String... command) throws Exception {
-        Process process = new ProcessBuilder(command).redirectError(ProcessBuilder.Redirect.INHERIT).start();
-        ByteArrayOutputStream output = new ByteArrayOutputStream();
-        InputStream in = process.getInputStream();
-        byte[] buffer = new byte[8192];
-        for (int n; (n = in.read(buffer)) > 0; ) {
-            output.write(buffer, 0, n);
-        }
-        assertEquals(0, process.waitFor());
-        return output.toByteArray();
     }
 }

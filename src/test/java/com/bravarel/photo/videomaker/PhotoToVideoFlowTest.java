@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.ClipData;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -19,7 +18,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -34,6 +32,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.renvomex.Constants;
 import com.renvomex.SharedScreensTest;
 import com.renvomex.slideshow.activity.VideoPlayActivity;
+
+import com.renvomex.FlowTestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,9 +50,6 @@ import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import stickers.Sticker_Selection;
@@ -76,23 +73,7 @@ public class PhotoToVideoFlowTest {
         MainActivity home = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
         home.findViewById(R.id.home_photo_to_video).performClick();
         Intent pick = shadowOf(home).getNextStartedActivity();
-        int[] colours = {Color.RED, Color.GREEN, Color.BLUE};
-        ClipData photos = null;
-        for (int i = 0; i < colours.length; i++) {
-            File photo = new File(Environment.getExternalStorageDirectory(), "photo" + i + ".jpg");
-            Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
-            bitmap.eraseColor(colours[i]);
-            try (FileOutputStream out = new FileOutputStream(photo)) {
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
-            }
-            if (photos == null) {
-                photos = ClipData.newRawUri("photos", Uri.fromFile(photo));
-            } else {
-                photos.addItem(new ClipData.Item(Uri.fromFile(photo)));
-            }
-        }
-        Intent picked = new Intent();
-        picked.setClipData(photos);
+        Intent picked = FlowTestSupport.photos(400, 300, Color.RED, Color.GREEN, Color.BLUE);
         shadowOf(home).receiveResult(pick, Activity.RESULT_OK, picked);
         Intent start = shadowOf(home).getNextStartedActivity();
         assertEquals(PreviewActivity.class.getName(), start.getComponent().getClassName());
@@ -173,14 +154,14 @@ public class PhotoToVideoFlowTest {
         assertEquals(VideoPlayActivity.class.getName(), played.getComponent().getClassName());
         String video = played.getStringExtra("videoUrl");
         assertTrue(video, video.matches(".*/DJVideos/videos/MyVideo_\\d+\\.mp4"));
-        assertEquals("video\naudio\n", run("ffprobe", "-v", "error", "-show_entries", "stream=codec_type", "-of", "csv=p=0", video));
+        assertEquals("video\naudio", FlowTestSupport.run("ffprobe", "-v", "error", "-show_entries", "stream=codec_type", "-of", "csv=p=0", video));
         assertEquals(3000, Integer.parseInt(durationMs(video)), 500);
         // A point left of the stickers shows the photos, red, green then blue, in the frames.
-        String pixels = run("ffmpeg", "-v", "error", "-i", video, "-vf", "format=rgb24,crop=1:1:60:250", "-f", "rawvideo", "-pix_fmt", "rgb24", "-");
+        byte[] pixels = FlowTestSupport.output("ffmpeg", "-v", "error", "-i", video, "-vf", "format=rgb24,crop=1:1:60:250", "-f", "rawvideo", "-pix_fmt", "rgb24", "-");
         StringBuilder shown = new StringBuilder();
-        for (int i = 0; i + 2 < pixels.length(); i += 3) {
+        for (int i = 0; i + 2 < pixels.length; i += 3) {
             for (int c = 0; c < 3; c++) {
-                boolean pure = pixels.charAt(i + c) > 200 && pixels.charAt(i + (c + 1) % 3) < 80 && pixels.charAt(i + (c + 2) % 3) < 80;
+                boolean pure = (pixels[i + c] & 0xff) > 200 && (pixels[i + (c + 1) % 3] & 0xff) < 80 && (pixels[i + (c + 2) % 3] & 0xff) < 80;
                 if (pure && (shown.length() == 0 || shown.charAt(shown.length() - 1) != "RGB".charAt(c))) {
                     shown.append("RGB".charAt(c));
                 }
@@ -190,7 +171,7 @@ public class PhotoToVideoFlowTest {
         // Before the first photo fades in, that point shows the chosen background.
         int background = BitmapFactory.decodeResource(context.getResources(), Constants.a[3]).getPixel(64, 64);
         for (int c = 0; c < 3; c++) {
-            assertEquals((background >> (16 - 8 * c)) & 0xFF, pixels.charAt(c), 8);
+            assertEquals((background >> (16 - 8 * c)) & 0xFF, (pixels[c] & 0xff), 8);
         }
         Notification done = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
         assertEquals("Video is Created.", done.extras.getString(Notification.EXTRA_TEXT));
@@ -217,17 +198,8 @@ public class PhotoToVideoFlowTest {
     }
 
     private static String durationMs(String path) throws Exception {
-        String seconds = run("ffprobe", "-v", "error", "-show_entries", "format=duration", "-of", "csv=p=0", path).trim();
+        String seconds = FlowTestSupport.run("ffprobe", "-v", "error", "-show_entries", "format=duration", "-of", "csv=p=0", path).trim();
         return String.valueOf(Math.round(Double.parseDouble(seconds) * 1000));
-    }
-
-    private static String run(String... command) throws Exception {
-        Process process = new ProcessBuilder(command).start();
-        try (InputStream in = process.getInputStream()) {
-            String output = new String(in.readAllBytes(), StandardCharsets.ISO_8859_1);
-            process.waitFor();
-            return output;
-        }
     }
 
     /** The device's media store, whose metadata reader answers with the real length of each file added to it. */

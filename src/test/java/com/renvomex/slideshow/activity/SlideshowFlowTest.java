@@ -5,14 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ClipData;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.net.Uri;
-import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -40,7 +37,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 
 import stickers.Sticker_Selection;
@@ -70,22 +66,7 @@ public class SlideshowFlowTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(new File(Constants.TEMP_DIRECTORY_AUDIO, "temp.mp4").getPath()), new ShadowMediaPlayer.MediaInfo(ms, 0));
 
         PhotoPickerActivity picker = FlowTestSupport.startFlow(R.id.home_slideshow, PhotoPickerActivity.class);
-        ClipData photos = null;
-        for (int i = 0; i < COLORS.length; i++) {
-            Bitmap bitmap = Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888);
-            bitmap.eraseColor(COLORS[i]);
-            File file = new File(Environment.getExternalStorageDirectory(), "slide" + i + ".png");
-            FileOutputStream out = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            out.close();
-            if (photos == null) {
-                photos = ClipData.newRawUri("", Uri.fromFile(file));
-            } else {
-                photos.addItem(new ClipData.Item(Uri.fromFile(file)));
-            }
-        }
-        Intent picked = new Intent();
-        picked.setClipData(photos);
+        Intent picked = FlowTestSupport.photos(80, 60, COLORS);
         shadowOf(picker).receiveResult(shadowOf(picker).getNextStartedActivityForResult().intent, Activity.RESULT_OK, picked);
         SlideShowVideoPreView preview = FlowTestSupport.follow(picker, SlideShowVideoPreView.class);
 
