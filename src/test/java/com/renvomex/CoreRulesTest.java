@@ -15,8 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.util.List;
@@ -76,8 +74,8 @@ public class CoreRulesTest {
     public void createMusicDataMeasuresTheFileAndMakesItCurrent() throws Exception {
         File mp3 = new File(RuntimeEnvironment.getApplication().getCacheDir(), "tone.mp3");
         FlowTestSupport.run("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "sine=frequency=440:duration=2", "-c:a", "libmp3lame", mp3.getPath());
-        int ms = (int) Math.round(Double.parseDouble(FlowTestSupport.run("ffprobe", "-v", "error", "-show_entries", "format=duration", "-of", "csv=p=0", mp3.getPath())) * 1000);
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(mp3.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(ms, 0));
+        int ms = FlowTestSupport.durationMs(mp3.getPath());
+        FlowTestSupport.playerKnows(mp3.getAbsolutePath(), mp3.getPath());
 
         MyApplication app = MyApplication.getInstance();
         app.createMusicData(mp3.getAbsolutePath());

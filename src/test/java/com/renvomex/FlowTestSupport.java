@@ -149,9 +149,7 @@ public class FlowTestSupport {
      */
     public static SharedScreensTest.MediaStoreProvider deviceMedia() throws Exception {
         String ringtone = "src/main/assets/ringtones/" + RingtoneHelper.getAllRingtones(RuntimeEnvironment.getApplication()).get(0).getAudioFilename();
-        int ms = (int) (Double.parseDouble(run("ffprobe", "-v", "error", "-show_entries", "format=duration", "-of", "csv=p=0", ringtone)) * 1000);
-        String copy = new File(Constants.TEMP_DIRECTORY_AUDIO, "temp1.mp4").getPath();
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(copy), new ShadowMediaPlayer.MediaInfo(ms, 0));
+        playerKnows(new File(Constants.TEMP_DIRECTORY_AUDIO, "temp1.mp4").getPath(), ringtone);
         return Robolectric.setupContentProvider(SharedScreensTest.MediaStoreProvider.class, MediaStore.AUTHORITY);
     }
 
@@ -198,6 +196,16 @@ public class FlowTestSupport {
         String path = player.getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(what, new File(path).length() > 0);
         assertEquals(what, "video", probe(path, "v", "codec_type"));
+    }
+
+    /** The length of a media file in milliseconds, as ffprobe reads it. */
+    public static int durationMs(String file) throws Exception {
+        return (int) Math.round(Double.parseDouble(run("ffprobe", "-v", "error", "-show_entries", "format=duration", "-of", "csv=p=0", file)) * 1000);
+    }
+
+    /** The device's player knows the music at path, with the length of the file measured. */
+    public static void playerKnows(String path, String measured) throws Exception {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(durationMs(measured), 0));
     }
 
     /** Runs a command, such as ffprobe, and returns what it printed. */

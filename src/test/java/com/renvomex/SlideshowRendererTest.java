@@ -25,8 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -44,8 +42,7 @@ public class SlideshowRendererTest {
     public void startPreviewOfFourPhotos() throws Exception {
         Robolectric.setupContentProvider(SharedScreensTest.MediaStoreProvider.class, MediaStore.AUTHORITY);
         // The device's player stands in here, with the length ffprobe reads from the first ringtone.
-        int ms = (int) (Double.parseDouble(FlowTestSupport.run("ffprobe", "-v", "error", "-show_entries", "format=duration", "-of", "csv=p=0", "src/main/assets/ringtones/ringtone1.mp3")) * 1000);
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(new File(Constants.TEMP_DIRECTORY_AUDIO, "temp.mp4").getPath()), new ShadowMediaPlayer.MediaInfo(ms, 0));
+        FlowTestSupport.playerKnows(new File(Constants.TEMP_DIRECTORY_AUDIO, "temp.mp4").getPath(), "src/main/assets/ringtones/ringtone1.mp3");
         MyApplication.getInstance().getSelectedImages().clear();
         for (int i = 0; i < COLORS.length; i++) {
             Bitmap photo = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);

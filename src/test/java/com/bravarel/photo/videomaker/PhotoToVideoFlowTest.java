@@ -45,7 +45,6 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.util.DataSource;
 
@@ -80,9 +79,8 @@ public class PhotoToVideoFlowTest {
 
         // The device's player and metadata reader answer with the sample's real length.
         String sample = start.getStringExtra("audio_sample");
-        String sampleMs = durationMs(sample);
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(sample), new ShadowMediaPlayer.MediaInfo(Integer.parseInt(sampleMs), 0));
-        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(context, Uri.fromFile(new File(sample))), MediaMetadataRetriever.METADATA_KEY_DURATION, sampleMs);
+        FlowTestSupport.playerKnows(sample, sample);
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(context, Uri.fromFile(new File(sample))), MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(FlowTestSupport.durationMs(sample)));
         PreviewActivity preview = Robolectric.buildActivity(PreviewActivity.class, start).setup().get();
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
         looper.idleFor(Duration.ofMillis(1500));
@@ -155,7 +153,7 @@ public class PhotoToVideoFlowTest {
         String video = played.getStringExtra("videoUrl");
         assertTrue(video, video.matches(".*/DJVideos/videos/MyVideo_\\d+\\.mp4"));
         assertEquals("video\naudio", FlowTestSupport.run("ffprobe", "-v", "error", "-show_entries", "stream=codec_type", "-of", "csv=p=0", video));
-        assertEquals(3000, Integer.parseInt(durationMs(video)), 500);
+        assertEquals(3000, FlowTestSupport.durationMs(video), 500);
         // A point left of the stickers shows the photos, red, green then blue, in the frames.
         byte[] pixels = FlowTestSupport.output("ffmpeg", "-v", "error", "-i", video, "-vf", "format=rgb24,crop=1:1:60:250", "-f", "rawvideo", "-pix_fmt", "rgb24", "-");
         StringBuilder shown = new StringBuilder();
@@ -197,11 +195,6 @@ public class PhotoToVideoFlowTest {
         return count;
     }
 
-    private static String durationMs(String path) throws Exception {
-        String seconds = FlowTestSupport.run("ffprobe", "-v", "error", "-show_entries", "format=duration", "-of", "csv=p=0", path).trim();
-        return String.valueOf(Math.round(Double.parseDouble(seconds) * 1000));
-    }
-
     /** The device's media store, whose metadata reader answers with the real length of each file added to it. */
     public static class MeasuringMediaStore extends SharedScreensTest.MediaStoreProvider {
         @Override
@@ -209,7 +202,7 @@ public class PhotoToVideoFlowTest {
             Uri row = super.insert(uri, values);
             try {
                 ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(getContext(), row),
-                        MediaMetadataRetriever.METADATA_KEY_DURATION, durationMs(values.getAsString(MediaStore.MediaColumns.DATA)));
+                        MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(FlowTestSupport.durationMs(values.getAsString(MediaStore.MediaColumns.DATA))));
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }

@@ -33,8 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.time.Duration;
@@ -62,8 +60,7 @@ public class SlideshowFlowTest {
     public void photosPickedFromTheHomeScreenBecomeAnMp4WithTheMusicAndOpenInThePlayer() throws Exception {
         Robolectric.setupContentProvider(SharedScreensTest.MediaStoreProvider.class, MediaStore.AUTHORITY);
         // The device's player knows the length of the preview's music copy, the first ringtone.
-        int ms = (int) (Double.parseDouble(FlowTestSupport.run("ffprobe", "-v", "error", "-show_entries", "format=duration", "-of", "csv=p=0", "src/main/assets/ringtones/ringtone1.mp3")) * 1000);
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(new File(Constants.TEMP_DIRECTORY_AUDIO, "temp.mp4").getPath()), new ShadowMediaPlayer.MediaInfo(ms, 0));
+        FlowTestSupport.playerKnows(new File(Constants.TEMP_DIRECTORY_AUDIO, "temp.mp4").getPath(), "src/main/assets/ringtones/ringtone1.mp3");
 
         PhotoPickerActivity picker = FlowTestSupport.startFlow(R.id.home_slideshow, PhotoPickerActivity.class);
         Intent picked = FlowTestSupport.photos(80, 60, COLORS);
