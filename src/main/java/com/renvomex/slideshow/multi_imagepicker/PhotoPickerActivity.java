@@ -2,10 +2,8 @@ package com.renvomex.slideshow.multi_imagepicker;
 
 import android.content.ClipData;
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
-import android.provider.MediaStore;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -15,6 +13,8 @@ import com.renvomex.slideshow.activity.SlideShowVideoPreView;
 import com.renvomex.slideshow.video_maker.data.ImageData;
 
 import org.apache.commons.io.FileUtils;
+
+import Video_related.RealPath;
 
 import java.io.File;
 import java.io.IOException;
@@ -82,18 +82,13 @@ public class PhotoPickerActivity extends AppCompatActivity {
      * The photo's file path; a photo with no readable path is copied into the cache first.
      */
     public String getPath(Uri uri, int index) {
-        if ("file".equals(uri.getScheme())) {
-            return uri.getPath();
-        }
+        String path = null;
         try {
-            Cursor cursor = getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
-            cursor.moveToFirst();
-            String path = cursor.getString(0);
-            cursor.close();
-            if (new File(path).canRead()) {
-                return path;
-            }
+            path = RealPath.getPath(this, uri);
         } catch (Exception ignored) {
+        }
+        if (path != null && ("file".equals(uri.getScheme()) || new File(path).canRead())) {
+            return path;
         }
         File copy = new File(getCacheDir(), "photo_" + index + ".jpg");
         try {
