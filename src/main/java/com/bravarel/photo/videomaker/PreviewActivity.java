@@ -1380,7 +1380,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
         imgname = 0;
         // Both are posted to mHandler as Runnables. t1 is also started once as a Thread by
         // AnimateandSlideShow.
-        t1 = new Thread(new ThreadOne());
+        t1 = new ThreadOne();
         t2 = new Thread(new ThreadTwo());
         mMediaHandler = new Handler();
          animationstr = "Random";
@@ -1517,11 +1517,11 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
 
     /**
      * Frame capture loop. t1 is started as a Thread once per export. Each round then posts t1 back
-     * to mHandler as a plain Runnable, so later rounds run on the main thread through Thread.run,
-     * which calls this run(). The loop ends only when mHandler.removeCallbacks(t1) runs at the
-     * last slide, on export start, or on leaving the screen.
+     * to mHandler as a plain Runnable, so later rounds run on the main thread through this run(),
+     * which a Thread keeps after it has finished. The loop ends only when
+     * mHandler.removeCallbacks(t1) runs at the last slide, on export start, or on leaving the screen.
      */
-    private class ThreadOne implements Runnable {
+    private class ThreadOne extends Thread {
         public void run() {
             runOnUiThread(new ProgressRunnable());
 
