@@ -15,7 +15,8 @@ import java.util.List;
 /**
  * Stand-in for the sticker-view library's StickerView, a library that no registry serves: a
  * FrameLayout that draws its stickers over its children. A touch selects the sticker under it, a
- * drag moves it and two fingers scale it, unless the view is locked.
+ * drag moves it and two fingers scale it, unless the view is locked. The selected sticker's border
+ * shows only while a finger holds it, so that no capture of the view shows it.
  */
 public class StickerView extends FrameLayout {
 
@@ -27,6 +28,7 @@ public class StickerView extends FrameLayout {
     private final Paint borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private Sticker current;
     private boolean locked;
+    private boolean holding;
     private boolean constrained;
     private EditInterface editInterface;
     private float lastX, lastY, lastSpacing;
@@ -94,7 +96,7 @@ public class StickerView extends FrameLayout {
         for (Sticker sticker : stickers) {
             sticker.draw(canvas);
         }
-        if (current != null && !locked) {
+        if (current != null && holding && !locked) {
             canvas.drawRect(current.getBound(), borderPaint);
         }
     }
@@ -119,6 +121,7 @@ public class StickerView extends FrameLayout {
                 if (editInterface != null) {
                     editInterface.onEdit(true, current);
                 }
+                holding = true;
                 lastX = event.getX();
                 lastY = event.getY();
                 return true;
@@ -145,6 +148,11 @@ public class StickerView extends FrameLayout {
                 if (constrained) {
                     keepInside(current);
                 }
+                invalidate();
+                return true;
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+                holding = false;
                 invalidate();
                 return true;
             default:
