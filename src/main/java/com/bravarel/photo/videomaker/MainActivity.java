@@ -23,9 +23,11 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 import Video_related.RealPath;
+import creations.New_Gallery;
 
 /**
- * The home screen: one button per flow, each starting that flow's first screen.
+ * The home screen: one button per flow, each starting that flow's first screen, and one for the
+ * list of saved videos.
  */
 public class MainActivity extends AppCompatActivity implements View.OnClickListener {
 
@@ -45,6 +47,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         findViewById(R.id.home_birthday).setOnClickListener(this);
         findViewById(R.id.home_love).setOnClickListener(this);
         findViewById(R.id.home_pip).setOnClickListener(this);
+        findViewById(R.id.home_creations).setOnClickListener(this);
     }
 
     @Override
@@ -63,6 +66,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             startActivity(new Intent(this, LoveAnims.class));
         } else if (id == R.id.home_pip) {
             startActivity(new Intent(this, PipAnims.class));
+        } else if (id == R.id.home_creations) {
+            startActivity(new Intent(this, New_Gallery.class));
         }
     }
 
