@@ -21,7 +21,7 @@ import com.bravarel.photo.videomaker.R;
  * The text editor that the editors open for a result: the user types a text and gives it a
  * colour, one of the bundled fonts, a stroke and a shadow (Shadow_fragment). Done returns
  * RESULT_OK with the boolean extra Constants.textview set; the caller then copies the style from
- * mainText.
+ * mainText. Back returns RESULT_CANCELED with that extra false.
  */
 public class Text_Activity2 extends AppCompatActivity {
     public static StyledText mainText;
@@ -67,6 +67,11 @@ public class Text_Activity2 extends AppCompatActivity {
                 finish();
             }
         });
+    }
+
+    public void onBackPressed() {
+        setResult(RESULT_CANCELED, new Intent().putExtra(Constants.textview, false));
+        super.onBackPressed();
     }
 
     /** Gives the picked colour to the text, or to its stroke. */

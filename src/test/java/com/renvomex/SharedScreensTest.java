@@ -1,6 +1,7 @@
 package com.renvomex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -126,7 +127,7 @@ public class SharedScreensTest {
         Text_Activity2 textActivity = Robolectric.buildActivity(Text_Activity2.class).setup().get();
         textActivity.onBackPressed();
         assertEquals(Activity.RESULT_CANCELED, shadowOf(textActivity).getResultCode());
-        assertNull(shadowOf(textActivity).getResultIntent());
+        assertFalse(shadowOf(textActivity).getResultIntent().getBooleanExtra(Constants.textview, true));
     }
 
     @Test
