@@ -1536,6 +1536,9 @@ public class SlideShowVideoPreView extends AppCompatActivity implements View.OnC
             if (dummyView2 != null) {
                 dummyView2.pause(true);
             }
+            if (dummyView != null) {
+                dummyView.pause(true);
+            }
 
             ivPlayPause.setImageResource(R.drawable.ic_play_button);
 
@@ -1553,6 +1556,9 @@ public class SlideShowVideoPreView extends AppCompatActivity implements View.OnC
         public void play() {
             if (dummyView2 != null) {
                 dummyView2.pause(false);
+            }
+            if (dummyView != null) {
+                dummyView.pause(false);
             }
 
             ivPlayPause.setImageResource(R.drawable.ic_round_pause);
