@@ -115,6 +115,7 @@ public class LoveAnims extends AppCompatActivity {
 
     public void addviewtolayout(int pos) {
         Constants.pager_postion = pos;
+        Constants.btnnum = pos;
         Log.d("Constants: " + Constants.pager_postion, "pager_postion: " + Constants.pager_postion);
         // Only one animation view is shown at a time. Clearing first keeps a new view from
         // stacking on top of the old one.

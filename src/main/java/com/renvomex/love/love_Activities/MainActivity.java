@@ -293,7 +293,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 Bitmap petalb = BitmapFactory.decodeResource(getResources(), R.drawable.petalb);
                 Bitmap petalb1 = Bitmap.createScaledBitmap(petalb, (int) (screenWidth / 4.8), (int) (screenWidth / 4.8), true);
 
-                view4 = new Love_Lanthern(this, screenWidth, defaultimage, blurbitmap, maskC, lanthernC, petal1, petalb1, masking_class.maskbitmap);
+                view4 = new Love_Lanthern(this, screenWidth, defaultimage, blurbitmap, maskC, lanthernC, petal1, petalb1, null);
                 mainfront.addView(view4);
                 break;
             case 4:
@@ -431,7 +431,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 
                 view11 = new Flower_Petal(this, defaultimage, flower, screenWidth, flower_heart
-                        , petal_Bitmap, leaf, masking_class.maskbitmap, getButterflyBitmaps());
+                        , petal_Bitmap, leaf, null, getButterflyBitmaps());
                 mainfront.addView(view11);
                 System.out.println("called..........33333333333333.......+ " + mainfront.getWidth());
                 break;

@@ -152,10 +152,6 @@ public class Love_HeartBeat extends View {
             canvas.drawBitmap(frontbitmap, 0, 0, null);
         }
 
-        // This counter also rises here, so during recording each onDraw adds 3 to frameCount: two
-        // draws plus the explicit bump. The 250 limit is reached after about 84 onDraw calls.
-        frameCount++; // Increment the frame count
-
         return finalimage; // Return the final image
     }
 
