@@ -86,6 +86,9 @@ public class PipView4 extends View {
 			leaf.handleFalling();
 			leaf.drawLeaf(canvas);
 		}
+		if (frontbitmap != null) {
+			canvas.drawBitmap(frontbitmap, 0, 0, null);
+		}
 
 		return result;
 	}

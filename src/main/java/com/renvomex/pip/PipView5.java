@@ -93,6 +93,9 @@ public class PipView5 extends View {
                 leaf.drawLeaf(canvas);
             }
         }
+        if (frontbitmap != null) {
+            canvas.drawBitmap(frontbitmap, 0, 0, null);
+        }
         return result;
     }
 

@@ -112,6 +112,9 @@ public class PipView6 extends View {
 		number2++;
 
 		canvas.restore();
+		if (frontbitmap != null) {
+			canvas.drawBitmap(frontbitmap, 0, 0, null);
+		}
 
 		return this.finalimage;
 	}
