@@ -94,9 +94,15 @@ public class FlowTestSupport {
 
     /** The system picker's answer of several photos, width x height, one solid colour each. */
     public static Intent photos(int width, int height, int... colours) throws Exception {
+        return photos(new int[][]{{width, height}}, colours);
+    }
+
+    /** As above, the i-th photo of sizes[i % sizes.length], each {width, height}. */
+    public static Intent photos(int[][] sizes, int... colours) throws Exception {
         ClipData photos = null;
         for (int i = 0; i < colours.length; i++) {
-            Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+            int[] size = sizes[i % sizes.length];
+            Bitmap bitmap = Bitmap.createBitmap(size[0], size[1], Bitmap.Config.ARGB_8888);
             bitmap.eraseColor(colours[i]);
             File file = new File(Environment.getExternalStorageDirectory(), "photo" + i + ".png");
             FileOutputStream out = new FileOutputStream(file);

@@ -25,6 +25,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.SeekBar;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -50,16 +51,21 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 
+import creations.New_Gallery;
 import stickers.Sticker_Selection;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhotoToVideoFlowTest {
 
     /**
-     * From the launcher: three picked photos play as a slideshow with the first music sample; a
-     * theme, background, frame, sticker, text and duration are chosen; Create video captures the
-     * preview and ffmpeg writes an MP4 with the cut music, which the player screen then opens.
+     * From the launcher: three picked photos of different shapes play as a slideshow with the first
+     * music sample; a theme, background, frame, sticker, text and duration are chosen; Create video
+     * captures the preview and ffmpeg writes an MP4 with the cut music, which the player screen
+     * then opens and home's "My creations" lists.
      */
     @Test
     public void pickedPhotosBecomeAVideoWithTheCutMusic() throws Exception {
@@ -72,7 +78,7 @@ public class PhotoToVideoFlowTest {
         MainActivity home = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
         home.findViewById(R.id.home_photo_to_video).performClick();
         Intent pick = shadowOf(home).getNextStartedActivity();
-        Intent picked = FlowTestSupport.photos(400, 300, Color.RED, Color.GREEN, Color.BLUE);
+        Intent picked = FlowTestSupport.photos(new int[][]{{300, 300}, {300, 400}, {400, 300}}, Color.BLUE, Color.GREEN, Color.RED);
         shadowOf(home).receiveResult(pick, Activity.RESULT_OK, picked);
         Intent start = shadowOf(home).getNextStartedActivity();
         assertEquals(PreviewActivity.class.getName(), start.getComponent().getClassName());
@@ -122,15 +128,6 @@ public class PhotoToVideoFlowTest {
         ((SeekBar) preview.findViewById(R.id.seekbarDuration)).setProgress(0);
         assertEquals(1000, preview.slideDuration);
 
-        // Android's Thread keeps its Runnable after it has run, so the capture loop can repost
-        // t1; the desktop JVM's forgets it, so here t1 is a Thread that keeps it.
-        final Thread capture = preview.t1;
-        preview.t1 = new Thread() {
-            @Override
-            public void run() {
-                capture.run();
-            }
-        };
         preview.findViewById(R.id.toolbarCreateVideo).performClick();
         // One capture each 125 ms of the clock: the 8 frames a second that ffmpeg is told.
         while (preview.FileUrl.isEmpty() && SystemClock.uptimeMillis() < 60000) {
@@ -152,27 +149,49 @@ public class PhotoToVideoFlowTest {
         assertEquals(VideoPlayActivity.class.getName(), played.getComponent().getClassName());
         String video = played.getStringExtra("videoUrl");
         assertTrue(video, video.matches(".*/DJVideos/videos/MyVideo_\\d+\\.mp4"));
-        assertEquals("video\naudio", FlowTestSupport.run("ffprobe", "-v", "error", "-show_entries", "stream=codec_type", "-of", "csv=p=0", video));
+        assertEquals("video,500,500\naudio", FlowTestSupport.run("ffprobe", "-v", "error", "-show_entries", "stream=codec_type,width,height", "-of", "csv=p=0", video));
         assertEquals(3000, FlowTestSupport.durationMs(video), 500);
-        // A point left of the stickers shows the photos, red, green then blue, in the frames.
-        byte[] pixels = FlowTestSupport.output("ffmpeg", "-v", "error", "-i", video, "-vf", "format=rgb24,crop=1:1:60:250", "-f", "rawvideo", "-pix_fmt", "rgb24", "-");
-        StringBuilder shown = new StringBuilder();
-        for (int i = 0; i + 2 < pixels.length; i += 3) {
-            for (int c = 0; c < 3; c++) {
-                boolean pure = (pixels[i + c] & 0xff) > 200 && (pixels[i + (c + 1) % 3] & 0xff) < 80 && (pixels[i + (c + 2) % 3] & 0xff) < 80;
-                if (pure && (shown.length() == 0 || shown.charAt(shown.length() - 1) != "RGB".charAt(c))) {
-                    shown.append("RGB".charAt(c));
+        // The frames follow the slideshow, each photo keeping its shape, and show no editing border.
+        byte[] pixels = FlowTestSupport.output("ffmpeg", "-v", "error", "-i", video, "-f", "rawvideo", "-pix_fmt", "rgb24", "-");
+        int frameBytes = 500 * 500 * 3, white = 0;
+        Set<Integer> distinct = new HashSet<>();
+        int[][] widest = new int[3][2];
+        String order = "";
+        for (int f = 0; f + frameBytes <= pixels.length; f += frameBytes) {
+            distinct.add(Arrays.hashCode(Arrays.copyOfRange(pixels, f, f + frameBytes)));
+            int[][] box = {{500, 500, -1, -1}, {500, 500, -1, -1}, {500, 500, -1, -1}};
+            for (int i = 0; i < 500 * 500; i++) {
+                int p = f + i * 3;
+                white += (pixels[p] & 0xff) > 225 && (pixels[p + 1] & 0xff) > 225 && (pixels[p + 2] & 0xff) > 225 ? 1 : 0;
+                for (int c = 0; c < 3; c++) {
+                    if ((pixels[p + c] & 0xff) > 200 && (pixels[p + (c + 1) % 3] & 0xff) < 80 && (pixels[p + (c + 2) % 3] & 0xff) < 80) {
+                        box[c] = new int[]{Math.min(box[c][0], i % 500), Math.min(box[c][1], i / 500), Math.max(box[c][2], i % 500), Math.max(box[c][3], i / 500)};
+                    }
                 }
             }
+            for (int c = 0; c < 3; c++) {
+                widest[c] = new int[]{Math.max(widest[c][0], box[c][2] - box[c][0]), Math.max(widest[c][1], box[c][3] - box[c][1])};
+                order += box[c][2] - box[c][0] > 50 && order.indexOf("RGB".charAt(c)) < 0 ? "RGB".charAt(c) : "";
+            }
         }
-        assertEquals("RGB", shown.toString());
-        // Before the first photo fades in, that point shows the chosen background.
+        assertEquals("BGR", order);
+        assertTrue(distinct.size() > 10);
+        assertEquals(0, white);
+        // The square photo fills the square inside the frame's border; the 3:4 one is 375 wide.
+        assertEquals(widest[2][0], widest[2][1], 4);
+        assertEquals(375, widest[1][0], 8);
+        // Before the first photo zooms in, the frame shows the chosen background.
         int background = BitmapFactory.decodeResource(context.getResources(), Constants.a[3]).getPixel(64, 64);
         for (int c = 0; c < 3; c++) {
-            assertEquals((background >> (16 - 8 * c)) & 0xFF, (pixels[c] & 0xff), 8);
+            assertEquals((background >> (16 - 8 * c)) & 0xFF, (pixels[(250 * 500 + 60) * 3 + c] & 0xff), 8);
         }
         Notification done = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
         assertEquals("Video is Created.", done.extras.getString(Notification.EXTRA_TEXT));
+
+        // Home's "My creations" lists the new video first.
+        home.findViewById(R.id.home_creations).performClick();
+        ListView creations = FlowTestSupport.follow(home, New_Gallery.class).findViewById(R.id.list);
+        assertEquals(new File(video).getName(), creations.getAdapter().getItem(0));
     }
 
     /** Scrolls the list to the row, lays it out and returns the row's view. */
