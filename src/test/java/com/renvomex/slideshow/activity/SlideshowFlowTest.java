@@ -1,6 +1,7 @@
 package com.renvomex.slideshow.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,9 +80,20 @@ public class SlideshowFlowTest {
 
         // A theme of each mask type through the theme list: the last one, of DummyView2, stays.
         preview.findViewById(R.id.Themes).performClick();
-        tapRow(preview.rvThemes_frag, THEME_EFFECTS.SLIDE.ordinal());
-        View shown = preview.center_layout.getChildAt(0);
-        assertTrue(shown instanceof DummyView && !(shown instanceof DummyView2));
+        tapRow(preview.rvThemes_frag, THEME_EFFECTS.FADE.ordinal());
+        DummyView fade = preview.dummyView;
+        assertTrue(fade == preview.center_layout.getChildAt(0) && !(fade instanceof DummyView2));
+        // A tap on the picture stops the music and the picture; a second tap starts both again.
+        View picture = preview.findViewById(R.id.video_clicker);
+        picture.performClick();
+        count = fade.count;
+        idle(1000);
+        assertEquals(count, fade.count);
+        assertFalse(preview.mPlayer.isPlaying());
+        picture.performClick();
+        idle(1000);
+        assertTrue(fade.count > count);
+        assertTrue(preview.mPlayer.isPlaying());
         tapRow(preview.rvThemes_frag, THEME_EFFECTS.ZOOM_IN.ordinal());
         assertEquals(THEME_EFFECTS.ZOOM_IN, MyApplication.selectedTheme);
         assertEquals(preview.dummyView2, preview.center_layout.getChildAt(0));
@@ -96,10 +108,19 @@ public class SlideshowFlowTest {
         preview.seekbarDuration.setProgress(4);
         assertEquals("00:12", preview.tvEndTime.getText().toString());
 
-        // A text and a sticker from their screens.
+        // Back on the text screen leaves the editor running without a text.
         preview.findViewById(androidx.loader.R.id.text).performClick();
         Intent request = shadowOf(preview).getNextStartedActivity();
         Text_Activity2 textScreen = Robolectric.buildActivity(Text_Activity2.class, request).setup().get();
+        textScreen.onBackPressed();
+        shadowOf(preview).receiveResult(request, shadowOf(textScreen).getResultCode(), shadowOf(textScreen).getResultIntent());
+        assertFalse(preview.isFinishing());
+        assertEquals(0, preview.stickerView.getStickerCount());
+
+        // A text and a sticker from their screens.
+        preview.findViewById(androidx.loader.R.id.text).performClick();
+        request = shadowOf(preview).getNextStartedActivity();
+        textScreen = Robolectric.buildActivity(Text_Activity2.class, request).setup().get();
         ((TextView) textScreen.findViewById(R.id.main_text)).setText("Our trip");
         textScreen.findViewById(R.id.text_done).performClick();
         shadowOf(preview).receiveResult(request, Activity.RESULT_OK, shadowOf(textScreen).getResultIntent());
