@@ -147,7 +147,6 @@ public class PipView extends View {
         if(angle>canvas.getWidth()/48){
             direction=-direction2;
             speed=direction;
-            return finalimage;
         }else if(angle<=-canvas.getWidth()/48){
             direction=direction2;
             speed=direction;
