@@ -1,10 +1,10 @@
 package com.renvomex.pip;
 
 import static com.renvomex.FlowTestSupport.addStickerAndText;
-import static com.renvomex.FlowTestSupport.assertSavesVideo;
 import static com.renvomex.FlowTestSupport.crop;
 import static com.renvomex.FlowTestSupport.deviceMedia;
 import static com.renvomex.FlowTestSupport.follow;
+import static com.renvomex.FlowTestSupport.output;
 import static com.renvomex.FlowTestSupport.photo;
 import static com.renvomex.FlowTestSupport.pickPhoto;
 import static com.renvomex.FlowTestSupport.press;
@@ -64,7 +64,7 @@ public class PipFlowTest {
 
     @Test
     @Config(qualifiers = "w240dp-h320dp")
-    public void everyStyleSavesItsVideo() throws Exception {
+    public void everyStyleSavesItsVideoWithTheStickerAndText() throws Exception {
         SharedScreensTest.MediaStoreProvider media = deviceMedia();
         for (int style = 0; style < 5; style++) {
             PipAnims.finalBitmap = Bitmap.createBitmap(240, 240, Bitmap.Config.ARGB_8888);
@@ -72,7 +72,22 @@ public class PipFlowTest {
             Intent start = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("position", style);
             MainActivity editor = Robolectric.buildActivity(MainActivity.class, start).setup().get();
             waitForChild((ViewGroup) editor.findViewById(R.id.mainfront));
-            assertSavesVideo("style " + style, editor, media);
+            addStickerAndText(editor, "Happy day");
+            String path = save(editor, media).getStringExtra(Intent.EXTRA_TEXT);
+            assertEquals("style " + style, "video", probe(path, "v", "codec_type"));
+            // The first frame shows the editor's sticker-and-text layer: most opaque pixels of its
+            // orange sticker and of its black text in their own colour.
+            byte[] rgb = output("ffmpeg", "-v", "error", "-i", path, "-frames:v", "1", "-f", "rawvideo", "-pix_fmt", "rgb24", "-");
+            int[] shown = new int[2];
+            for (int p = 0; p < editor.frontbitmap.getHeight() * 240; p++) {
+                int want = editor.frontbitmap.getPixel(p % 240, p / 240);
+                if (Color.alpha(want) == 255 && Math.abs(Color.red(want) - (rgb[3 * p] & 255))
+                        + Math.abs(Color.green(want) - (rgb[3 * p + 1] & 255)) + Math.abs(Color.blue(want) - (rgb[3 * p + 2] & 255)) < 90) {
+                    shown[Color.red(want) < 100 ? 1 : 0]++;
+                }
+            }
+            assertTrue("style " + style + ": sticker", shown[0] > 3000);
+            assertTrue("style " + style + ": text", shown[1] > 200);
         }
     }
 }
