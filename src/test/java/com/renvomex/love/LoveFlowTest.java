@@ -45,21 +45,16 @@ public class LoveFlowTest {
 
     private static final int OLD_PHOTO = 0xFF123456;
 
-    /** The tree theme with a sticker and a text, which needs no mask screen. */
+    /**
+     * In one run of the app: the heart beat, its photo dragged in the heart until its blue half
+     * fills the centre, records all its 250 frames; love again with Next on the highlighted first
+     * theme opens the editor, where a sticker and a text are added; then the lantern masks its
+     * own green photo, not the heart beat's masked one. Each saves a video with music.
+     */
     @Test
-    public void themeWithoutMaskSavesAVideoWithMusic() throws Exception {
+    public void heartBeatThenFirstThemeThenLanternSaveVideosInOneRun() throws Exception {
         SharedScreensTest.MediaStoreProvider media = FlowTestSupport.deviceMedia();
-        MainActivity editor = FlowTestSupport.follow(chooseThemeAndPhoto(0), MainActivity.class);
-        FlowTestSupport.addStickerAndText(editor, "Love");
-        assertEquals(2, editor.stickerView.getStickerCount());
-        assertVideoWithMusic(FlowTestSupport.save(editor, media));
-    }
-
-    /** The photo is dragged in the heart until its blue half fills the centre, then saved. */
-    @Test
-    public void themeWithMaskPlacesThePhotoThenSavesAVideoWithMusic() throws Exception {
-        SharedScreensTest.MediaStoreProvider media = FlowTestSupport.deviceMedia();
-        masking_class mask = FlowTestSupport.follow(chooseThemeAndPhoto(5), masking_class.class);
+        masking_class mask = FlowTestSupport.follow(chooseThemeAndPhoto(6, FlowTestSupport.photo()), masking_class.class);
         ImageView result = mask.findViewById(R.id.mask_image);
         assertEquals(Color.RED, centre(((BitmapDrawable) result.getDrawable()).getBitmap()));
         View photo = mask.findViewById(R.id.main_image);
@@ -70,8 +65,19 @@ public class LoveFlowTest {
         }
         mask.findViewById(R.id.ok_mask).performClick();
         assertEquals(Color.BLUE, centre(masking_class.maskbitmap));
-
         MainActivity editor = FlowTestSupport.follow(mask, MainActivity.class);
+        String heartBeat = assertVideoWithMusic(FlowTestSupport.save(editor, media));
+        assertEquals(250, Integer.parseInt(FlowTestSupport.probe(heartBeat, "v", "nb_frames")), 3);
+
+        editor = FlowTestSupport.follow(chooseThemeAndPhoto(0, FlowTestSupport.photo()), MainActivity.class);
+        FlowTestSupport.addStickerAndText(editor, "Love");
+        assertEquals(2, editor.stickerView.getStickerCount());
+        assertVideoWithMusic(FlowTestSupport.save(editor, media));
+
+        Uri green = FlowTestSupport.photos(300, 300, Color.GREEN).getClipData().getItemAt(0).getUri();
+        editor = FlowTestSupport.follow(chooseThemeAndPhoto(2, green), MainActivity.class);
+        assertEquals(0, pixels(editor, Color.BLUE));
+        assertTrue(pixels(editor, Color.GREEN) > 0);
         assertVideoWithMusic(FlowTestSupport.save(editor, media));
     }
 
@@ -91,7 +97,7 @@ public class LoveFlowTest {
         assertEquals(2, vector[1], 0.01);
     }
 
-    /** Each theme drops the old photo for a re-picked one, through the mask screen where it has one, and saves. */
+    /** Each theme drops the photo and mask an earlier video left for a re-picked photo, through the mask screen where it has one, and saves. */
     @Test
     public void everyThemeTakesARePickedPhotoAndSavesItsVideo() throws Exception {
         Uri photo = FlowTestSupport.photo();
@@ -99,7 +105,7 @@ public class LoveFlowTest {
             SharedScreensTest.MediaStoreProvider media = FlowTestSupport.deviceMedia();
             LoveAnims.finalBitmap = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
             LoveAnims.finalBitmap.eraseColor(OLD_PHOTO);
-            masking_class.maskbitmap = theme == 5 || theme == 6 ? LoveAnims.finalBitmap : null;
+            masking_class.maskbitmap = LoveAnims.finalBitmap;
             Constants.pager_postion = theme;
             MainActivity editor = Robolectric.buildActivity(MainActivity.class).setup().get();
             editor.findViewById(R.id.change_gal_img).performClick();
@@ -113,30 +119,33 @@ public class LoveFlowTest {
                 shadowOf(editor).clearNextStartedActivities();
             }
             assertEquals("theme " + theme, theme == 5 || theme == 6, request != null);
-            assertEquals("theme " + theme, 0, oldPhotoPixels(editor));
+            assertEquals("theme " + theme, 0, pixels(editor, OLD_PHOTO));
 
             Intent play = FlowTestSupport.save(editor, media);
             assertEquals("theme " + theme, "video", FlowTestSupport.probe(play.getStringExtra(Intent.EXTRA_TEXT), "v", "codec_type"));
         }
     }
 
-    /** Opens the love flow from the home screen, picks the theme and a photo and crops it. */
-    private static LoveAnims chooseThemeAndPhoto(int theme) throws Exception {
+    /** Opens the love flow from the home screen, taps the theme unless it is the highlighted first, picks the photo and crops it. */
+    private static LoveAnims chooseThemeAndPhoto(int theme, Uri photo) throws Exception {
         LoveAnims anims = FlowTestSupport.startFlow(R.id.home_love, LoveAnims.class);
         FlowTestSupport.waitForChild(anims.mainfront);
-        anims.imageViewArrayList.get(theme).performClick();
+        if (theme > 0) {
+            anims.imageViewArrayList.get(theme).performClick();
+        }
         anims.findViewById(R.id.next_button).performClick();
-        FlowTestSupport.pickPhoto(anims, FlowTestSupport.photo());
+        FlowTestSupport.pickPhoto(anims, photo);
         FlowTestSupport.crop(anims);
         return anims;
     }
 
-    private static void assertVideoWithMusic(Intent play) throws Exception {
+    private static String assertVideoWithMusic(Intent play) throws Exception {
         assertEquals(VideoPlayActivity.class.getName(), play.getComponent().getClassName());
         String video = play.getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(new File(video).exists());
         assertEquals("video", FlowTestSupport.probe(video, "v", "codec_type"));
         assertEquals("audio", FlowTestSupport.probe(video, "a", "codec_type"));
+        return video;
     }
 
     /** A touch event with a pointer at each x, y pair. */
@@ -158,8 +167,8 @@ public class LoveFlowTest {
         return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
     }
 
-    /** The most pixels of the old photo's colour in the theme's first 30 frames. */
-    private static int oldPhotoPixels(MainActivity editor) {
+    /** The most pixels of the colour in the theme's first 30 frames. */
+    private static int pixels(MainActivity editor, int colour) {
         shadowOf(Looper.getMainLooper()).idle();
         View theme = editor.mainfront.getChildAt(0);
         Bitmap frame = Bitmap.createBitmap(editor.screenWidth, editor.screenWidth, Bitmap.Config.ARGB_8888);
@@ -170,7 +179,7 @@ public class LoveFlowTest {
             frame.getPixels(pixels, 0, frame.getWidth(), 0, 0, frame.getWidth(), frame.getHeight());
             int count = 0;
             for (int pixel : pixels) {
-                if (pixel == OLD_PHOTO) {
+                if (pixel == colour) {
                     count++;
                 }
             }
