@@ -1844,9 +1844,9 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
 
     /**
      * Shows separated[count] with the given theme, advances count, and from the end of the entry
-     * animation queues the next step. After the last image it stops the music and both loops. When
-     * an export is in progress it then runs createVideo. Exceptions, including an index past the
-     * list, are logged and end the chain.
+     * animation queues the next step. A photo missing from disk is skipped. After the last image it
+     * stops the music and both loops. When an export is in progress it then runs createVideo.
+     * Exceptions, including an index past the list, are logged and end the chain.
      */
     public void AnimateandSlideShow(String animation) {
         try {
@@ -2540,6 +2540,24 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
                         break;
                 }
 
+            } else {
+                // A photo that is gone from disk is skipped; after the last one the chain ends as
+                // it does after a shown photo.
+                count++;
+                if (count < separated.length) {
+                    mHandler.post(t2);
+                } else {
+                    replayButton.setVisibility(View.VISIBLE);
+                    Global.isRepeatVideo = false;
+                    if (mediaPlayer != null) {
+                        mediaPlayer.pause();
+                        mediaPlayer.stop();
+                    }
+                    mHandler.removeCallbacks(t1);
+                    if (createvideoflag) {
+                        createVideo();
+                    }
+                }
             }
 
         } catch (Exception e) {
@@ -2799,6 +2817,11 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
 
         }catch (Exception e){
             e.printStackTrace();
+            // The export ends here: the dialog and the overlay close, and the user is told.
+            createvideoflag = false;
+            loadingLayout.setVisibility(View.GONE);
+            dismiss();
+            Toast.makeText(PreviewActivity.this, "Video creation failed", Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -1,7 +1,9 @@
 package com.bravarel.photo.videomaker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +32,7 @@ import android.widget.SeekBar;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.esafirm.imagepicker.model.Image;
 import com.renvomex.Constants;
 import com.renvomex.SharedScreensTest;
 import com.renvomex.slideshow.activity.VideoPlayActivity;
@@ -47,6 +50,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -54,6 +58,7 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
+import java.util.function.BooleanSupplier;
 
 import creations.New_Gallery;
 import stickers.Sticker_Selection;
@@ -129,16 +134,7 @@ public class PhotoToVideoFlowTest {
         assertEquals(1000, preview.slideDuration);
 
         preview.findViewById(R.id.toolbarCreateVideo).performClick();
-        // One capture each 125 ms of the clock: the 8 frames a second that ffmpeg is told.
-        while (preview.FileUrl.isEmpty() && SystemClock.uptimeMillis() < 60000) {
-            ShadowSystemClock.advanceBy(Duration.ofMillis(125));
-            int frame = PreviewActivity.imgname;
-            while (PreviewActivity.imgname == frame && preview.FileUrl.isEmpty() && !looper.isIdle()) {
-                looper.runOneTask();
-                // The first slide starts t1, which hands the first capture to the main thread.
-                preview.t1.join();
-            }
-        }
+        export(preview, () -> preview.FileUrl.isEmpty());
         long deadline = System.currentTimeMillis() + 60000;
         while (!preview.isFinishing() && System.currentTimeMillis() < deadline) {
             looper.idle();
@@ -192,6 +188,48 @@ public class PhotoToVideoFlowTest {
         home.findViewById(R.id.home_creations).performClick();
         ListView creations = FlowTestSupport.follow(home, New_Gallery.class).findViewById(R.id.list);
         assertEquals(new File(video).getName(), creations.getAdapter().getItem(0));
+    }
+
+    /**
+     * Photos deleted from disk after picking are skipped, and an export whose cut music has no
+     * readable length closes its dialog and says so instead of waiting forever.
+     */
+    @Test
+    public void missingPhotosAreSkippedAndAFailedExportClosesItsDialog() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        // This media store doesn't measure what is added, so the cut music's length reads null.
+        Robolectric.setupContentProvider(SharedScreensTest.MediaStoreProvider.class, MediaStore.AUTHORITY);
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home.findViewById(R.id.home_photo_to_video).performClick();
+        Intent picked = FlowTestSupport.photos(300, 300, Color.BLUE, Color.GREEN, Color.RED);
+        shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivity(), Activity.RESULT_OK, picked);
+        Intent start = shadowOf(home).getNextStartedActivity();
+        for (Image gone : start.<Image>getParcelableArrayListExtra("images").subList(1, 3)) {
+            assertTrue(new File(gone.getPath()).delete());
+        }
+        FlowTestSupport.playerKnows(start.getStringExtra("audio_sample"), start.getStringExtra("audio_sample"));
+        PreviewActivity preview = Robolectric.buildActivity(PreviewActivity.class, start).setup().get();
+
+        preview.findViewById(R.id.toolbarCreateVideo).performClick();
+        export(preview, preview::isShowing);
+        assertFalse(preview.isShowing());
+        assertEquals(View.GONE, preview.findViewById(R.id.loadinglayout).getVisibility());
+        assertEquals("Video creation failed", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(preview).getNextStartedActivity());
+    }
+
+    /** Moves the clock while the export goes on: one capture each 125 ms, the 8 frames a second that ffmpeg is told. */
+    private static void export(PreviewActivity preview, BooleanSupplier going) throws InterruptedException {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        while (going.getAsBoolean() && SystemClock.uptimeMillis() < 60000) {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(125));
+            int frame = PreviewActivity.imgname;
+            while (PreviewActivity.imgname == frame && going.getAsBoolean() && !looper.isIdle()) {
+                looper.runOneTask();
+                // The first slide starts t1, which hands the first capture to the main thread.
+                preview.t1.join();
+            }
+        }
     }
 
     /** Scrolls the list to the row, lays it out and returns the row's view. */
