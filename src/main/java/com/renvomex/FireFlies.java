@@ -50,7 +50,7 @@ public class FireFlies {
 			height = bitmap.getHeight()/4;
 		}
 
-		this.bitmap = Bitmap.createScaledBitmap(bitmap, height, width, true);
+		this.bitmap = Bitmap.createScaledBitmap(bitmap, width, height, true);
 		
 		if(item==1)
 		{
@@ -255,6 +255,6 @@ public class FireFlies {
 			height = bitmap.getHeight()/4;
 		}
 		
-		this.bitmap = Bitmap.createScaledBitmap(bitmap, height, width, true);
+		this.bitmap = Bitmap.createScaledBitmap(bitmap, width, height, true);
 	}
 }

@@ -25,7 +25,7 @@ public class Snowflake {
     public int fly_radius_speed = -1;
     public int fly_radius_x = this.fly_radius_def_x;
     /**
-     * Field initializers run top to bottom, so this field, obj_size, obj_size_speed_silent and
+     * Field initializers run top to bottom, so this field, obj_size_speed_silent and
      * transparency_silent read their source fields while those are still 0. Reordering the fields
      * changes these starting values.
      */
@@ -34,12 +34,12 @@ public class Snowflake {
     public float angle;
     public float size;
     public Bitmap snFlakeBM;
+    public int obj_size_min = ((int) (Math.random() * 30.0d));
     public int obj_size = this.obj_size_min;
     /**
-     * obj_size_min is still 0 here, so the maximum is 1 to 96.
+     * The maximum lies in [obj_size_min + 1, 96].
      */
     public int obj_size_max = (((int) (Math.random() * ((double) (96 - this.obj_size_min)))) + this.obj_size_min) + 1;
-    public int obj_size_min = ((int) (Math.random() * 30.0d));
     public int obj_size_speed = ((int) (Math.random() * 3.0d));
     public int obj_size_speed_silent = this.obj_size_speed_silent_def;
     public int obj_size_speed_silent_def = ((int) (Math.random() * 200.0d));
