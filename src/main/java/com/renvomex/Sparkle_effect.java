@@ -142,7 +142,7 @@ public class Sparkle_effect {
     }
 
     public void pauseSound() {
-        if (sound.isPlaying()) {
+        if (sound != null && sound.isPlaying()) {
             sound.pause();
         }
     }
@@ -151,15 +151,8 @@ public class Sparkle_effect {
         if (sound == null) {
             intializeSound();
         }
-        // The player is started only from the prepared callback.
-        sound.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
-
-            @Override
-            public void onPrepared(MediaPlayer mp) {
-                mp.start();
-                System.out.println("");
-            }
-        });
+        // create returns a prepared player, so it starts at once.
+        sound.start();
     }
 
     public void preparebg(int num) {
@@ -193,6 +186,7 @@ public class Sparkle_effect {
         }
         sound.stop();
         sound.reset();
+        sound.release();
         sound = null;
         System.gc();
     }
