@@ -100,6 +100,7 @@ public class Stickers_GridviewAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
 
         }
+        holder.imgViewHolder.setImageDrawable(resource.getDrawable(image_list[position], null));
 
 
 
