@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -56,5 +58,13 @@ public class StickerSelectionTest {
         activity.findViewById(R.id.toolbarBackBtn).performClick();
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
         assertEquals(true, activity.isFinishing());
+    }
+
+    @Test
+    public void gridCellShowsItsSticker() {
+        Context context = RuntimeEnvironment.getApplication();
+        Stickers_GridviewAdapter adapter = new Stickers_GridviewAdapter(context, new int[]{R.drawable.love1_1}, context.getResources(), "horizontal");
+        ImageView cell = adapter.getView(0, null, new FrameLayout(context)).findViewById(R.id.image_item);
+        assertEquals(64, cell.getDrawable().getIntrinsicWidth());
     }
 }

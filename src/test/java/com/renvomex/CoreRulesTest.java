@@ -5,9 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.Looper;
 
 import com.renvomex.birthday.StabeConstansts;
 
@@ -15,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.util.List;
@@ -107,5 +111,37 @@ public class CoreRulesTest {
         // Sprites move left by their speed and wrap at the left edge, so the speed is positive.
         float speed = new StabeConstansts(picture, 10, 700).speed;
         assertTrue("speed " + speed, speed >= 1f && speed <= 11f);
+    }
+
+    @Test
+    public void spritesKeepTheirShapeAndFlakesPulse() {
+        Bitmap wide = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
+        FireFlies fly = new FireFlies(wide, 800, 600, 1);
+        assertTrue(fly.bitmap.getWidth() > fly.bitmap.getHeight());
+        fly.setImage(wide);
+        assertTrue(fly.bitmap.getWidth() > fly.bitmap.getHeight());
+        Snowflake flake;
+        do flake = new Snowflake(100, 100, 1f, 0, 10, wide, false); while (flake.obj_size_min < 2);
+        flake.obj_size_speed = 1;
+        flake.obj_size_speed_silent = 0;
+        int start = flake.obj_size;
+        for (int i = 0; i < 11; i++) flake.draw(new Canvas(wide));
+        assertEquals(start + 1, flake.obj_size);
+    }
+
+    /** The sparkle restarts on its 50th update, which drops its player. */
+    @Test
+    public void sparkleSoundPlaysThenPausesAfterARestart() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        com.renvomex.birthday.MainActivity.screenWidth = 1080;
+        com.renvomex.birthday.MainActivity.screenHeight = 1920;
+        Bitmap star = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
+        Sparkle_effect sparkle = new Sparkle_effect(RuntimeEnvironment.getApplication(), 0, 0, star, star, star, star);
+        shadowOf(Looper.getMainLooper()).idle();
+        sparkle.playSound();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(sparkle.sound.isPlaying());
+        for (int i = 0; i < 50; i++) sparkle.update();
+        sparkle.pauseSound();
     }
 }
