@@ -750,9 +750,9 @@ public class SlideShowVideoPreView extends AppCompatActivity implements View.OnC
             reinitMusic();
             lockRunnable.play();
         } else if (requestCode == 304) {
-            Bundle extras = data.getExtras();
+            Bundle extras = data == null ? null : data.getExtras();
             String textview = Constants.textview;
-            if (extras.getBoolean(textview, false)) {
+            if (extras != null && extras.getBoolean(textview, false)) {
                 TextSticker textSticker = new TextSticker(this);
                 textSticker.setText(Text_Activity2.mainText.getText().toString());
                 // A gradient shader takes precedence. The shadow is copied only when there is no

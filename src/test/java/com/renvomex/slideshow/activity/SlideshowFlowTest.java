@@ -114,6 +114,8 @@ public class SlideshowFlowTest {
         Text_Activity2 textScreen = Robolectric.buildActivity(Text_Activity2.class, request).setup().get();
         textScreen.onBackPressed();
         shadowOf(preview).receiveResult(request, shadowOf(textScreen).getResultCode(), shadowOf(textScreen).getResultIntent());
+        // So does a cancel without an answer.
+        shadowOf(preview).receiveResult(request, Activity.RESULT_CANCELED, null);
         assertFalse(preview.isFinishing());
         assertEquals(0, preview.stickerView.getStickerCount());
 
