@@ -122,6 +122,16 @@ public class SlideshowRendererTest {
     }
 
     @Test
+    public void draggingTheSeekBarMovesThePictureAndTheMusicToThatTime() {
+        activity.onStartTrackingTouch(activity.seekBar);
+        // 3 s at 2 s a photo: tick 45
+        activity.seekBar.setProgress(3000);
+        assertEquals(45, activity.dummyView2.count);
+        idle(0);
+        assertEquals(3000, activity.mPlayer.getCurrentPosition());
+    }
+
+    @Test
     public void eachThemeShowsInTheViewOfItsMaskTypeAndBringsInTheNextPhoto() {
         RecyclerView.Adapter adapter = activity.rvThemes_frag.getAdapter();
         for (THEME_EFFECTS theme : THEME_EFFECTS.values()) {

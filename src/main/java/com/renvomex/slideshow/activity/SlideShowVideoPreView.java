@@ -1086,11 +1086,12 @@ public class SlideShowVideoPreView extends AppCompatActivity implements View.OnC
 
     /**
      * While the user drags, progress is in milliseconds and is clamped to the loaded part of the
-     * timeline. frameIndex is set from progress on every change, including changes made by code.
+     * timeline. frameIndex is set from progress, as ticks at 30 per image, on every change,
+     * including changes made by code.
      */
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        frameIndex = progress;
+        frameIndex = (int) (progress / 1000f / seconds * 30);
 
         if (seeking) {
             progress = Math.min(progress, seekBar.getSecondaryProgress());
