@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.media.MediaPlayer;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
@@ -81,7 +82,10 @@ public class SlideshowRendererTest {
     @Test
     public void thirtyTicksAPhotoAtTheChosenSecondsThenItStopsAtTheEnd() {
         DummyView2 view = activity.dummyView2;
+        MediaPlayer track = activity.mPlayer;
         activity.seekbarDuration.setProgress(4);
+        // The track of the old length stops; the new one plays.
+        assertFalse(track.isPlaying());
         idle(500);
         view.setCount(0);
         // 30 ticks of 4000 / 30 ms

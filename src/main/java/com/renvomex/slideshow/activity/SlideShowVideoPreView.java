@@ -1204,12 +1204,15 @@ public class SlideShowVideoPreView extends AppCompatActivity implements View.OnC
     }
 
     /**
-     * Creates a looping player for the current music. Without music data, mPlayer is left as it
-     * was. MediaPlayer.create returns null on failure.
+     * Releases the old player and creates a looping one for the current music. Without music data,
+     * mPlayer is left as it was. MediaPlayer.create returns null on failure.
      */
     public void reinitMusic() {
         MusicData musicData = application.getMusicData();
         if (musicData != null) {
+            if (mPlayer != null) {
+                mPlayer.release();
+            }
             mPlayer = MediaPlayer.create(this, Uri.parse(musicData.track_data));
             if (mPlayer != null) {
                 mPlayer.setLooping(true);
