@@ -56,12 +56,17 @@ public class SlideshowRendererTest {
             image.imagePath = file.getPath();
             MyApplication.getInstance().getSelectedImages().add(image);
         }
-        activity = Robolectric.buildActivity(SlideShowVideoPreView.class).setup().get();
-        for (int i = 0; i < 300 && activity.dummyView2 == null; i++) {
+        activity = start();
+    }
+
+    private static SlideShowVideoPreView start() throws Exception {
+        SlideShowVideoPreView preview = Robolectric.buildActivity(SlideShowVideoPreView.class).setup().get();
+        for (int i = 0; i < 300 && preview.dummyView2 == null; i++) {
             idle(100);
             Thread.sleep(10);
         }
-        assertNotNull("the preview starts", activity.dummyView2);
+        assertNotNull("the preview starts", preview.dummyView2);
+        return preview;
     }
 
     private static void idle(long millis) {
@@ -133,6 +138,12 @@ public class SlideshowRendererTest {
         assertEquals(45, activity.dummyView2.count);
         idle(0);
         assertEquals(3000, activity.mPlayer.getCurrentPosition());
+    }
+
+    @Test
+    public void threePhotosStartThePreviewToo() throws Exception {
+        MyApplication.getInstance().getSelectedImages().remove(3);
+        assertEquals(View.GONE, start().loading_layout.getVisibility());
     }
 
     @Test

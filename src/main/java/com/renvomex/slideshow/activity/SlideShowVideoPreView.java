@@ -1699,8 +1699,8 @@ public class SlideShowVideoPreView extends AppCompatActivity implements View.OnC
                 if (selectedBitmap != null) {
                     frameBitmaps.add(selectedBitmap);
                     // The preview may start once more than 3 frames are loaded, that is, at the
-                    // 4th. With 3 or fewer images selected, this flag is never set.
-                    if (frameBitmaps.size() > 3) {
+                    // 4th, or once every image is loaded when 3 or fewer are selected.
+                    if (frameBitmaps.size() > 3 || frameBitmaps.size() == arrayList.size()) {
                         goToNextPage = true;
                     }
                 }
