@@ -1570,8 +1570,9 @@ public class SlideShowVideoPreView extends AppCompatActivity implements View.OnC
             if (!video_save) {
                 playMusic();
             }
-            // Each tick waits round(seconds * 50) ms, so at 2 s per image the wait is 100 ms. Each
-            // call posts another tick and does not remove ticks already pending.
+            // Each tick waits round(seconds * 50) ms, so at 2 s per image the wait is 100 ms. A
+            // tick already pending is removed first, so only one chain runs.
+            handler.removeCallbacks(lockRunnable);
             handler.postDelayed(lockRunnable, Math.round(seconds * 50));
             AlphaAnimation animation = new AlphaAnimation(1, 0);
             animation.setDuration(500);
