@@ -334,14 +334,17 @@ public class PipAnims extends AppCompatActivity {
         }
 
         // Only the shared bitmaps are recycled here. Option-specific ones are recycled when
-        // another option replaces them.
-        recyBitmap(blurbitmap);
-        recyBitmap(defaultimage);
-        recyBitmap(photoBitmap);
-        recyBitmap(mask2);
-        recyBitmap(shapeframe2);
-        recyBitmap(shapeframe5);
-        recyBitmap(snow);
+        // another option replaces them. A load still running reads them, so they are then left
+        // to the garbage collector.
+        if (load_images.getStatus() == AsyncTask.Status.FINISHED) {
+            recyBitmap(blurbitmap);
+            recyBitmap(defaultimage);
+            recyBitmap(photoBitmap);
+            recyBitmap(mask2);
+            recyBitmap(shapeframe2);
+            recyBitmap(shapeframe5);
+            recyBitmap(snow);
+        }
         super.onDestroy();
 
     }
@@ -356,6 +359,8 @@ public class PipAnims extends AppCompatActivity {
      * Argument [0] is the option to show and [1] is the option previously shown, or -1 for none.
      */
     public class Load_Images2 extends AsyncTask<Integer, Void, Void> {
+        /** This task's own [0] and [1]; later taps change the activity's index fields. */
+        private int present, past;
 
 
         /**
@@ -520,8 +525,8 @@ public class PipAnims extends AppCompatActivity {
 
         public Void doInBackground(Integer... numArr) {
             PipAnims pipAnims = PipAnims.this;
-            pipAnims.index_present = numArr[0].intValue();
-            pipAnims.index_past = numArr[1].intValue();
+            pipAnims.index_present = present = numArr[0].intValue();
+            pipAnims.index_past = past = numArr[1].intValue();
             // The default photo, its copy and its blur are built once per activity and reused by
             // every option.
             if (pipAnims.photoBitmap == null) {
@@ -597,6 +602,10 @@ public class PipAnims extends AppCompatActivity {
             if (PipAnims.this.progressDialog != null && PipAnims.this.progressDialog.isShowing()) {
                 PipAnims.this.progressDialog.dismiss();
             }
+            // A task that a later tap replaced shows and recycles nothing; the latest task does.
+            if (this != PipAnims.this.load_images) {
+                return;
+            }
             Log.d("index_present: " + PipAnims.this.index_present, "index_present: " + PipAnims.this.index_present);
             // Removes the previous option's view before the bitmaps it used are recycled below.
             PipAnims.this.fallLayout.removeAllViews();
@@ -604,7 +613,7 @@ public class PipAnims extends AppCompatActivity {
                 // Maps option index to view: 0 PipView, 1 PipView3, 2 PipView4, 3 PipView5, 4
                 // PipView6. Any other index returns early, which leaves the layout empty and
                 // recycles nothing.
-                int i = PipAnims.this.index_present;
+                int i = present;
                 if (i != 0) {
                     if (i != 1) {
                         if (i != 2) {
@@ -673,7 +682,7 @@ public class PipAnims extends AppCompatActivity {
                 // Runs only after the new view is added, so the recycled bitmaps belong to the
                 // option no longer shown. If building the view throws, the catch skips this and
                 // the layout stays empty.
-                recycleBitmaps(PipAnims.this.index_past);
+                recycleBitmaps(past);
             } catch (Exception unused) {
                 System.out.println("bsdbsdkbkcsd   ");
             }

@@ -13,11 +13,15 @@ import static com.renvomex.FlowTestSupport.save;
 import static com.renvomex.FlowTestSupport.startFlow;
 import static com.renvomex.FlowTestSupport.waitForChild;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.AsyncTask;
+import android.os.Looper;
 import android.view.ViewGroup;
 
 import com.bravarel.photo.videomaker.R;
@@ -30,7 +34,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+
+import java.util.concurrent.CountDownLatch;
 
 @RunWith(RobolectricTestRunner.class)
 public class PipFlowTest {
@@ -89,5 +96,57 @@ public class PipFlowTest {
             assertTrue("style " + style + ": sticker", shown[0] > 3000);
             assertTrue("style " + style + ": text", shown[1] > 200);
         }
+    }
+
+    /**
+     * Options tapped faster than their previews load: a replaced load shows nothing, a second tap
+     * on the same option keeps the bitmaps that its preview draws, and a load still running when
+     * the screen closes ends normally on bitmaps that are not recycled.
+     */
+    @Test
+    public void previewLoadsOverlappingTapsAndClosing() throws Exception {
+        ActivityController<PipAnims> screen = Robolectric.buildActivity(PipAnims.class).setup();
+        PipAnims anims = screen.get();
+        ViewGroup preview = anims.findViewById(R.id.fallview2);
+        waitForChild(preview, PipView.class);
+        tap(anims, 2);
+        CountDownLatch neonLoaded = new CountDownLatch(1);
+        CountDownLatch release = hold(neonLoaded);
+        tap(anims, 3);
+        neonLoaded.await();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(preview.getChildAt(0) instanceof PipView);
+        release.countDown();
+        waitForChild(preview, PipView5.class);
+
+        tap(anims, 0);
+        tap(anims, 0);
+        waitForChild(preview, PipView.class);
+        assertFalse(anims.mask4.isRecycled());
+
+        release = hold(new CountDownLatch(1));
+        tap(anims, 2);
+        screen.pause().stop().destroy();
+        release.countDown();
+        waitForChild(preview, PipView4.class);
+        assertTrue(preview.getChildAt(0) instanceof PipView4);
+    }
+
+    private static void tap(PipAnims anims, int option) {
+        ((ViewGroup) anims.optionLayouts.get(option).getChildAt(0)).getChildAt(0).performClick();
+    }
+
+    /** Holds the preview loads queued from now on, once the earlier ones end, until the returned latch is released. */
+    private static CountDownLatch hold(CountDownLatch earlierEnded) {
+        CountDownLatch release = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            earlierEnded.countDown();
+            try {
+                release.await();
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        });
+        return release;
     }
 }
