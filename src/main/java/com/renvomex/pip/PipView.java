@@ -50,6 +50,7 @@ public class PipView extends View {
     public PipView(Context context, int width, Bitmap maskimage, Bitmap bitmap, Bitmap mask, Bitmap shapeframe, Bitmap bubble, Bitmap maskpipimage, Bitmap shapeframe2) {
         super(context);
         this.context = context;
+        this.errorInView = context instanceof ErrorInViewPip ? (ErrorInViewPip) context : null;
         this.blurbitmap = bitmap;
         this.mask = mask;
         this.shapeframe = shapeframe;

@@ -42,6 +42,7 @@ public class PipView2 extends View {
     public PipView2(Context context, Bitmap maskimage, Bitmap blurbitmap, Bitmap frame, Bitmap mask, ArrayList<Bitmap> fire_list, Bitmap bg2, int width) {
         super(context);
         this.context = context;
+        this.errorInView = context instanceof ErrorInViewPip ? (ErrorInViewPip) context : null;
         this.finalbitmap = maskimage;
         this.blurbitmap = blurbitmap;
         this.width=width;
@@ -70,6 +71,9 @@ public class PipView2 extends View {
 
         Bitmap bitmap=maskpip();
         canvas.drawBitmap(bitmap, ((float)result.getWidth()/(float)2)-((float)bitmap.getWidth()/(float)(2)), ((float)result.getHeight()/(float)2)-((float)bitmap.getHeight()/(float)(2)), null);
+        if (frontbitmap != null) {
+            canvas.drawBitmap(frontbitmap, 0, 0, null);
+        }
 
         return result;
     }
@@ -136,11 +140,15 @@ public class PipView2 extends View {
             if (!videosave) {
 
                 canvas.drawBitmap(getFinalBitmap(), 0, 0, null);
-               invalidate();
+                if (!pause) {
+                    invalidate();
+                }
             } else {
                 if (lastimage < 270) {
 
-                    canvas.drawBitmap(getFinalBitmap(), 0, 0, null);
+                    Bitmap bitmap = getFinalBitmap();
+                    canvas.drawBitmap(bitmap, 0, 0, null);
+                    screen_recorder.recordBitmap(bitmap);
 
                     ((com.renvomex.pip.Interfaceclass) context).onframecapture((int)(((float)lastimage /(float)270)*100));
 
@@ -149,6 +157,10 @@ public class PipView2 extends View {
                     lastimage++;
                 } else {
                     canvas.drawBitmap(getFinalBitmap(), 0, 0, null);
+                    if (screen_recorder.finishRecording()) {
+                        lastimage = 0;
+                        ((com.renvomex.pip.Interfaceclass) context).onframecapture(file);
+                    }
                 }
             }
         }catch (Exception e){

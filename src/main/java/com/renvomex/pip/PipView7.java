@@ -128,7 +128,7 @@ public class PipView7 extends View {
         super.onDraw(canvas);
         try {
             // Caps the falling items at 101; at most one is added per draw. color_balls needs at
-            // least three entries, and any exception ends the draw silently.
+            // least three entries, and any exception ends the draw and is reported to the screen.
             if (flowerList.size() < MAX_SIZE) {
                 color_balls.get(0);
                 int index = 0;
@@ -144,6 +144,7 @@ public class PipView7 extends View {
                         bitmap = (Bitmap) ballObject;
                         if (bitmap != null)
                             flowerList.add(new Snow_Falling(bitmap, canvas.getHeight(), canvas.getWidth(), "0"));
+                        arrayList = color_balls;
                     }
                     index = 1;
                 }
@@ -178,7 +179,11 @@ public class PipView7 extends View {
                     }
                 }
             }
-        }catch (Exception e){}
+        }catch (Exception e){
+            if (context instanceof ErrorInViewPip) {
+                ((ErrorInViewPip) context).onError();
+            }
+        }
     }
 
 
