@@ -278,7 +278,7 @@ public class BdayView extends View {
 				Bitmap b = getBitmap();
 				canvas.drawBitmap(b, 0, 0, null);
 				if (screen_recorder.finishRecording()) {
-					takebitmaps = true;
+					takebitmaps = false;
 					kkkkk = 0;
 					((Interfaceclass) context).onframecapture(file);
 				}

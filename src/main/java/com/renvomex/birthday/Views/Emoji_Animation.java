@@ -185,7 +185,7 @@ public class Emoji_Animation extends View {
                     // reported only when finishRecording returns true.
                     canvas.drawBitmap(get_bitmap(), 0, 0, null);
                     if (screen_recorder.finishRecording()) {
-                        recording = true;
+                        recording = false;
                         frameCount = 0;
                         ((Interfaceclass) context).onframecapture(file);
 

@@ -175,7 +175,7 @@ public class FallingFlowers extends View {
             } else if (recordedFrames == 270) {
                 canvas.drawBitmap(get_bitmap(), 0.0f, 0.0f, null);
                 if (screen_recorder.finishRecording()) {
-                    save = true;
+                    save = false;
                     recordedFrames = 0;
                     ((Interfaceclass) context).onframecapture(file);
                 }

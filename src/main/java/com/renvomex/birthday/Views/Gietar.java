@@ -459,7 +459,7 @@ public class Gietar extends View {
             canvas.drawBitmap(this.getBitmap(), 0.0F, 0.0F, (Paint)null);
             // If finishing fails, kkkk stays 270 and the next draw pass tries again.
             if (this.screen_recorder.finishRecording()) {
-               this.takebitmaps = true;
+               this.takebitmaps = false;
                this.kkkk = 0;
                ((Interfaceclass)this.context).onframecapture(this.file);
             }
