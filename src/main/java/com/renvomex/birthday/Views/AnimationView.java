@@ -109,7 +109,9 @@ public class AnimationView extends View {
     @Override
     public void onDraw(Canvas canvas) {
 
-        drawHeart(heartPath, canvas);
+        if (pathMeasure == null) {
+            drawHeart(heartPath, canvas);
+        }
         canvas.drawPath(path, paint);
 
         matrix.reset();
@@ -152,13 +154,13 @@ public class AnimationView extends View {
                 distance += step;
                 invalidate();
 
+            } else {
+                // Uses the last rotation and offset, so the icon stays visible once distance
+                // reaches pathLength.
+                matrix.postRotate(angle, centerX, centerY);
+                matrix.postTranslate(translateX, translateY);
+                canvas.drawBitmap(bitmap, matrix, null);
             }
-
-            // Uses the last rotation and offset, so the icon stays visible once distance reaches
-            // pathLength.
-            matrix.postRotate(angle, centerX, centerY);
-            matrix.postTranslate(translateX, translateY);
-            canvas.drawBitmap(bitmap, matrix, null);
         }
     }
 
