@@ -1,21 +1,24 @@
 package com.renvomex.birthday;
 
+import static com.renvomex.FlowTestSupport.press;
+import static com.renvomex.FlowTestSupport.waitForChild;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
-import android.os.Looper;
 
+import com.bravarel.photo.videomaker.R;
 import com.renvomex.Constants;
 import com.renvomex.LoveParticles;
 import com.renvomex.birthday.Butterfly.ButterFlyDrawable;
+import com.renvomex.birthday.Views.Cake_Cracker;
+import com.renvomex.birthday.Views.Cake_Formation;
 import com.renvomex.birthday.Views.PipView4;
 
 import org.junit.Test;
@@ -30,20 +33,50 @@ import java.util.ArrayList;
 @RunWith(RobolectricTestRunner.class)
 public class BirthdayThemesTest {
 
-    @Test
-    public void editorBuildsTheThemeFromTheLoadedImages() throws Exception {
+    /** The birthday editor with a red photo, showing the theme's preview in mainfront. */
+    private static MainActivity editor(int theme) throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         BirthdayAnims.finalBitmap = solid(200, 200, Color.RED);
-        Constants.pager_postion = 0;
+        Constants.pager_postion = theme;
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        for (int i = 0; i < 400 && activity.mainfront.getChildCount() == 0; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        PipView4 theme = (PipView4) activity.mainfront.getChildAt(0);
+        waitForChild(activity.mainfront);
+        return activity;
+    }
+
+    @Test
+    public void editorBuildsTheThemeFromTheLoadedImages() throws Exception {
+        PipView4 theme = (PipView4) editor(0).mainfront.getChildAt(0);
         assertNotNull(theme.mask);
         assertNotNull(theme.shapeframe);
         assertFalse(theme.falls.isEmpty());
+    }
+
+    @Test
+    public void cakeTopLandsOnTheCakeBeforeTheCakeShrinks() throws Exception {
+        Cake_Formation cake = (Cake_Formation) editor(10).mainfront.getChildAt(0);
+        Bitmap frame = Bitmap.createBitmap(cake.size, cake.size, Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 1000 && !cake.finalPhase; i++) {
+            cake.draw(new Canvas(frame));
+        }
+        cake.draw(new Canvas(frame));
+        // The top is the bd_candels shape, drawn in its own colour.
+        assertTrue(count(frame, 0xFF44E5A2, 0, cake.size) > 1000);
+    }
+
+    @Test
+    public void cakeCrackerRecordedAfterThePreviewFadesItsBannerInAgain() throws Exception {
+        MainActivity editor = editor(11);
+        Cake_Cracker cracker = (Cake_Cracker) editor.mainfront.getChildAt(0);
+        Bitmap frame = Bitmap.createBitmap(cracker.canvasSize, cracker.canvasSize, Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 1000 && cracker.alpha1 < 255; i++) {
+            cracker.draw(new Canvas(frame));
+        }
+        press(editor.findViewById(R.id.save_select2));
+        for (int i = 0; i < 1000 && (i == 0 || cracker.wiping); i++) {
+            cracker.draw(new Canvas(frame));
+        }
+        // On the recording's first frame at the cake, the bd_crackers_bday_text banner is not shown yet.
+        assertEquals(0, count(frame, 0xFF9AE544, 0, cracker.canvasSize));
     }
 
     @Test
@@ -78,14 +111,14 @@ public class BirthdayThemesTest {
 
         Bitmap open = Bitmap.createBitmap(100, 200, Bitmap.Config.ARGB_8888);
         drawable.draw(new Canvas(open));
-        assertEquals(0, countRed(open, 0, 100));
-        int openArea = countRed(open, 100, 200);
+        assertEquals(0, count(open, Color.RED, 0, 100));
+        int openArea = count(open, Color.RED, 100, 200);
         assertTrue(openArea > 2000);
 
         drawable.caculatMatrixs(-0.5f);
         Bitmap half = Bitmap.createBitmap(100, 200, Bitmap.Config.ARGB_8888);
         drawable.draw(new Canvas(half));
-        int halfArea = countRed(half, 100, 200);
+        int halfArea = count(half, Color.RED, 100, 200);
         assertTrue(halfArea > openArea * 0.4 && halfArea < openArea * 0.6);
     }
 
@@ -101,11 +134,11 @@ public class BirthdayThemesTest {
         assertEquals(0, canvasBitmap.getPixel((int) particle.locationX + 22, (int) particle.locationY + 22));
     }
 
-    private static int countRed(Bitmap bitmap, int fromRow, int toRow) {
+    private static int count(Bitmap bitmap, int colour, int fromRow, int toRow) {
         int count = 0;
         for (int y = fromRow; y < toRow; y++) {
             for (int x = 0; x < bitmap.getWidth(); x++) {
-                if (bitmap.getPixel(x, y) == Color.RED) {
+                if (bitmap.getPixel(x, y) == colour) {
                     count++;
                 }
             }

@@ -104,6 +104,9 @@ public class Cake_Cracker extends View {
 		this.frameTick = 1;
 		this.crackerIndex = 0;
 		this.bannerX = 0;
+		this.shaderAlpha = 255;
+		this.textAlpha = 0;
+		this.alpha1 = 0;
 
 		this.sparksList.clear();
 		this.crackerBitmaps.clear();

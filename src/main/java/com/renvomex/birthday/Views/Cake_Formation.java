@@ -153,25 +153,28 @@ public class Cake_Formation extends View {
                         topY -= size / 15;
                         printStream = System.out;
                         logBuilder = new StringBuilder();
+                    } else {
+                        // The top rises size/15 per frame until it reaches this height; only then
+                        // is topVisible cleared, and from then on the top is drawn after the
+                        // candles instead of behind them.
+                        topVisible = false;
                     }
-                    // topVisible is cleared in the same frame on every branch, so topY moves by at
-                    // most one size/15 step here. From then on the top is drawn after the candles
-                    // instead of behind them.
-                    topVisible = false;
                 } else if (Build.VERSION.SDK_INT >= 23 && Build.VERSION.SDK_INT < 27) {
                     if (topY > size / 4) {
                         topY -= size / 15;
                         printStream = System.out;
                         logBuilder = new StringBuilder();
+                    } else {
+                        topVisible = false;
                     }
-                    topVisible = false;
                 } else if (Build.VERSION.SDK_INT >= 27) {
                     if (topY > size / 5) {
                         topY -= size / 15;
                         printStream = System.out;
                         logBuilder = new StringBuilder();
+                    } else {
+                        topVisible = false;
                     }
-                    topVisible = false;
                 }
                 logBuilder.append("jjjjjj");
                 ColorMatrixHelper.logValue(logBuilder, topY, printStream);
@@ -520,6 +523,8 @@ public class Cake_Formation extends View {
         alpha = 255;
         captureCount = 0;
         maxAngle = 2;
+        angleStep = 0.5f;
+        frameAlpha = 0;
         viewY = 0;
         step = size / 30;
         topY = this.size + topBitmap.getHeight();
@@ -557,7 +562,15 @@ public class Cake_Formation extends View {
     public void setsavetrue7(Bitmap front, boolean takeframes) {
         this.front = front;
         takebitmaps = takeframes;
-
+        // A view built for the preview has no recorder yet; it gets one as the constructor makes it.
+        if (takebitmaps) {
+            file = new File(Constants.birthday_creation, Constants.getVideoName());
+            if (MyApplication.getInstance().getMusicData() != null) {
+                music_path = MyApplication.getInstance().getMusicData().track_data;
+            }
+            screen_recorder = new ScreenRecorder2(context, file, MyApplication.VIDEO_WIDTH, MyApplication.VIDEO_HEIGHT, 15f, FIXED_VAL);
+            screen_recorder.mixure(music_path, 20);
+        }
     }
 
 
