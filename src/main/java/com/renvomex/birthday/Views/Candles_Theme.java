@@ -214,6 +214,8 @@ public class Candles_Theme extends View
         this.overlayBitmap = overlaybitmap;
         this.recording = recording;
         pause = false;
+        // Each recording starts again from the first frame of the animation.
+        initialized = false;
 
         // Without music data, music_path keeps its previous value, which starts as null.
         if (MyApplication.getInstance().getMusicData() != null)

@@ -185,7 +185,7 @@ public class Flower extends View {
             this.animStep++;
             this.paint.setColor(getResources().getColor(R.color.chock));
             this.alpha2 = 5 + this.alpha2;
-            // This is the only branch that caps alpha2 at 255.
+            // From this branch on, alpha2 is capped at 255.
             if (this.alpha2 > 255) {
                 this.alpha2 = 255;
             }
@@ -206,7 +206,7 @@ public class Flower extends View {
             frameCanvas.drawBitmap((Bitmap) this.frames.get(3), (float) (this.stepWidth * 4), (float) (this.size - ((Bitmap) this.frames.get(1)).getHeight()), null);
             this.animStep++;
             this.paint.setColor(getResources().getColor(R.color.chock));
-            this.alpha2 = 5 + this.alpha2;
+            this.alpha2 = Math.min(255, 5 + this.alpha2);
             this.paint.setAlpha(this.alpha2);
             Canvas titleCanvas = frameCanvas;
             titleCanvas.drawBitmap(this.titleBitmap, (float) ((this.size / 2) - (this.titleBitmap.getWidth() / 2)), ((float) this.size) / 1.4f, this.paint);
@@ -224,7 +224,7 @@ public class Flower extends View {
             frameCanvas.drawBitmap((Bitmap) this.frames.get(2), (float) (this.stepWidth * 4), (float) (this.size - ((Bitmap) this.frames.get(1)).getHeight()), null);
             this.animStep++;
             this.paint.setColor(getResources().getColor(R.color.chock));
-            this.alpha2 = 5 + this.alpha2;
+            this.alpha2 = Math.min(255, 5 + this.alpha2);
             this.paint.setAlpha(this.alpha2);
             Canvas titleCanvas = frameCanvas;
             titleCanvas.drawBitmap(this.titleBitmap, (float) ((this.size / 2) - (this.titleBitmap.getWidth() / 2)), ((float) this.size) / 1.4f, this.paint);
@@ -236,7 +236,7 @@ public class Flower extends View {
             this.animStep = 0;
             this.animStep++;
             this.paint.setColor(getResources().getColor(R.color.chock));
-            this.alpha2 = 5 + this.alpha2;
+            this.alpha2 = Math.min(255, 5 + this.alpha2);
             this.paint.setAlpha(this.alpha2);
             Canvas titleCanvas = frameCanvas;
             titleCanvas.drawBitmap(this.titleBitmap, (float) ((this.size / 2) - (this.titleBitmap.getWidth() / 2)), ((float) this.size) / 1.4f, this.paint);

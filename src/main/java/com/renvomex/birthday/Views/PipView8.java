@@ -211,14 +211,13 @@ public class PipView8 extends View {
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         // After about 96 frames at +0.01 from 0.05, framesrun passes 1.0. This branch then turns
-        // direction to -buterflyspeed and returns without drawing a frame or calling invalidate().
+        // direction to -buterflyspeed, and the frame is drawn as any other.
         if (this.framesrun > 1.0f) {
             this.direction = -this.buterflyspeed;
             this.framesrun += this.direction;
             this.flyDrawable.caculatMatrixs(this.framesrun);
             if (this.videosave) {
             }
-            return;
         }
         if (this.framesrun <= -1.0f) {
         }
