@@ -285,7 +285,7 @@ public class MaskView extends View {
         if (activeParticles.size() > 0) {
             for (int i = 0; i < activeParticles.size(); i++) {
                 if (activeParticles.get(i).posY <= 0) {
-                    activeParticles.remove(i);
+                    activeParticles.remove(i--);
                 }
             }
         }
@@ -431,6 +431,7 @@ public class MaskView extends View {
         overlayBitmap = overlay;
         mainAlpha = 255;
         overlayAlpha = 0;
+        alpha = 0;
         transX = heartBitmap.getHeight() + frameSize;
         transY = heartBitmap.getHeight() + frameSize;
 

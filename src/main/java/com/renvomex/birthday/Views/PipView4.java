@@ -153,7 +153,6 @@ public class PipView4 extends View {
 		// becomes 0.6 in the other direction.
 		if (rotation > canvas.getWidth() / 48) {
 			rotationStep = -0.6f;
-			return finalimage;
 		} else if (rotation <= -(canvas.getWidth() / 48)) {
 			rotationStep = 0.6f;
 		}

@@ -162,12 +162,15 @@ public class Text_Swing extends View {
     public void drawLetter(Canvas canvas , Paint paint, int K) {
 
 
-        if (mangle[K] >= 16) {
-            direction[K] = -speed[K];
-        } else if (mangle[K] <= -10) {
-            direction[K] = speed[K];
+        // Only the fill's call swings the letter, so the outline drawn next keeps its angle.
+        if (paint == textpaint) {
+            if (mangle[K] >= 16) {
+                direction[K] = -speed[K];
+            } else if (mangle[K] <= -10) {
+                direction[K] = speed[K];
+            }
+            mangle[K] += direction[K];
         }
-        mangle[K] += direction[K];
         canvas.save();
         canvas.rotate(mangle[K], canvasSize / xDivisors[K], (canvasSize / yDivisors[K]) - (textSize / 2));
         canvas.drawText(letters[K], (canvasSize / xDivisors[K]), canvasSize / yDivisors[K], paint);
@@ -350,7 +353,7 @@ public class Text_Swing extends View {
                     // If finishing fails, frameCount stays at 270 and the next redraw tries again.
                     boolean b = screen_recorder.finishRecording();
                     if (b) {
-                        save = true;
+                        save = false;
                         frameCount = 0;
                         ((Interfaceclass) context).onframecapture(file);
                     }
