@@ -73,6 +73,7 @@ public class BirthdayAnims extends AppCompatActivity {
     public int REQUEST_CODE_CROP_IMAGE = 99;
     public CardView save_select2;
     public Dialog loadingDialog;
+    public Load_Images load_images;
     public BdayView bdayView;
     public Flower flowerView;
     public Gietar gietarView;
@@ -791,7 +792,7 @@ public class BirthdayAnims extends AppCompatActivity {
         // from screenWidth. The dialog, its image and rotationAnimation must also exist first:
         // execute() runs onPreExecute at once on this thread, and it shows the dialog and starts
         // the spin.
-        Load_Images load_images = new Load_Images();
+        load_images = new Load_Images();
         load_images.execute();
 
         // The order here must match the cases in addviewtolayout: icon index a is passed as the
@@ -884,6 +885,9 @@ public class BirthdayAnims extends AppCompatActivity {
     @Override
     public void onDestroy() {
         System.out.println("cbshdbcjhsd   onDestroy   ");
+        // A loader still decoding is cancelled before its bitmaps are recycled, so it builds no
+        // view for this activity and its failures on recycled bitmaps are dropped.
+        load_images.cancel(true);
         // A dialog still showing when the activity is destroyed would leak its window, so it is
         // dismissed first.
         if (loadingDialog != null && loadingDialog.isShowing()) {

@@ -25,6 +25,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,8 +42,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class BirthdayFlowTest {
@@ -93,6 +97,16 @@ public class BirthdayFlowTest {
             waitForChild(editor.mainfront);
             assertSavesVideo("theme " + theme, editor, media);
         }
+    }
+
+    @Test
+    public void destroyedWhileLoadingBuildsNoTheme() {
+        List<Runnable> loading = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loading::add);
+        BirthdayAnims anims = Robolectric.buildActivity(BirthdayAnims.class).setup().destroy().get();
+        loading.get(0).run();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, ((ViewGroup) anims.findViewById(R.id.fallview2)).getChildCount());
     }
 
     @Test
