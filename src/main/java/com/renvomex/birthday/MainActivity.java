@@ -731,11 +731,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
       StringBuilder sb = ColorMatrixHelper.startPath("ringtones/");
       sb.append(ringtones.get(track).getAudioFilename());
 
-      InputStream inputStream;
-      FileOutputStream fileOutputStream;
-      try {
-         inputStream = getAssets().open(sb.toString());
-         fileOutputStream = new FileOutputStream(file2);
+      try (InputStream inputStream = getAssets().open(sb.toString());
+           FileOutputStream fileOutputStream = new FileOutputStream(file2)) {
          int length;
          byte[] buffer = new byte[1024];
          // Copies in 1 KB chunks until read returns a value of 0 or less.
@@ -925,10 +922,16 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
       }
    }
 
+   @Override
+   public void onDestroy() {
+      mediaPlayer.release();
+      super.onDestroy();
+   }
+
    /**
     * Runs from onActivityResult, which Android calls before onResume. If getMusicData returns
-    * null, the old player stays paused here and onResume starts it again. Otherwise a new player
-    * replaces the field and plays the chosen track on a loop.
+    * null, the old player stays paused here and onResume starts it again. Otherwise the old player
+    * is released, and a new player replaces the field and plays the chosen track on a loop.
     */
    private void restartMusic() {
       application.isFromSdCardAudio = true;
@@ -939,6 +942,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
       }
       MusicData musicData = application.getMusicData();
       if (musicData != null) {
+         mediaPlayer.release();
          mediaPlayer = new MediaPlayer();
 
          try {
