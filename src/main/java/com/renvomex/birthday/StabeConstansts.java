@@ -76,7 +76,7 @@ public class StabeConstansts {
         this.rotation++;
         this.positionX -= this.speed;
         // Wrap back to the start once the bitmap has moved fully out of view
-        if (this.positionX <= (-this.bitmap.getHeight())) {
+        if (this.positionX <= (-this.bitmap.getWidth())) {
             this.positionX = this.startX;
         }
 

@@ -51,7 +51,7 @@ public class ExplosionParticle {
     }
 
     private String getRandomColour() {
-        switch (this.random.nextInt(4)) {
+        switch (this.random.nextInt(5)) {
             case 1:
                 return "#FFEB3B";
             case 2:
