@@ -144,12 +144,10 @@ public class FallingLoveHeart extends View {
 
                 System.out.println("start...........2222222222");
 
-                // Every get_bitmap call advances the animation. While recording, the shown frame
-                // and the recorded frame are consecutive steps, and the animation moves two steps
-                // per draw.
-                canvas.drawBitmap(get_bitmap(),0,0,null);
+                Bitmap frame = get_bitmap();
+                canvas.drawBitmap(frame,0,0,null);
                 ((Interfaceclass) context).onframecapture((int) (((float) recordedFrames / 270) * 100));
-                screen_recorder.recordBitmap(get_bitmap());
+                screen_recorder.recordBitmap(frame);
                 recordedFrames++;
             } else {
 

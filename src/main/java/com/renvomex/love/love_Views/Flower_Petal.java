@@ -338,10 +338,8 @@ public class Flower_Petal extends View {
         }else {
 
             if (!finished){
-                // getBitmap advances every counter, so calling it twice per draw moves the
-                // animation two steps per recorded frame.
-                canvas.drawBitmap(getBitmap(),0,0, null);
                 Bitmap imp = getBitmap();
+                canvas.drawBitmap(imp,0,0, null);
                 ((Interfaceclass) context).onframecapture((int) (((float) recordedFrames / 270) * 100));
                 screen_recorder.recordBitmap(imp);
                 recordedFrames++;
@@ -365,6 +363,7 @@ public class Flower_Petal extends View {
     public void setsavetrue(Bitmap overlay,boolean save) {
         this.overlay = overlay;
         this.recording = true;
+        this.finished = false;
 
             if (MyApplication.getInstance().getMusicData() != null) {
                 music_path = MyApplication.getInstance().getMusicData().track_data;

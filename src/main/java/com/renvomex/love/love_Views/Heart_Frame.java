@@ -119,8 +119,6 @@ public class Heart_Frame extends View {
         if (overlay != null)
             canvas.drawBitmap(overlay,0, 0, null);
 
-        frameCounter++;
-
         return frameBitmap;
     }
 
@@ -135,13 +133,10 @@ public class Heart_Frame extends View {
 
         } else {
 
-            // get_img also increments frameCounter, so each recorded draw adds 3: two get_img
-            // calls plus the increment below. Starting from 0, the loop records 100 frames before
-            // reaching 300.
             if (frameCounter < 300) {
-                canvas.drawBitmap(get_img(),0,0, null);
                 Bitmap Hype = get_img();
-                ((Interfaceclass) context).onframecapture((int) (((float) frameCounter / 270) * 100));
+                canvas.drawBitmap(Hype,0,0, null);
+                ((Interfaceclass) context).onframecapture((int) (((float) frameCounter / 300) * 100));
                 screen_recorder.recordBitmap(Hype);
 
                 frameCounter++;

@@ -242,16 +242,14 @@ public class Love_Butterfly extends View {
             canvas.drawBitmap(getBitmap(), 0, 0, null);
 
         } else {
-            // Each getBitmap call lowers remaining by size / 130, and this branch calls it twice.
-            // So each recorded frame advances two steps, and starting from remaining = size,
-            // recording stops after about 72 frames (1.1 * size / (2 * size / 130) = 71.5).
+            // Each getBitmap call lowers remaining by size / 130. Starting from remaining = size,
+            // recording stops after about 143 frames (1.1 * size / (size / 130)).
             if (remaining > -size / 10) {
-                canvas.drawBitmap(getBitmap(), 0, 0, null);
-                // Progress is reported as a percentage of 270 screenshots.
                 Bitmap Updatebitmap = getBitmap();
+                canvas.drawBitmap(Updatebitmap, 0, 0, null);
 
-                ((Interfaceclass) context).onframecapture( (int) ((float) (screenshots)
-                        / 270 * 100));
+                ((Interfaceclass) context).onframecapture( (int) (progress
+                        / (size + size / 10) * 100));
 
                 screen_recorder.recordBitmap(Updatebitmap);
                 screenshots++;
@@ -262,11 +260,13 @@ public class Love_Butterfly extends View {
                     screenshots = 0;
                     ((Interfaceclass) context).onframecapture(file);
                 }
+                // Recording is over, so no further redraw is requested
+                return;
             }
 
         }
-        // The view always requests another draw, so the animation keeps running; after recording
-        // ends, later draws call finishRecording again.
+        // Until recording ends, the view always requests another draw, so the animation keeps
+        // running.
         invalidate();
     }
 

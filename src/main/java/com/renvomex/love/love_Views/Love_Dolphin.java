@@ -3,6 +3,7 @@ package com.renvomex.love.love_Views;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
@@ -322,11 +323,12 @@ public class Love_Dolphin extends View {
 
     public int drawcounter = 0;
     /**
-     * Builds the picture in the reused pipbitmap. It draws the mirrored mask layer at maskAlpha,
-     * then the picture, then uses DST_IN with frameMask to keep only pixels where frameMask is
-     * opaque.
+     * Builds the picture in the reused pipbitmap, cleared first. It draws the mirrored mask layer
+     * at maskAlpha, then the picture, then uses DST_IN with frameMask to keep only pixels where
+     * frameMask is opaque.
      */
     private Bitmap maskpip(int pipindex) {
+        pipbitmap.eraseColor(Color.TRANSPARENT);
         Canvas canvas = new Canvas(pipbitmap);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setAntiAlias(true);
@@ -361,12 +363,11 @@ public class Love_Dolphin extends View {
         }
         else{
             // Recording continues until the fade in get_Bitmap brings alpha to 160 or below, which
-            // takes 19 decrements from 255. Each get_Bitmap call advances the animation, so two
-            // steps pass per onDraw and only the second one is recorded.
+            // takes 19 decrements from 255.
             if(alpha>160) {
                 ColorMatrixHelper.appendAndPrint(ColorMatrixHelper.startMessage("aaaa........"), alpha, System.out);
-                c.drawBitmap(get_Bitmap(), 0, 0, null);
                 Bitmap frame = get_Bitmap();
+                c.drawBitmap(frame, 0, 0, null);
 
                 ((Interfaceclass) context).onframecapture((int) ((screenshots / 270f) * 100));
 

@@ -144,7 +144,7 @@ public class Love_HeartBeat extends View {
         if (explosionParticles.size() > 0) {
             for (int i = 0; i < explosionParticles.size(); i++) {
                 if (explosionParticles.get(i).alpha <= 0) {
-                    explosionParticles.remove(i);
+                    explosionParticles.remove(i--);
                 }
             }
         }
@@ -182,8 +182,8 @@ public class Love_HeartBeat extends View {
             canvas.drawBitmap(getfinalimage(), 0, 0, null); // Draw the final image directly
         } else {
             if (frameCount < 250) {
-                canvas.drawBitmap(getfinalimage(), 0, 0, null); // Draw the final image if frameCount is less than 250
                 Bitmap frame = getfinalimage();
+                canvas.drawBitmap(frame, 0, 0, null); // Draw the final image if frameCount is less than 250
                 ((Interfaceclass) context).onframecapture((int) ((frameCount / 270f) * 100));
                 screen_recorder.recordBitmap(frame); // Record the bitmap frame
                 frameCount++;

@@ -152,10 +152,8 @@ public class Love_Lanthern extends View {
         if (!videosave) {
             canvas.drawBitmap(getBitmap(), 0, 0, null);
         } else if (lastimage < 270.0f - 20) {
-            canvas.drawBitmap(getBitmap(), 0, 0, null);
-            // The recorded bitmap comes from a second getBitmap call, so it is one animation step
-            // ahead of the one shown.
             Bitmap bitmap = getBitmap();
+            canvas.drawBitmap(bitmap, 0, 0, null);
             ((Interfaceclass) context).onframecapture((int) (((float) (lastimage / 270.0f) * 100)));
             screen_recorder.recordBitmap(bitmap);
             lastimage += 1.0f;

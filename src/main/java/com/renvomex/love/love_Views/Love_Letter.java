@@ -104,8 +104,7 @@ public class Love_Letter extends View {
 
 
     /**
-     * Allocates a new frame on every call. Each call advances frameCount, and advances flipStep
-     * until it reaches 90.
+     * Allocates a new frame on every call. Each call advances flipStep until it reaches 90.
      */
     public Bitmap getBitmap() {
         frameBitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
@@ -139,7 +138,6 @@ public class Love_Letter extends View {
         if (this.frontBitmap != null) {
             canvas_main_letter.drawBitmap(frontBitmap, 0, 0, null);
         }
-        frameCount++;
 
         return frameBitmap;
     }
@@ -170,9 +168,9 @@ public class Love_Letter extends View {
         if (!videoSave) {
             canvas.drawBitmap(getBitmap(), 0, 0, null);
         } else if (frameCount < 300) {
-            canvas.drawBitmap(getBitmap(), 0, 0, null);
             Bitmap bitmap = getBitmap();
-            ((Interfaceclass) context).onframecapture((int) (((float) (frameCount / 270.0f) * 100)));
+            canvas.drawBitmap(bitmap, 0, 0, null);
+            ((Interfaceclass) context).onframecapture((int) (((float) (frameCount / 300.0f) * 100)));
             screen_recorder.recordBitmap(bitmap);
             frameCount++;
         } else {

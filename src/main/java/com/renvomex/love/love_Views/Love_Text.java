@@ -223,7 +223,7 @@ public class Love_Text extends View {
                     explosionParticles.get(i).draw(canvas, new Paint());
                     explosionParticles.get(i).update();
                     if (explosionParticles.get(i).alpha <= 0) {
-                        explosionParticles.remove(i);
+                        explosionParticles.remove(i--);
                     }
                 }
             }
@@ -250,7 +250,7 @@ public class Love_Text extends View {
                     explosionParticles1.get(i).draw(canvas, new Paint());
                     explosionParticles1.get(i).update();
                     if (explosionParticles1.get(i).alpha <= 0) {
-                        explosionParticles1.remove(i);
+                        explosionParticles1.remove(i--);
                     }
                 }
             }
@@ -276,7 +276,7 @@ public class Love_Text extends View {
                     explosionParticles2.get(i).draw(canvas, new Paint());
                     explosionParticles2.get(i).update();
                     if (explosionParticles2.get(i).alpha <= 0) {
-                        explosionParticles2.remove(i);
+                        explosionParticles2.remove(i--);
                     }
                 }
             }
@@ -301,7 +301,7 @@ public class Love_Text extends View {
                     explosionParticles3.get(i).draw(canvas, new Paint());
                     explosionParticles3.get(i).update();
                     if (explosionParticles3.get(i).alpha <= 0) {
-                        explosionParticles3.remove(i);
+                        explosionParticles3.remove(i--);
                     }
                 }
             }
@@ -347,10 +347,8 @@ public class Love_Text extends View {
                 ((Interfaceclass)context).onframecapture(file);
                 return;
             }
-            canvas.drawBitmap(getBitmap(), 0, 0, null);
-            // This second getBitmap call advances the animation again, so the recorded frame is
-            // one step ahead of the one just drawn.
             Bitmap screenshot = getBitmap();
+            canvas.drawBitmap(screenshot, 0, 0, null);
 
             ((Interfaceclass)context).onframecapture((int) (((float) screenshots / 270f) * 100));
             // screen_recorder is created in setsavetrue, so save mode has to be switched on

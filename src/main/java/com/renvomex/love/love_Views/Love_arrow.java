@@ -184,7 +184,7 @@ public class Love_arrow extends View {
         if (explosionParticles.size() > 0) {
             for (int h = 0; h < explosionParticles.size(); h++) {
                 if (explosionParticles.get(h).locationY <= 0) {
-                    explosionParticles.remove(h);
+                    explosionParticles.remove(h--);
                 }
             }
         }
@@ -282,8 +282,8 @@ public class Love_arrow extends View {
         } else {
             // A frame is recorded while any part of the arrow can still be above the top edge.
             if (posY > -arrowImage.getHeight()) {
-                canvas.drawBitmap(getBitmap(), 0, 0, null);
                 Bitmap bitmap = getBitmap();
+                canvas.drawBitmap(bitmap, 0, 0, null);
 
                 ((Interfaceclass) context).onframecapture((int) (((float) screenshots) / (5400 / 20f) * 100));
                 screen_recorder.recordBitmap(bitmap);

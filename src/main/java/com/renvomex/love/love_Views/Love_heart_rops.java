@@ -259,10 +259,8 @@ public class Love_heart_rops extends View {
             return;
         } else {
 
-            canvas.drawBitmap(getBitmap(), 0, 0, null);
-            // This second call steps the bubbles and counters again, so the recorded frame is one
-            // step past the one just drawn on screen.
             Bitmap bitmap = getBitmap();
+            canvas.drawBitmap(bitmap, 0, 0, null);
             // Progress in percent, truncated: 135 frames give 50.
             int per = (int) ((screenshots / (float) 270) * 100);
             ((Interfaceclass) context).onframecapture(per);

@@ -185,13 +185,12 @@ public class Snowfalling extends View {
 
         } else {
 
-            canvas.drawBitmap(getimg(), 0, 0, null);
+            Bitmap frame = getimg();
+            canvas.drawBitmap(frame, 0, 0, null);
             // Progress in percent, truncated: 27 frames give 10.
             int per = (int) ((recordedFrames / (float) 270) * 100);
             ((Interfaceclass) context).onframecapture(per);
-            // This second getimg call steps the animation again, so the recorded frame is one step
-            // past the one drawn above.
-            screen_recorder.recordBitmap(getimg());
+            screen_recorder.recordBitmap(frame);
 
             recordedFrames++;
         }

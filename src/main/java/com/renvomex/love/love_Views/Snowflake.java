@@ -48,9 +48,9 @@ public class Snowflake {
         this.fly_radius_x = this.fly_radius_def_x;
         this.fly_radius_x_silent = this.fly_radius_x_silent_def;
         this.fly_radius_x_silent_def = (int) (Math.random() * 10.0d);
+        this.obj_size_min = (int) (Math.random() * 30.0d);
         this.obj_size = this.obj_size_min;
         this.obj_size_max = ((int) (Math.random() * ((double) (96 - this.obj_size_min)))) + this.obj_size_min + 1;
-        this.obj_size_min = (int) (Math.random() * 30.0d);
         this.obj_size_speed = (int) (Math.random() * 3.0d);
         this.obj_size_speed_silent = this.obj_size_speed_silent_def;
         this.obj_size_speed_silent_def = (int) (Math.random() * 200.0d);
@@ -135,6 +135,7 @@ public class Snowflake {
             this.transparency += this.transparency_speed;
             this.transparency_silent = this.transparency_silent_def;
         }
+        this.paint.setAlpha(this.transparency);
         canvas.drawBitmap(this.snFlakeBM, this.posX, this.posY, this.paint);
         this.rotate++;
         // Rotation stays within 0..360 degrees.

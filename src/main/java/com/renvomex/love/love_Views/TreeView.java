@@ -63,16 +63,15 @@ public class TreeView extends View {
         } else if (scrennshot >= 300) {
             canvas.drawBitmap(getBitmap(), 0, 0, null);
             if (screen_recorder.finishRecording()) {
-                this.recording = true;
+                this.recording = false;
                 scrennshot = 0;
                 ((Interfaceclass) context).onframecapture(file);
             }
             return;
         } else {
-            canvas.drawBitmap(getBitmap(), 0, 0, null);
-            // This is the same outputBitmap object that was just drawn.
             Bitmap btIn = getBitmap();
-            ((Interfaceclass) this.context).onframecapture((int) (((((float) this.scrennshot) / 270.0f) * 100.0f)));
+            canvas.drawBitmap(btIn, 0, 0, null);
+            ((Interfaceclass) this.context).onframecapture((int) (((((float) this.scrennshot) / 300.0f) * 100.0f)));
             screen_recorder.recordBitmap(btIn);
             this.scrennshot++;
         }
