@@ -384,7 +384,7 @@ public class LoveAnims extends AppCompatActivity {
 
             // No explanation needed, we can request the permission.
             ActivityCompat.requestPermissions(LoveAnims.this,
-                    new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE},
+                    new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE},
                     0);
 
         }

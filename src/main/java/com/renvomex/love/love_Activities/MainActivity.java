@@ -496,9 +496,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             Constants.deleteFile(outputFile);
         }
         String uri = "ringtones/" + ringtones.get(i).getAudioFilename();
-        try {
-            InputStream inputStream = getAssets().open(uri);
-            FileOutputStream fileOutputStream = new FileOutputStream(outputFile);
+        try (InputStream inputStream = getAssets().open(uri);
+             FileOutputStream fileOutputStream = new FileOutputStream(outputFile)) {
             byte[] buffer = new byte[1024];
             int length;
             while ((length = inputStream.read(buffer)) > 0) {
@@ -677,7 +676,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         screenBitmap = Bitmap.createScaledBitmap(screenBitmap, screenWidth, height, true);
                         total_video_view.setDrawingCacheEnabled(false);
 
-                        mediaPlayer.stop();
+                        mediaPlayer.release();
+                        mediaPlayer = null;
 
                         int ord = pagerPosition + 1;
                         // Must match the cases in addPipView. Only the view built for the current

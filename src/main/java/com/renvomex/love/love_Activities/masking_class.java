@@ -339,7 +339,6 @@ public class masking_class extends Activity {
                     finish();
                 }
             });
-            preview_dialog_wndw_help();
         }
 
 
