@@ -1,6 +1,8 @@
 package com.renvomex.love;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -25,13 +28,18 @@ import com.renvomex.SharedScreensTest;
 import com.renvomex.love.love_Activities.LoveAnims;
 import com.renvomex.love.love_Activities.MainActivity;
 import com.renvomex.love.love_Activities.masking_class;
+import com.renvomex.love.love_Views.Love_arrow;
+import com.renvomex.love.love_Views.TreeView;
 import com.renvomex.slideshow.activity.VideoPlayActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 
@@ -81,12 +89,13 @@ public class LoveFlowTest {
         assertVideoWithMusic(FlowTestSupport.save(editor, media));
     }
 
-    /** Two fingers spread to twice their distance and turned a quarter turn scale and turn the photo alike. */
+    /** One preview dialog shows; two fingers spread to twice their distance and turned a quarter turn scale and turn the photo alike. */
     @Test
     public void pinchScalesAndTurnsThePhotoInTheMask() {
         Constants.pager_postion = 5;
         CropActivity.croppedImage = Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888);
         masking_class mask = Robolectric.buildActivity(masking_class.class).setup().get();
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
         View photo = mask.findViewById(R.id.main_image);
         photo.dispatchTouchEvent(fingers(MotionEvent.ACTION_DOWN, 10, 40));
         photo.dispatchTouchEvent(fingers(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 10, 40, 70, 40));
@@ -97,7 +106,11 @@ public class LoveFlowTest {
         assertEquals(2, vector[1], 0.01);
     }
 
-    /** Each theme drops the photo and mask an earlier video left for a re-picked photo, through the mask screen where it has one, and saves. */
+    /**
+     * Each theme drops the photo and mask an earlier video left for a re-picked photo, through the
+     * mask screen where it has one, and saves: one animation step a frame, no redraw asked for
+     * once written, and the editor left and resumed keeps its music player out of its error state.
+     */
     @Test
     public void everyThemeTakesARePickedPhotoAndSavesItsVideo() throws Exception {
         Uri photo = FlowTestSupport.photo();
@@ -107,7 +120,8 @@ public class LoveFlowTest {
             LoveAnims.finalBitmap.eraseColor(OLD_PHOTO);
             masking_class.maskbitmap = LoveAnims.finalBitmap;
             Constants.pager_postion = theme;
-            MainActivity editor = Robolectric.buildActivity(MainActivity.class).setup().get();
+            ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+            MainActivity editor = screen.get();
             editor.findViewById(R.id.change_gal_img).performClick();
             FlowTestSupport.pickPhoto(editor, photo);
             FlowTestSupport.crop(editor);
@@ -121,8 +135,22 @@ public class LoveFlowTest {
             assertEquals("theme " + theme, theme == 5 || theme == 6, request != null);
             assertEquals("theme " + theme, 0, pixels(editor, OLD_PHOTO));
 
+            MediaPlayer music = editor.mediaPlayer;
+            shadowOf(music).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
             Intent play = FlowTestSupport.save(editor, media);
-            assertEquals("theme " + theme, "video", FlowTestSupport.probe(play.getStringExtra(Intent.EXTRA_TEXT), "v", "codec_type"));
+            View view = editor.mainfront.getChildAt(0);
+            assertFalse("theme " + theme, view.isDirty());
+            screen.pause().resume();
+            assertNotEquals("theme " + theme, ShadowMediaPlayer.State.ERROR, shadowOf(music).getState());
+            String video = play.getStringExtra(Intent.EXTRA_TEXT);
+            assertEquals("theme " + theme, "video", FlowTestSupport.probe(video, "v", "codec_type"));
+            if (theme == 0) {
+                assertFalse(((TreeView) view).recording);
+            } else if (theme == 4 || theme == 5 || theme == 8) {
+                // The letter and the heart frame record 300 frames; the arrow 5 px a frame from below the view to above it.
+                int frames = theme == 4 ? (((Love_arrow) view).size + 2 * ((Love_arrow) view).arrowImage.getHeight()) / 5 : 300;
+                assertEquals("theme " + theme, frames, Integer.parseInt(FlowTestSupport.probe(video, "v", "nb_frames")), 2);
+            }
         }
     }
 
