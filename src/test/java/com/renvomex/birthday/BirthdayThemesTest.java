@@ -19,6 +19,7 @@ import com.renvomex.LoveParticles;
 import com.renvomex.birthday.Butterfly.ButterFlyDrawable;
 import com.renvomex.birthday.Views.Cake_Cracker;
 import com.renvomex.birthday.Views.Cake_Formation;
+import com.renvomex.birthday.Views.Flower;
 import com.renvomex.birthday.Views.PipView4;
 
 import org.junit.Test;
@@ -77,6 +78,17 @@ public class BirthdayThemesTest {
         }
         // On the recording's first frame at the cake, the bd_crackers_bday_text banner is not shown yet.
         assertEquals(0, count(frame, 0xFF9AE544, 0, cracker.canvasSize));
+    }
+
+    @Test
+    public void flowerTitleStaysOpaqueWhenItsAnimationStartsAgain() throws Exception {
+        Flower flower = (Flower) editor(15).mainfront.getChildAt(0);
+        for (int i = 0; i < 130; i++) {
+            flower.get_bitmap();
+            // Paint alpha runs 0 to 255; past that the title wraps to nearly clear.
+            assertTrue(flower.alpha2 <= 255);
+        }
+        assertEquals(255, flower.alpha2);
     }
 
     @Test

@@ -145,8 +145,8 @@ public class Flower extends View {
             this.animStep++;
             this.paint.setColor(getResources().getColor(R.color.chock));
             // Title alpha grows by 5 per frame starting from 0, giving 5 at step 0 and 100 at step
-            // 19.
-            this.alpha2 = 5 + this.alpha2;
+            // 19, and stays capped at 255 in later cycles.
+            this.alpha2 = Math.min(255, 5 + this.alpha2);
             this.paint.setAlpha(this.alpha2);
             Canvas titleCanvas = frameCanvas;
             // The title is centred horizontally with its top at size / 1.4, for example 500 for a
@@ -166,7 +166,7 @@ public class Flower extends View {
             frameCanvas.drawBitmap((Bitmap) this.frames.get(3), (float) (this.stepWidth * 4), (float) (this.size - ((Bitmap) this.frames.get(1)).getHeight()), null);
             this.animStep++;
             this.paint.setColor(getResources().getColor(R.color.chock));
-            this.alpha2 = 5 + this.alpha2;
+            this.alpha2 = Math.min(255, 5 + this.alpha2);
             this.paint.setAlpha(this.alpha2);
             Canvas titleCanvas = frameCanvas;
             titleCanvas.drawBitmap(this.titleBitmap, (float) ((this.size / 2) - (this.titleBitmap.getWidth() / 2)), ((float) this.size) / 1.4f, this.paint);
@@ -185,7 +185,6 @@ public class Flower extends View {
             this.animStep++;
             this.paint.setColor(getResources().getColor(R.color.chock));
             this.alpha2 = 5 + this.alpha2;
-            // From this branch on, alpha2 is capped at 255.
             if (this.alpha2 > 255) {
                 this.alpha2 = 255;
             }
