@@ -134,7 +134,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
     private static final int ADD_MUSIC = 10;
 
     FFmpeg ffmpeg;
-    public ProgressBar dialog;
+    public ProgressBar progressBar;
     public RelativeLayout rnd_progress;
     private String FileName, extension;
     public YoYo.YoYoString yoString, yoString1;
@@ -219,7 +219,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
     /**
      * Set by showProgressDialog; the next slide starts frame capture and clears it.
      */
-    private boolean cheakvideocallthread2 = false;
+    private boolean startCaptureOnNextSlide = false;
 
 
     RecyclerView bgsRecycler, framesRecycler, textRecycler;ImageView applyAudioIcon,applyVideoIcon;
@@ -886,8 +886,8 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
 
         rvmusic=(RecyclerView)findViewById(R.id.rvmusic);
         rvmusic.setLayoutManager(new LinearLayoutManager(this,LinearLayoutManager.HORIZONTAL,false));
-        ButtonsAdapter_recycler audioAdapte =new ButtonsAdapter_recycler(this,Constants.stickers, Constants.stickers_text, Temp_values.FrameType.STICKERS,0);
-        rvmusic.setAdapter(audioAdapte);
+        ButtonsAdapter_recycler audioAdapter =new ButtonsAdapter_recycler(this,Constants.stickers, Constants.stickers_text, Temp_values.FrameType.STICKERS,0);
+        rvmusic.setAdapter(audioAdapter);
         seekcolor = (ColorPickerSeekBar) findViewById(R.id.text_color);
 
         addAnimsButton = (ImageView) findViewById(R.id.addanims);
@@ -997,8 +997,8 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
         textRecycler.setLayoutManager(layoutManager);
         // fontValues has one entry per file in fontFiles, so every list position is a valid
         // fontFiles index.
-        TextAdapter_recycleview adapte1 = new TextAdapter_recycleview(this, fontValues, Temp_values.FrameType.TEXTS,0);
-        textRecycler.setAdapter(adapte1);
+        TextAdapter_recycleview fontAdapter = new TextAdapter_recycleview(this, fontValues, Temp_values.FrameType.TEXTS,0);
+        textRecycler.setAdapter(fontAdapter);
 
         LinearLayoutManager layoutManager1 = new LinearLayoutManager(this);
         layoutManager1.setOrientation(LinearLayoutManager.HORIZONTAL);
@@ -1380,19 +1380,19 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
         imgname = 0;
         // Both are posted to mHandler as Runnables. t1 is also started once as a Thread by
         // AnimateandSlideShow.
-        t1 = new ThreadOne();
-        t2 = new Thread(new ThreadTwo());
+        t1 = new FrameCaptureThread();
+        t2 = new Thread(new SlideshowStep());
         mMediaHandler = new Handler();
          animationstr = "Random";
          // The "audio_sample" extra is required: a null value throws at the log below before any
          // audio is set.
-         String somevalue= getIntent().getStringExtra("audio_sample");
+         String audioSamplePath= getIntent().getStringExtra("audio_sample");
 
-        Log.d("somevalue: "+ somevalue.length(),"somevalue"+somevalue);
+        Log.d("audioSamplePath: "+ audioSamplePath.length(),"audioSamplePath"+audioSamplePath);
 
-        Uri fromFilePath = Uri.fromFile(new File(somevalue));
+        Uri fromFilePath = Uri.fromFile(new File(audioSamplePath));
 
-        Log.d("somevalue: "+ fromFilePath,"somevalue"+somevalue);
+        Log.d("audioSamplePath: "+ fromFilePath,"audioSamplePath"+audioSamplePath);
 
 
         if (fromFilePath.getPath() != null) {
@@ -1421,7 +1421,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
             Global.maxLength = (int) (long) Global.mainDuration;
 
             try {
-                Global.musicPath = somevalue;
+                Global.musicPath = audioSamplePath;
             } catch (NumberFormatException e) {
                 e.printStackTrace();
             } catch (IllegalArgumentException e) {
@@ -1521,7 +1521,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
      * which a Thread keeps after it has finished. The loop ends only when
      * mHandler.removeCallbacks(t1) runs at the last slide, on export start, or on leaving the screen.
      */
-    private class ThreadOne extends Thread {
+    private class FrameCaptureThread extends Thread {
         public void run() {
             runOnUiThread(new ProgressRunnable());
 
@@ -1531,7 +1531,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
             @Override
             public void run() {
                 try {
-                    doSomething();
+                    captureFrame();
                     // The number advances only after the save, so captures are numbered image0,
                     // image1 and on with no gap, as the %d input in createVideo expects.
                     incrementImgName();
@@ -1550,7 +1550,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
          * mainrelative as image<imgname>.jpg. Exceptions are caught here, so ProgressRunnable
          * still reposts t1 after a failed round.
          */
-        public void doSomething() {
+        public void captureFrame() {
             try {
                 // mBuilder is only created on API 16 and up in showProgressDialog, so the same
                 // guard applies here.
@@ -1566,7 +1566,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
                 // The bar and both labels stop at 100 while capture keeps going. Past 100, 120 and
                 // 140 frames the audio and video stage views appear in turn.
                 if (imgname <= 100) {
-                    dialog.setProgress(imgname);
+                    progressBar.setProgress(imgname);
                     textone.setText(imgname + "%");
                     texttwo.setText(imgname + "/100");
                 }
@@ -1600,7 +1600,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
 
         /**
          * Renders the view at its current size into a new ARGB_8888 bitmap. The view must be laid
-         * out: a zero width or height makes createBitmap throw, which doSomething's catch absorbs.
+         * out: a zero width or height makes createBitmap throw, which captureFrame's catch absorbs.
          */
         private Bitmap getBitmapFromView(View view) {
             //Define a bitmap with the same size as the view
@@ -1812,7 +1812,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
      * One slideshow step. Posted to mHandler as t2, each run shows the slide at index count with
      * the theme named by animationstr.
      */
-    private class ThreadTwo implements Runnable {
+    private class SlideshowStep implements Runnable {
 
         class ShowSlideshowRunnable implements Runnable {
             @Override
@@ -1853,26 +1853,26 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
 
             // count must lie in 0..separated.length - 1; every restart sets it back to 0 first.
             String currentImageStr = separated[count];
-            final File gifImage = new File("" + currentImageStr);
+            final File imageFile = new File("" + currentImageStr);
 
             // Set by showProgressDialog, so frame capture starts together with the first exported
             // slide.
-            if (cheakvideocallthread2) {
+            if (startCaptureOnNextSlide) {
                 t1.start();
-                cheakvideocallthread2 = false;
+                startCaptureOnNextSlide = false;
             }
 
-            if (gifImage.exists()) {
+            if (imageFile.exists()) {
 
                 // Fills imagwidth and imageheight, which setImage passes to Glide as the target
                 // size.
-                getAspectRatio(gifImage.getAbsolutePath());
+                getAspectRatio(imageFile.getAbsolutePath());
 
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         try {
-                            setImage(previewImage, gifImage.getAbsolutePath());
+                            setImage(previewImage, imageFile.getAbsolutePath());
 
                         } catch (OutOfMemoryError e) {
                             Toast.makeText(PreviewActivity.this, "Picture too large", Toast.LENGTH_SHORT).show();
@@ -1920,7 +1920,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
                                 // The exit animation runs on previewBackImage, which is given the
                                 // same picture.
                                 try {
-                                    setImage(previewBackImage, gifImage.getAbsolutePath());
+                                    setImage(previewBackImage, imageFile.getAbsolutePath());
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -2000,7 +2000,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
                                     }
                                 }
                                 try {
-                                    setImage(previewBackImage, gifImage.getAbsolutePath());
+                                    setImage(previewBackImage, imageFile.getAbsolutePath());
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -2075,7 +2075,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
                                     }
                                 }
                                 try {
-                                    setImage(previewBackImage, gifImage.getAbsolutePath());
+                                    setImage(previewBackImage, imageFile.getAbsolutePath());
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -2149,7 +2149,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
                                     }
                                 }
                                 try {
-                                    setImage(previewBackImage, gifImage.getAbsolutePath());
+                                    setImage(previewBackImage, imageFile.getAbsolutePath());
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -2225,7 +2225,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
                                     }
                                 }
                                 try {
-                                    setImage(previewBackImage, gifImage.getAbsolutePath());
+                                    setImage(previewBackImage, imageFile.getAbsolutePath());
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -2302,7 +2302,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
                                     }
                                 }
                                 try {
-                                    setImage(previewBackImage, gifImage.getAbsolutePath());
+                                    setImage(previewBackImage, imageFile.getAbsolutePath());
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -2379,7 +2379,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
                                     }
                                 }
                                 try {
-                                    setImage(previewBackImage, gifImage.getAbsolutePath());
+                                    setImage(previewBackImage, imageFile.getAbsolutePath());
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -2461,7 +2461,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
                                     }
                                 }
                                 try {
-                                    setImage(previewBackImage, gifImage.getAbsolutePath());
+                                    setImage(previewBackImage, imageFile.getAbsolutePath());
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -2637,7 +2637,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
         progress_dialog.setCancelable(false);
         progress_dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         progress_dialog.getWindow().setGravity(Gravity.CENTER);
-        dialog = (ProgressBar) progress_dialog.findViewById(R.id.progress_id);
+        progressBar = (ProgressBar) progress_dialog.findViewById(R.id.progress_id);
         rnd_progress = (RelativeLayout) progress_dialog.findViewById(R.id.round_progress);
         textone = (TextView) progress_dialog.findViewById(R.id.textone);
         texttwo = (TextView) progress_dialog.findViewById(R.id.texttwo);
@@ -2675,7 +2675,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
         // in place when the first slide runs.
         mHandler.postDelayed(t2, 00);
 
-        cheakvideocallthread2 = true;
+        startCaptureOnNextSlide = true;
         createvideoflag = true;
         if (Build.VERSION.SDK_INT >= 16) {
             mBuilder = new Notification.Builder(
@@ -3005,21 +3005,21 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
             e.printStackTrace();
         }
 
-        // With no readable sound file the rate and channel count stay 0 and the trim below is
+        // With no readable sound file the rate and frame size stay 0 and the trim below is
         // skipped.
         int sampleRate = 0;
         if (soundFile != null) {
             sampleRate = soundFile.getSampleRate();
         }
-        int channels = 0;
+        int samplesPerFrame = 0;
         if (soundFile != null) {
-            channels = soundFile.getSamplesPerFrame();
+            samplesPerFrame = soundFile.getSamplesPerFrame();
         }
 
         // The window is given in whole seconds. WriteFile takes a start frame and a frame count,
         // hence endFrame - startFrame.
-        int startFrame = Utilities.secondsToFrames(Global.minLength, sampleRate, channels);
-        int endFrame = Utilities.secondsToFrames(Global.maxLength, sampleRate, channels);
+        int startFrame = Utilities.secondsToFrames(Global.minLength, sampleRate, samplesPerFrame);
+        int endFrame = Utilities.secondsToFrames(Global.maxLength, sampleRate, samplesPerFrame);
         if (soundFile != null) {
             String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmssSSS").format(new Date());
             try {
@@ -3042,7 +3042,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
                 long timeInMilli = Long.parseLong(time);
                 retriever.release();
                 // Length of the trimmed clip in whole seconds, truncated.
-                long number_think = TimeUnit.MILLISECONDS.toSeconds(timeInMilli);
+                long clipSeconds = TimeUnit.MILLISECONDS.toSeconds(timeInMilli);
 
                 // max_img scales the image count by a factor tied to slideDuration: 1000 ms gives
                 // 2, 2000 gives 3, 3000 gives 4, 4000 gives 5, anything else gives 6. For 5 images
@@ -3064,8 +3064,8 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
                 // For max_img 20 and an 8 s clip, x is 2 and three copies are joined; for a 30 s
                 // clip x is 0 and one copy is used. A 0 s length leaves x at 1, giving two copies.
                 int x = 1;
-                if (number_think != 0) {
-                    x = (int) (max_img / number_think);
+                if (clipSeconds != 0) {
+                    x = (int) (max_img / clipSeconds);
                 }
 
                 ArrayList<File> arrayListFile = new ArrayList<>();
