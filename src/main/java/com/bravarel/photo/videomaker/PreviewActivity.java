@@ -735,7 +735,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
             Global.mainDuration = TimeUnit.MILLISECONDS.toSeconds(duration);
 
             Global.minLength = 0;
-            Global.maxLength = (int) (long) Global.mainDuration;
+            Global.maxLength = (int) Global.mainDuration;
 
             try {
 
@@ -851,7 +851,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
         loadingLayout = (RelativeLayout) findViewById(R.id.loadinglayout);
         blurImage = (ImageView) findViewById(R.id.blur_img);
 
-        sticker_view = (com.xiaopo.flying.sticker.StickerView) findViewById(R.id.sticker_view);
+        sticker_view = (StickerView) findViewById(R.id.sticker_view);
         sticker_view.setLocked(false);
 
         replayButton = (ImageView) findViewById(R.id.ivVideoReplay);
@@ -965,7 +965,6 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
             }
         });
 
-        imageArr = new ArrayList<>();
         imageArr = getIntent().getParcelableArrayListExtra("images");
 
         mHandler = new Handler();
@@ -1372,7 +1371,6 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
         animationstr = animation;
 
         Display display = getWindowManager().getDefaultDisplay();
-        display.getHeight();
         // The display width becomes the longer side of each preview image in getAspectRatio.
         maxResolution = display.getWidth();
         mHandler = new Handler();
@@ -1418,7 +1416,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
             Global.mainDuration = TimeUnit.MILLISECONDS.toSeconds(duration);
 
             Global.minLength = 0;
-            Global.maxLength = (int) (long) Global.mainDuration;
+            Global.maxLength = (int) Global.mainDuration;
 
             try {
                 Global.musicPath = audioSamplePath;
@@ -1554,7 +1552,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
             try {
                 // mBuilder is only created on API 16 and up in showProgressDialog, so the same
                 // guard applies here.
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     // Indeterminate progress: both values are the frame count, since the total
                     // number of frames is not known ahead.
                     mBuilder.setProgress(imgname, imgname, true);
@@ -2577,7 +2575,6 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
         imgname = 0;
         mHandler.removeCallbacks(t2);
         mHandler.removeCallbacks(t1);
-        ImageView lastImage = currentImage;
     }
 
     /**
@@ -2673,11 +2670,11 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
 
         // t2 runs on the main thread after this method returns, so the flags set below are already
         // in place when the first slide runs.
-        mHandler.postDelayed(t2, 00);
+        mHandler.postDelayed(t2, 0);
 
         startCaptureOnNextSlide = true;
         createvideoflag = true;
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             mBuilder = new Notification.Builder(
                     this);
             mBuilder.setContentTitle(getString(R.string.app_name));
@@ -2800,13 +2797,9 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
                 }
             });
 
-            int length = strArr.length;
-            int i = 0;
-            while (i < length) {
-                String Str = strArr[i];
-                Log.e("Commandadad", Str);
+            for (String arg : strArr) {
+                Log.e("Commandadad", arg);
                  Log.d("strArrvalue: "+strArr.length,"strArrvalue: "+strArr.length);
-                i++;
             }
             Log.d("strArrvalue: "+strArr.length,"strArrvalue: "+strArr.length);
 
@@ -2831,10 +2824,9 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
      */
     @Override
     public void onPause() {
-        MediaPlayer mediaPlayer1 = mediaPlayer;
-        if (mediaPlayer1 != null) {
-            mediaPlayer1.reset();
-            mediaPlayer1.stop();
+        if (mediaPlayer != null) {
+            mediaPlayer.reset();
+            mediaPlayer.stop();
         }
         super.onPause();
 
@@ -2902,7 +2894,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
                     }catch (Exception e){
                         e.printStackTrace();
                     }
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         Intent intent = new Intent(PreviewActivity.this, New_Gallery.class);
                         // CLEAR_TOP with SINGLE_TOP reuses an existing New_Gallery on top of the
                         // stack instead of adding another.
@@ -3110,7 +3102,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
             }
             Global.mainDuration = TimeUnit.MILLISECONDS.toSeconds(duration);
             Global.minLength = 0;
-            Global.maxLength = (int) (long) Global.mainDuration;
+            Global.maxLength = (int) Global.mainDuration;
             try {
                 Global.musicPath = fromFile.toString();
                  default_audio_path = fromFile.toString();
