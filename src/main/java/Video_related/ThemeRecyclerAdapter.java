@@ -19,16 +19,16 @@ import java.util.ArrayList;
  */
 public class ThemeRecyclerAdapter extends RecyclerView.Adapter<ThemeRecyclerAdapter.MyViewHolder> {
     private ArrayList<ThemeClass> themes;
-    private LayoutInflater infalter;
+    private LayoutInflater inflater;
 
     public ThemeRecyclerAdapter(ArrayList<ThemeClass> themes, Context context) {
         this.themes = themes;
-        infalter = LayoutInflater.from(context);
+        inflater = LayoutInflater.from(context);
     }
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new MyViewHolder(infalter.inflate(R.layout.theme_item, parent, false));
+        return new MyViewHolder(inflater.inflate(R.layout.theme_item, parent, false));
     }
 
     @Override

@@ -19,7 +19,7 @@ import com.bravarel.photo.videomaker.R;
  */
 public class TextAdapter_recycleview extends RecyclerView.Adapter<TextAdapter_recycleview.MyViewHolder> {
     private String[] text;
-    private LayoutInflater infalter;
+    private LayoutInflater inflater;
     public Context listener;
     public int lastclicked;
 
@@ -31,12 +31,12 @@ public class TextAdapter_recycleview extends RecyclerView.Adapter<TextAdapter_re
         this.text = text;
         this.listener = context;
         this.lastclicked = lastclicked;
-        infalter = LayoutInflater.from(context);
+        inflater = LayoutInflater.from(context);
     }
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new MyViewHolder(infalter.inflate(R.layout.text_font_item, parent, false));
+        return new MyViewHolder(inflater.inflate(R.layout.text_font_item, parent, false));
     }
 
     @Override

@@ -21,7 +21,7 @@ public class ButtonsAdapter_recycler extends RecyclerView.Adapter<ButtonsAdapter
     private int[] images;
     private String[] text;
 
-    private LayoutInflater infalter;
+    private LayoutInflater inflater;
     public Context listener;
     public Temp_values.FrameType type;
     public int lastclicked = 0;
@@ -43,7 +43,7 @@ public class ButtonsAdapter_recycler extends RecyclerView.Adapter<ButtonsAdapter
     private void init(Context context, Temp_values.FrameType type) {
         this.type = type;
         this.listener = context;
-        infalter = LayoutInflater.from(context);
+        inflater = LayoutInflater.from(context);
         lastclicked = 0;
     }
 
@@ -58,7 +58,7 @@ public class ButtonsAdapter_recycler extends RecyclerView.Adapter<ButtonsAdapter
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new MyViewHolder(infalter.inflate(R.layout.bg_recycle, null));
+        return new MyViewHolder(inflater.inflate(R.layout.bg_recycle, null));
     }
 
     @Override
