@@ -27,7 +27,7 @@ public class ButtonsAdapter_recycler extends RecyclerView.Adapter<ButtonsAdapter
     public int lastclicked = 0;
 
     public static interface onRecyclerViewClicked_Button {
-        public void onStickersClicked(int position);
+        public void onMusicClicked(int position);
     }
 
     public ButtonsAdapter_recycler(PreviewActivity context, int[] images, String[] path, Temp_values.FrameType type, int lastclicked) {
@@ -83,7 +83,7 @@ public class ButtonsAdapter_recycler extends RecyclerView.Adapter<ButtonsAdapter
                 // The context passed in must implement onRecyclerViewClicked_Button, or this cast
                 // throws ClassCastException on the first tap.
                 ButtonsAdapter_recycler.this.lastclicked = i;
-                ((onRecyclerViewClicked_Button)listener).onStickersClicked(i);
+                ((onRecyclerViewClicked_Button)listener).onMusicClicked(i);
                 // Rebinding all rows is what clears the highlight from the previously selected
                 // row.
                 notifyDataSetChanged();

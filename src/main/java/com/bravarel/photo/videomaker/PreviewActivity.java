@@ -644,7 +644,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
      * RingtoneHelper.getAllRingtones.
      */
     @Override
-    public void onStickersClicked(int listPos) {
+    public void onMusicClicked(int listPos) {
         Log.d("aiiiiiiiiii"+listPos, "allRingtones1: ");
 
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
