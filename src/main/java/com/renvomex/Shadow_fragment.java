@@ -43,12 +43,11 @@ public class Shadow_fragment extends Fragment {
         DisplayMetrics metrics = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
         this.screenWidth = metrics.widthPixels;
-        int screenHeight = metrics.heightPixels;
-        this.pickerImage = (ImageView) this.rootView.findViewById(R.id.picker2);
-        this.colorPicker = (SeekBarColorPicker) this.rootView.findViewById(R.id.sc);
+        this.pickerImage = this.rootView.findViewById(R.id.picker2);
+        this.colorPicker = this.rootView.findViewById(R.id.sc);
         // The picker takes 80% of the screen width; for example, 1080 px gives 864 px.
-        this.colorPicker.getLayoutParams().width = (int) (((double) this.screenWidth) * 0.8d);
-        this.radiusSeekBar = (SeekBar) this.rootView.findViewById(R.id.radius);
+        this.colorPicker.getLayoutParams().width = (int) (this.screenWidth * 0.8d);
+        this.radiusSeekBar = this.rootView.findViewById(R.id.radius);
         this.radiusSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             public void onStartTrackingTouch(SeekBar seekBar) {
             }
@@ -60,10 +59,10 @@ public class Shadow_fragment extends Fragment {
                 Shadow_fragment.this.shadowRadius = progress;
                 // The radius comes straight from the seek bar progress, and a radius of 0 removes
                 // the shadow layer.
-                Text_Activity2.mainText.setShadowLayer((float) Shadow_fragment.this.shadowRadius, (float) Shadow_fragment.this.shadowDx, (float) Shadow_fragment.this.shadowDy, Shadow_fragment.this.shadowColor);
+                Text_Activity2.mainText.setShadowLayer(Shadow_fragment.this.shadowRadius, Shadow_fragment.this.shadowDx, Shadow_fragment.this.shadowDy, Shadow_fragment.this.shadowColor);
             }
         });
-        this.colorPicker.setOnSeekBarColorChangedListener(new com.renvomex.SeekBarColorPicker.OnColorChangedListener() {
+        this.colorPicker.setOnSeekBarColorChangedListener(new SeekBarColorPicker.OnColorChangedListener() {
             public void onStartColorChanged(int selecteditem, int progress) {
             }
 
@@ -73,18 +72,17 @@ public class Shadow_fragment extends Fragment {
                 // 2,2, and the picked color is dropped for that event.
                 if (Shadow_fragment.this.shadowColor == 0 || Shadow_fragment.this.shadowDx == 0 || Shadow_fragment.this.shadowDy == 0 || Shadow_fragment.this.shadowRadius == 0) {
                     Shadow_fragment.this.shadowRadius = 1;
-                    // Same value as Color.BLACK.
-                    Shadow_fragment.this.shadowColor = -16777216;
+                    Shadow_fragment.this.shadowColor = Color.BLACK;
                     Shadow_fragment.this.shadowDx = 2;
                     Shadow_fragment.this.shadowDy = 2;
-                    Text_Activity2.mainText.setShadowLayer((float) Shadow_fragment.this.shadowRadius, (float) Shadow_fragment.this.shadowDx, (float) Shadow_fragment.this.shadowDy, Shadow_fragment.this.shadowColor);
+                    Text_Activity2.mainText.setShadowLayer(Shadow_fragment.this.shadowRadius, Shadow_fragment.this.shadowDx, Shadow_fragment.this.shadowDy, Shadow_fragment.this.shadowColor);
                     return;
                 }
                 // Removes any shader on the text paint before the new shadow color is applied.
                 Text_Activity2.mainText.getPaint().setShader(null);
                 // selecteditem is used directly as the ARGB shadow color.
                 Shadow_fragment.this.shadowColor = selecteditem;
-                Text_Activity2.mainText.setShadowLayer((float) Shadow_fragment.this.shadowRadius, (float) Shadow_fragment.this.shadowDx, (float) Shadow_fragment.this.shadowDy, Shadow_fragment.this.shadowColor);
+                Text_Activity2.mainText.setShadowLayer(Shadow_fragment.this.shadowRadius, Shadow_fragment.this.shadowDx, Shadow_fragment.this.shadowDy, Shadow_fragment.this.shadowColor);
             }
 
             public void onStopColorChanged(int selectedItem, int progress) {
