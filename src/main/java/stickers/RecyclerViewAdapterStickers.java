@@ -58,10 +58,10 @@ public class RecyclerViewAdapterStickers
         if (viewType != UNIFIED_NATIVE_AD_VIEW_TYPE) {
             // The position list maps a row to a stickerImageIds index. It must hold at least
             // getItemCount() entries, and a non-Integer element fails the cast.
-            final int finalI = (int) mRecyclerViewItems_positions.get (position);
+            final int stickerIndex = (int) mRecyclerViewItems_positions.get (position);
             MenuItemViewHolder viewHolder = (MenuItemViewHolder) holder;
             Glide.with (mContext)
-                    .load (stickerImageIds[finalI])
+                    .load (stickerImageIds[stickerIndex])
                     .into (viewHolder.menuItemImage);
 
             // Reports the sticker index, not the row. mContext must implement onStickerClickedNet,
@@ -69,7 +69,7 @@ public class RecyclerViewAdapterStickers
             viewHolder.menuItemImage.setOnClickListener (new View.OnClickListener () {
                 @Override
                 public void onClick(View v) {
-                    ((onStickerClickedNet) mContext).onStickerClickedNet (finalI);
+                    ((onStickerClickedNet) mContext).onStickerClickedNet (stickerIndex);
                 }
             });
         }

@@ -20,7 +20,6 @@ import com.bravarel.photo.videomaker.R;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Random;
 
 /**
  * Lets the user pick a sticker and returns its array index as "sticker_position" with RESULT_OK.
@@ -41,8 +40,8 @@ public class Sticker_Selection extends AppCompatActivity implements
         super.onCreate (savedInstanceState);
         setContentView (R.layout.sticker_activity);
 
-        toolbarBackButton = (ImageView) findViewById (R.id.toolbarBackBtn);
-        toolbarTitle = (TextView) findViewById (R.id.toolbarText);
+        toolbarBackButton = findViewById (R.id.toolbarBackBtn);
+        toolbarTitle = findViewById (R.id.toolbarText);
 
         toolbarBackButton.setOnClickListener (new View.OnClickListener () {
             @Override
@@ -113,8 +112,6 @@ public class Sticker_Selection extends AppCompatActivity implements
             mRecyclerViewItems.add(i);
             mRecyclerViewItems_positions.add (i,i);
         }
-
-        new Random();
 
         // Runs over the item list size, and each insert shifts later positions right by one. With
         // 34 stickers, rows 0, 13 and 26 get a 0, leaving 37 positions for 34 items.

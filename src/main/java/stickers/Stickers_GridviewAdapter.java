@@ -68,9 +68,9 @@ public class Stickers_GridviewAdapter extends BaseAdapter {
 
             holder = new ViewHolder();
                 convertView = inflater.inflate(R.layout.stickers_grid_item, null);
-                holder.imgViewHolder = (ImageView) convertView.findViewById(R.id.image_item);
+                holder.imgViewHolder = convertView.findViewById(R.id.image_item);
 
-                holder.progressBar = (ProgressBar) convertView.findViewById(R.id.progressbar_item);
+                holder.progressBar = convertView.findViewById(R.id.progressbar_item);
                 // The green tint is multiplied into the spinner's indeterminate drawable.
                 holder.progressBar.getIndeterminateDrawable().setColorFilter(Color.GREEN, PorterDuff.Mode.MULTIPLY);
 
