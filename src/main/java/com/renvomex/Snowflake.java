@@ -2,6 +2,7 @@ package com.renvomex;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 
@@ -39,7 +40,7 @@ public class Snowflake {
     /**
      * The maximum lies in [obj_size_min + 1, 96].
      */
-    public int obj_size_max = (((int) (Math.random() * ((double) (96 - this.obj_size_min)))) + this.obj_size_min) + 1;
+    public int obj_size_max = (((int) (Math.random() * (96 - this.obj_size_min))) + this.obj_size_min) + 1;
     public int obj_size_speed = ((int) (Math.random() * 3.0d));
     public int obj_size_speed_silent = this.obj_size_speed_silent_def;
     public int obj_size_speed_silent_def = ((int) (Math.random() * 200.0d));
@@ -57,18 +58,18 @@ public class Snowflake {
 
     public Snowflake(int posX, int posY, float vy, int wind, int flakeSize, Bitmap BM, boolean UseDRAWABLEflakes) {
         this.BM = BM;
-        this.angle = (float) (Math.random() * 2.0d * 3.141592653589793d);
+        this.angle = (float) (Math.random() * 2.0d * Math.PI);
         // Circle radius lies in [1, flakeSize + 1).
-        this.size = (float) ((((double) flakeSize) * Math.random()) + 1.0d);
-        this.posX = (float) (((double) posX) * Math.random());
-        this.posY = (float) (((double) posY) * Math.random());
+        this.size = (float) ((flakeSize * Math.random()) + 1.0d);
+        this.posX = (float) (posX * Math.random());
+        this.posY = (float) (posY * Math.random());
         // Fall speed is the given vy times a factor in [1.2, 2.2).
         this.vy = ((float) Math.random() + 1.2f) * vy;
         this.wind = wind;
         this.flakeSize = flakeSize;
         // paint is static, so each new flake replaces the Paint used by all flakes.
         paint = new Paint();
-        paint.setColor(-1);
+        paint.setColor(Color.WHITE);
         paint.setStyle(Paint.Style.FILL);
         // f_size is always true at this point. BM is therefore scaled to 48x48, and snFlakeBM
         // stays null until the first bitmap draw.
@@ -113,7 +114,7 @@ public class Snowflake {
             this.snFlakeBM = Bitmap.createScaledBitmap(this.BM, this.flakeSize + this.obj_size, this.flakeSize + this.obj_size, false);
         }
         if (this.f_rotate) {
-            this.snFlakeBM = RotateBitmap(this.snFlakeBM, (float) this.rotate);
+            this.snFlakeBM = RotateBitmap(this.snFlakeBM, this.rotate);
         }
         if (this.transparency_silent > 0) {
             this.transparency_silent--;
@@ -148,12 +149,12 @@ public class Snowflake {
                 this.fly_radius_x_silent = this.fly_radius_x_silent_def;
             }
         }
-        this.posX = (float) (((((double) this.vx) + (Math.sin((double) this.angle) * 2.0d)) + ((double) this.wind)) + ((double) this.posX));
+        this.posX = (float) (this.vx + Math.sin(this.angle) * 2.0d + this.wind + this.posX);
         // Sway offset is def/2 - fly_radius_x. With def 4 it ranges between -2 and +2.
-        this.posX += (float) ((this.fly_radius_def_x / 2) - this.fly_radius_x);
+        this.posX += (this.fly_radius_def_x / 2) - this.fly_radius_x;
         this.posY += this.vy;
         // Vertical wrap: a flake past height + 100 goes to -100, and one above -110 goes to 200.
-        if (this.posY > ((float) (height + 100))) {
+        if (this.posY > height + 100) {
             this.posY = -100.0f;
         }
         if (this.posY < -110.0f) {
@@ -162,23 +163,23 @@ public class Snowflake {
         // Leaving the right edge wraps the flake to -40. If it is also below the screen, it
         // restarts at the top with vx damped by 10% and angle advanced by 0.05 rad, wrapping to
         // 0.1 after 2π.
-        if (((float) width) < this.posX) {
+        if (width < this.posX) {
             this.posX = -40.0f;
-            if (this.posY > ((float) height)) {
+            if (this.posY > height) {
                 this.posY = 0.0f;
-                if (((double) Math.abs(this.vx)) > 0.01d) {
-                    this.vx = (float) (((double) this.vx) * 0.9d);
+                if (Math.abs(this.vx) > 0.01d) {
+                    this.vx = (float) (this.vx * 0.9d);
                 }
-                this.angle = (float) (((double) this.angle) + 0.05d);
-                if (((double) this.angle) > 6.283185307179586d) {
+                this.angle = (float) (this.angle + 0.05d);
+                if (this.angle > 2 * Math.PI) {
                     this.angle = 0.1f;
                 }
             }
         }
         if (this.posX < -40.0f) {
-            this.posX = (float) width;
+            this.posX = width;
         }
-        if (((float) width) < this.posX) {
+        if (width < this.posX) {
             this.posX = -40.0f;
         }
     }
