@@ -39,7 +39,7 @@ public class FireFlies {
 		float max = 0.9f;
 		// The scale factor lies in [0, 0.9), and near-zero values fall back to full size; for
 		// example, 0.5 turns a 200px side into 100px.
-		float size = (float) ((float) (rand.nextFloat()) *max);
+		float size = rand.nextFloat() * max;
 		if(size <= 0.01) size =1;
 		int width = (int) (bitmap.getWidth() * size);
 		int height = (int) (bitmap.getHeight() * size);
@@ -103,7 +103,7 @@ public class FireFlies {
 			//Thoát khỏi canvas
 			if(y>=canvasHeight ||y<0){
 				x = -bitmap.getWidth();
-				y = new Random().nextInt((int) canvasHeight);
+				y = new Random().nextInt(canvasHeight);
 			}
 		}
 		else if (item==2){
@@ -111,7 +111,7 @@ public class FireFlies {
 			y-=speedY;
 			//Thoát khỏi canvas
 			if(y<=-bitmap.getHeight()){
-				x = new Random().nextInt((int) canvasWidth);
+				x = new Random().nextInt(canvasWidth);
 				y = bitmap.getHeight()+canvasHeight;
 			}
 		}
@@ -123,7 +123,7 @@ public class FireFlies {
 			//Thoát khỏi canvas
 			if(x<0){
 				x = canvasWidth;
-				y = new Random().nextInt((int) canvasHeight+ 200);
+				y = new Random().nextInt(canvasHeight+ 200);
 				
 			}
 		}
@@ -136,9 +136,9 @@ public class FireFlies {
 	
 	public void item1(){
 		
-		x = new Random().nextInt((int) canvasHeight);
+		x = new Random().nextInt(canvasHeight);
 
-		y = new Random().nextInt((int) canvasHeight);
+		y = new Random().nextInt(canvasHeight);
 		
 		int random_ = new Random().nextInt(2)+1;
 		if(random_==1){
@@ -151,14 +151,14 @@ public class FireFlies {
 		
 		speedY = 1 + (rand.nextFloat()) * 2;
 		xOffset = 1.0f;
-		heightBound = (int) (bitmap.getHeight()+canvasHeight);
-		widthBound = (int) (bitmap.getWidth()+canvasWidth);
+		heightBound = bitmap.getHeight()+canvasHeight;
+		widthBound = bitmap.getWidth()+canvasWidth;
 		
 		setAplha(1);
 	}
 	
 	public void item2(){
-		x = new Random().nextInt((int) canvasWidth);
+		x = new Random().nextInt(canvasWidth);
 
 		y = bitmap.getWidth()+bitmap.getHeight()+canvasHeight;
 		int random_ = new Random().nextInt(2)+1;
@@ -169,17 +169,17 @@ public class FireFlies {
 			check = 2;
 		}
 		speedY = 1 + (rand.nextFloat()) * 2;
-		xOffset = (float) (rand.nextFloat())*3;
+		xOffset = rand.nextFloat() * 3;
 		// Vertical speed ends up in [1.5, 3).
 		if(speedY < 1.5)speedY = 1.5f;
-		heightBound = (int)canvasHeight;
+		heightBound = canvasHeight;
 	}
 	
 	public void item3(){
 
-		x = new Random().nextInt((int) canvasHeight);
+		x = new Random().nextInt(canvasHeight);
 
-		y = new Random().nextInt((int) canvasHeight);
+		y = new Random().nextInt(canvasHeight);
 		
 		int random_ = new Random().nextInt(2)+1;
 		if(random_==1){
@@ -246,7 +246,7 @@ public class FireFlies {
 	public void setImage(Bitmap bitmap) {
 		
 		float max = 0.9f;
-		float size = (float) (rand.nextFloat() * max);
+		float size = rand.nextFloat() * max;
 		if(size <= 0.01) size =1;
 		int width = (int) (bitmap.getWidth() * size);
 		int height = (int) (bitmap.getHeight() * size);

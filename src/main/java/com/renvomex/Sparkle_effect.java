@@ -122,13 +122,13 @@ public class Sparkle_effect {
     public int getRandomY() {
         // Needs a positive screen height, or nextInt throws. For 1080x1920 the result is 108 plus
         // 0 to 1151.
-        return (int) (((float) MainActivity.screenWidth) / 10.0f + new Random().nextInt((int) (((float) (MainActivity.screenHeight * 6)) / 10.0f)));
+        return (int) (MainActivity.screenWidth / 10.0f + new Random().nextInt((int) (MainActivity.screenHeight * 6 / 10.0f)));
     }
 
     public int getRandomX() {
         // For height 1920 the result is 274 plus 0 to 1370. It is then used as a nextInt bound, so
         // it must be positive.
-        return (int) (((float) MainActivity.screenHeight) / 7.0f + new Random().nextInt((int) (((float) (MainActivity.screenHeight * 5)) / 7.0f)));
+        return (int) (MainActivity.screenHeight / 7.0f + new Random().nextInt((int) (MainActivity.screenHeight * 5 / 7.0f)));
     }
 
     public void init(int a, int b) {
