@@ -10,21 +10,21 @@ import android.graphics.Paint;
 public class ColorMatrixHelper {
 
     /**
-     * d moved by a * b / c.
+     * base moved by size * factor / divisor.
      */
-    public static float scaledOffset(float a, float b, float c, float d) {
-        return d + a * b / c;
+    public static float scaledOffset(float size, float factor, float divisor, float base) {
+        return base + size * factor / divisor;
     }
 
     /**
-     * The left edge that centres bitmap across width, with d 2.
+     * The left edge that centres bitmap across width, with divisor 2.
      */
-    public static float centerOffset(Bitmap bitmap, int width, int d) {
-        return width / (float) d - bitmap.getWidth() / (float) d;
+    public static float centerOffset(Bitmap bitmap, int width, int divisor) {
+        return width / (float) divisor - bitmap.getWidth() / (float) divisor;
     }
 
-    public static float computeX(Bitmap bitmap, int width, int d) {
-        return centerOffset(bitmap, width, d);
+    public static float computeX(Bitmap bitmap, int width, int divisor) {
+        return centerOffset(bitmap, width, divisor);
     }
 
     public static ColorMatrix adjustColorMatrix(ColorMatrix cm, int value, ColorMatrix out) {
@@ -35,7 +35,7 @@ public class ColorMatrixHelper {
         return com.renvomex.util.image.color.matrix.ColorMatrixHelper.createPaint(cm);
     }
 
-    public static float computeSpeed(float a, float b, float c, float d) {
-        return scaledOffset(a, b, c, d);
+    public static float computeSpeed(float size, float factor, float divisor, float base) {
+        return scaledOffset(size, factor, divisor, base);
     }
 }

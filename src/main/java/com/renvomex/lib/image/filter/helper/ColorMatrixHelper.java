@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 public class ColorMatrixHelper {
 
-    public static int getCenterOffset(Bitmap bitmap, int width, int d) {
-        return (int) com.renvomex.common.util.graphics.helper.ColorMatrixHelper.centerOffset(bitmap, width, d);
+    public static int getCenterOffset(Bitmap bitmap, int width, int divisor) {
+        return (int) com.renvomex.common.util.graphics.helper.ColorMatrixHelper.centerOffset(bitmap, width, divisor);
     }
 }

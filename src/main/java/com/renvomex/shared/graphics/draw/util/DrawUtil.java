@@ -8,16 +8,16 @@ import android.graphics.Paint;
 
 public class DrawUtil {
 
-    public static int nextLeft(Bitmap bitmap, int d, int previous, int gap) {
-        return com.renvomex.support.graphics.util.helper.ColorMatrixHelper.measureFrame(bitmap, d, previous, gap);
+    public static int nextLeft(Bitmap bitmap, int divisor, int previous, int gap) {
+        return com.renvomex.support.graphics.util.helper.ColorMatrixHelper.measureFrame(bitmap, divisor, previous, gap);
     }
 
-    public static int topOffset(Bitmap bitmap, int d, int base) {
-        return com.renvomex.support.graphics.util.helper.ColorMatrixHelper.baseOffset(bitmap, d, base);
+    public static int topOffset(Bitmap bitmap, int divisor, int base) {
+        return com.renvomex.support.graphics.util.helper.ColorMatrixHelper.baseOffset(bitmap, divisor, base);
     }
 
-    public static int scaledTopOffset(Bitmap bitmap, int times, int d, int base) {
-        return com.renvomex.support.graphics.util.helper.ColorMatrixHelper.bounceOffset(bitmap, times, d, base);
+    public static int scaledTopOffset(Bitmap bitmap, int times, int divisor, int base) {
+        return com.renvomex.support.graphics.util.helper.ColorMatrixHelper.bounceOffset(bitmap, times, divisor, base);
     }
 
     /**

@@ -6,16 +6,16 @@ import android.graphics.Paint;
 
 public class ColorMatrixHelper {
 
-    public static int nextX(Bitmap bitmap, int d, int previous, int gap) {
-        return com.renvomex.support.graphics.util.helper.ColorMatrixHelper.measureFrame(bitmap, d, previous, gap);
+    public static int nextX(Bitmap bitmap, int divisor, int previous, int gap) {
+        return com.renvomex.support.graphics.util.helper.ColorMatrixHelper.measureFrame(bitmap, divisor, previous, gap);
     }
 
-    public static int firstRowY(Bitmap bitmap, int d, int base) {
-        return com.renvomex.support.graphics.util.helper.ColorMatrixHelper.baseOffset(bitmap, d, base);
+    public static int firstRowY(Bitmap bitmap, int divisor, int base) {
+        return com.renvomex.support.graphics.util.helper.ColorMatrixHelper.baseOffset(bitmap, divisor, base);
     }
 
-    public static int secondRowY(Bitmap bitmap, int times, int d, int base) {
-        return com.renvomex.support.graphics.util.helper.ColorMatrixHelper.bounceOffset(bitmap, times, d, base);
+    public static int secondRowY(Bitmap bitmap, int times, int divisor, int base) {
+        return com.renvomex.support.graphics.util.helper.ColorMatrixHelper.bounceOffset(bitmap, times, divisor, base);
     }
 
     public static ColorMatrix applyColorShift(ColorMatrix cm, int value, ColorMatrix out) {

@@ -12,22 +12,22 @@ public class ColorMatrixHelper {
     /**
      * The left edge of the next picture of a row, from the previous one.
      */
-    public static int measureFrame(Bitmap bitmap, int d, int previous, int gap) {
-        return bitmap.getWidth() / d + previous + gap;
+    public static int measureFrame(Bitmap bitmap, int divisor, int previous, int gap) {
+        return bitmap.getWidth() / divisor + previous + gap;
     }
 
     /**
      * The top of the first row.
      */
-    public static int baseOffset(Bitmap bitmap, int d, int base) {
-        return bitmap.getHeight() / d + base;
+    public static int baseOffset(Bitmap bitmap, int divisor, int base) {
+        return bitmap.getHeight() / divisor + base;
     }
 
     /**
      * The top of the second row.
      */
-    public static int bounceOffset(Bitmap bitmap, int times, int d, int base) {
-        return bitmap.getHeight() * times / d + base;
+    public static int bounceOffset(Bitmap bitmap, int times, int divisor, int base) {
+        return bitmap.getHeight() * times / divisor + base;
     }
 
     public static ColorMatrix shiftHue(ColorMatrix cm, int value, ColorMatrix out) {

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 public class ColorMatrixHelper {
 
-    public static float getOffsetX(Bitmap bitmap, int width, int d) {
-        return com.renvomex.common.util.graphics.helper.ColorMatrixHelper.centerOffset(bitmap, width, d);
+    public static float getOffsetX(Bitmap bitmap, int width, int divisor) {
+        return com.renvomex.common.util.graphics.helper.ColorMatrixHelper.centerOffset(bitmap, width, divisor);
     }
 }

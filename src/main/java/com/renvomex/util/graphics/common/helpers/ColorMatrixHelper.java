@@ -8,8 +8,8 @@ import java.io.PrintStream;
 
 public class ColorMatrixHelper {
 
-    public static float centerX(Bitmap bitmap, int width, int d) {
-        return com.renvomex.common.util.graphics.helper.ColorMatrixHelper.centerOffset(bitmap, width, d);
+    public static float centerX(Bitmap bitmap, int width, int divisor) {
+        return com.renvomex.common.util.graphics.helper.ColorMatrixHelper.centerOffset(bitmap, width, divisor);
     }
 
     public static ColorMatrix adjustMatrix(ColorMatrix cm, int value, ColorMatrix out) {

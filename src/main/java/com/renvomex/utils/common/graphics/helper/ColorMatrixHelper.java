@@ -6,8 +6,8 @@ import java.io.PrintStream;
 
 public class ColorMatrixHelper {
 
-    public static float centerOffset(Bitmap bitmap, int width, int d) {
-        return com.renvomex.common.util.graphics.helper.ColorMatrixHelper.centerOffset(bitmap, width, d);
+    public static float centerOffset(Bitmap bitmap, int width, int divisor) {
+        return com.renvomex.common.util.graphics.helper.ColorMatrixHelper.centerOffset(bitmap, width, divisor);
     }
 
     public static StringBuilder startMessage(String text) {

@@ -14,7 +14,7 @@ public class ColorMatrixHelper {
         return com.renvomex.util.image.color.matrix.ColorMatrixHelper.createPaint(cm);
     }
 
-    public static float centerOffset(Bitmap bitmap, int width, int d) {
-        return com.renvomex.common.util.graphics.helper.ColorMatrixHelper.centerOffset(bitmap, width, d);
+    public static float centerOffset(Bitmap bitmap, int width, int divisor) {
+        return com.renvomex.common.util.graphics.helper.ColorMatrixHelper.centerOffset(bitmap, width, divisor);
     }
 }
