@@ -36,11 +36,13 @@ public class ScreenRecorder2 {
     private final int width;
     private final int height;
     private final float fps;
-    private final int fixedVal;
     private String musicPath;
     private int seconds;
     private int frameCount;
 
+    /**
+     * fixedVal is the callers' FIXED_VAL; the recording does not use it.
+     */
     public ScreenRecorder2(Context context, File out, int width, int height, float fps, int fixedVal) {
         this.context = context;
         this.out = out;
@@ -48,7 +50,6 @@ public class ScreenRecorder2 {
         this.width = width & ~1;
         this.height = height & ~1;
         this.fps = fps;
-        this.fixedVal = fixedVal;
         frameDir = new File(context.getCacheDir(), "record_" + System.nanoTime());
         frameDir.mkdirs();
     }
