@@ -42,7 +42,7 @@ public class CropActivity extends AppCompatActivity {
             return;
         }
         setContentView(R.layout.crop_activity);
-        final CropView cropView = (CropView) findViewById(R.id.crop_view);
+        final CropView cropView = findViewById(R.id.crop_view);
         cropView.bitmap = bitmap;
         cropView.square = getIntent().getBooleanExtra("ratio", false);
         findViewById(R.id.crop_done).setOnClickListener(new View.OnClickListener() {

@@ -27,7 +27,7 @@ public class SDcard_music_list_activity2 extends AppCompatActivity {
         cursor = getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
                 new String[]{MediaStore.Audio.Media._ID, MediaStore.Audio.Media.TITLE, MediaStore.Audio.Media.DATA, MediaStore.Audio.Media.DURATION},
                 null, null, MediaStore.Audio.Media.TITLE);
-        ListView list = (ListView) findViewById(R.id.list);
+        ListView list = findViewById(R.id.list);
         list.setAdapter(new SimpleCursorAdapter(this, android.R.layout.simple_list_item_2, cursor,
                 new String[]{MediaStore.Audio.Media.TITLE, MediaStore.Audio.Media.DATA}, new int[]{android.R.id.text1, android.R.id.text2}, 0));
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {

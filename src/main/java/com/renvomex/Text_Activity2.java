@@ -29,7 +29,7 @@ public class Text_Activity2 extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.text_activity2);
-        mainText = (StyledText) findViewById(R.id.main_text);
+        mainText = findViewById(R.id.main_text);
         ((SeekBarColorPicker) findViewById(R.id.text_colour)).setOnSeekBarColorChangedListener(new ColourListener(false));
         ((SeekBarColorPicker) findViewById(R.id.stroke_colour)).setOnSeekBarColorChangedListener(new ColourListener(true));
         ((SeekBar) findViewById(R.id.stroke_width)).setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -48,7 +48,7 @@ public class Text_Activity2 extends AppCompatActivity {
                 mainText.setTypeface(((TextView) v).getTypeface());
             }
         };
-        LinearLayout fontList = (LinearLayout) findViewById(R.id.font_list);
+        LinearLayout fontList = findViewById(R.id.font_list);
         for (int i = 1; i <= 15; i++) {
             TextView font = new TextView(this);
             font.setText("Abc");
