@@ -41,8 +41,8 @@ public class Love_heart_rops extends View {
 
     public Bitmap overlayBitmap;
     public Bitmap heart,blur_img,small_heart;
-    public int kkk=0;
-    public int ppp=0;
+    public int sideFrameCounter=0;
+    public int centerFrameCounter=0;
     public int mm;
 
     public ArrayList<Paint> paints;
@@ -69,7 +69,7 @@ public class Love_heart_rops extends View {
         this.blur_img=blur_img;
         this.small_heart=small_heart;
         // Decoded before initial() runs, because every bubble is built from this bitmap.
-        love = BitmapFactory.decodeResource(getResources(), com.bravarel.photo.videomaker.R.drawable.pink_love);
+        love = BitmapFactory.decodeResource(getResources(), R.drawable.pink_love);
         file = new File(Constants.birthday_creation, Constants.getVideoName());
         this.size = size;
         grass = BitmapFactory.decodeResource(getResources(), R.drawable.lovle_grass);
@@ -112,10 +112,7 @@ public class Love_heart_rops extends View {
         inAir4 = Bitmap.createScaledBitmap(inAir4, inAir4.getWidth()/2, inAir4.getHeight()/2, true);
 
 
-        int numberOfLeaves = size / 8;
-        int initial_value = 0;
-
-        initial(initial_value);
+        initial(0);
 
 
     }
@@ -142,7 +139,7 @@ public class Love_heart_rops extends View {
         }
     }
 
-    /** Draws one animation frame; kkk selects the side frames, ppp the centre frame. */
+    /** Draws one frame; sideFrameCounter selects the side frames, centerFrameCounter the centre. */
     public Bitmap getBitmap() {
         // Returns a new bitmap on each call, and each call also advances every bubble and both
         // counters.
@@ -178,41 +175,41 @@ public class Love_heart_rops extends View {
         canvas.drawBitmap(grass, 0, size - grass.getHeight(), null);
 
 
-        // kkk picks the side figures: 0–25 draws frame 1, 26–50 frame 2 and 51–75 frame 3. At 76
-        // it resets to 0 and this call draws frame 1, leaving kkk at 1, so one cycle is 76 calls.
-        if (kkk > 25) {
-            if (kkk <= 50 && kkk > 25) {
+        // sideFrameCounter picks the side figures: 0–25 draws frame 1, 26–50 frame 2 and 51–75
+        // frame 3. At 76 it resets to 0 and this call draws frame 1, so one cycle is 76 calls.
+        if (sideFrameCounter > 25) {
+            if (sideFrameCounter <= 50 && sideFrameCounter > 25) {
                 // The left figure sits left of centre, raised by a seventh of the grass height.
                 // For example, size 1080 and width 200 give x = 540 − 200 − 50 = 290.
                 canvas.drawBitmap(leftAirFrame2, size / 2 - leftAirFrame2.getWidth() - leftAirFrame2.getWidth() / 4, size - leftAirFrame2.getHeight() - grass.getHeight() / 7, null);
                 // The right figure mirrors it: with the same numbers, x = 1080 − 400 + 50 = 730.
                 canvas.drawBitmap(rightAirFrame2, (size - rightAirFrame2.getWidth() * 2 + rightAirFrame2.getWidth() / 4), size - rightAirFrame2.getHeight() - grass.getHeight() / 7, null);
-                kkk++;
+                sideFrameCounter++;
 
                 // The centre figure is horizontally centred and rests on top of the grass.
                 canvas.drawBitmap(inAir1, size / 2 - inAir1.getWidth() / 2, size - grass.getHeight() - inAir1.getHeight(), null);
-                ppp++;
+                centerFrameCounter++;
                 return output;
-            } else if (kkk <= 75 && kkk > 50) {
+            } else if (sideFrameCounter <= 75 && sideFrameCounter > 50) {
                 canvas.drawBitmap(leftAirFrame3, size / 2 - leftAirFrame3.getWidth() - leftAirFrame3.getWidth() / 4, size - leftAirFrame3.getHeight() - grass.getHeight() / 7, null);
                 canvas.drawBitmap(rightAirFrame3, (size - rightAirFrame3.getWidth() * 2 + rightAirFrame3.getWidth() / 4), size - rightAirFrame3.getHeight() - grass.getHeight() / 7, null);
-                kkk++;
+                sideFrameCounter++;
 
-                // ppp is consulted only during side frame 3. From 11 to 20 it draws inAir2, 21–30
-                // inAir3 and 31–40 inAir4. Above 40 it resets to 0 and draws inAir1, and at 10 or
-                // below it draws inAir1.
-                if (ppp > 10) {
-                    if (ppp <= 20 && ppp > 10) {
+                // centerFrameCounter is consulted only during side frame 3. From 11 to 20 it draws
+                // inAir2, 21–30 inAir3 and 31–40 inAir4. Above 40 it resets to 0 and draws inAir1,
+                // and at 10 or below it draws inAir1.
+                if (centerFrameCounter > 10) {
+                    if (centerFrameCounter <= 20 && centerFrameCounter > 10) {
                         canvas.drawBitmap(inAir2, size / 2 - inAir2.getWidth() / 2, size - grass.getHeight() - inAir2.getHeight(), null);
-                        ppp++;
+                        centerFrameCounter++;
                         return output;
-                    } else if (ppp <= 30 && ppp > 20) {
+                    } else if (centerFrameCounter <= 30 && centerFrameCounter > 20) {
                         canvas.drawBitmap(inAir3, size / 2 - inAir3.getWidth() / 2, size - grass.getHeight() - inAir3.getHeight(), null);
-                        ppp++;
+                        centerFrameCounter++;
                         return output;
-                    } else if (ppp <= 40 && ppp > 30) {
+                    } else if (centerFrameCounter <= 40 && centerFrameCounter > 30) {
                         canvas.drawBitmap(inAir4, size / 2 - inAir4.getWidth() / 2, size - grass.getHeight() - inAir4.getHeight(), null);
-                        ppp++;
+                        centerFrameCounter++;
 
                         // The overlay is drawn only together with inAir4.
                         if (overlayBitmap != null) {
@@ -220,25 +217,25 @@ public class Love_heart_rops extends View {
                         }
                         return output;
                     } else {
-                        ppp = 0;
+                        centerFrameCounter = 0;
                     }
                 }
 
                 canvas.drawBitmap(inAir1, size / 2 - inAir1.getWidth() / 2, size - grass.getHeight() - inAir1.getHeight(), null);
-                ppp++;
+                centerFrameCounter++;
                 return output;
             } else {
-                kkk = 0;
+                sideFrameCounter = 0;
             }
         }
 
 
         canvas.drawBitmap(leftAirFrame1, size / 2 - leftAirFrame1.getWidth() - leftAirFrame1.getWidth() / 4, size - leftAirFrame1.getHeight() - grass.getHeight() / 7, null);
         canvas.drawBitmap(rightAirFrame1, (size - rightAirFrame1.getWidth() * 2 + rightAirFrame1.getWidth() / 4), size - rightAirFrame1.getHeight() - grass.getHeight() / 7, null);
-        kkk++;
+        sideFrameCounter++;
 
         canvas.drawBitmap(inAir1, size / 2 - inAir1.getWidth() / 2, size - grass.getHeight() - inAir1.getHeight(), null);
-        ppp++;
+        centerFrameCounter++;
         return output;
     }
 
