@@ -12,7 +12,7 @@ import java.util.Random;
  * A bitmap that drifts horizontally, turning one degree per step and wrapping at both ends.
  */
 public class Petaals_Falling {
-    public float xerf;
+    public float x;
     public float y;
 
     public float speedY;
@@ -26,7 +26,7 @@ public class Petaals_Falling {
     public Petaals_Falling(Bitmap bitmap, int w, int h) {
         Random r = new Random();
 
-        // speedY is added to or taken from xerf, so it sets the horizontal speed.
+        // speedY is added to or taken from x, so it sets the horizontal speed.
         this.speedY = ColorMatrixHelper.computeSpeed(r.nextFloat(), h, 70f, 1.0f);
 
         // The scale lies in [0, 0.5). If the width or height rounds to 0, a quarter size is used
@@ -45,7 +45,7 @@ public class Petaals_Falling {
         this.y = r.nextInt(h);
         // Twice w serves as both the start position and the wrap point.
         heightBound = w + w;
-        this.xerf = heightBound;
+        this.x = heightBound;
 
 
         //matrix things
@@ -57,22 +57,22 @@ public class Petaals_Falling {
 
     /**
      * Rotates about the bitmap centre, then places it offset right and down by half its size from
-     * (xerf, y). When isForward is false, the bitmap is also flipped vertically.
+     * (x, y). When isForward is false, the bitmap is also flipped vertically.
      */
     public void drawLeaf(Canvas canvas, boolean isForward) {
-        float xPosition = this.xerf;
+        float xPosition = this.x;
         float yPosition = this.y;
 
 
         if (isForward) {
-            xPosition = this.xerf + bitmap.getWidth() / 2;
+            xPosition = this.x + bitmap.getWidth() / 2;
             yPosition = this.y + bitmap.getHeight() / 2;
             mMatrix.reset();
             mMatrix.postRotate(angle, mBitmapHalfWidth, mBitmapHalfHeight);
             mMatrix.postScale(1, 1, mBitmapHalfWidth, mBitmapHalfHeight);
 
         } else {
-            xPosition = this.xerf + bitmap.getWidth() / 2;
+            xPosition = this.x + bitmap.getWidth() / 2;
             yPosition = this.y + bitmap.getHeight() / 2;
             mMatrix.reset();
             mMatrix.postRotate(angle, mBitmapHalfWidth, mBitmapHalfHeight);
@@ -88,7 +88,7 @@ public class Petaals_Falling {
     }
 
     public float getX() {
-        return xerf;
+        return x;
     }
 
     public float getY() {
@@ -103,19 +103,19 @@ public class Petaals_Falling {
         // moves along x and wraps around once past the bound
         if(s.equals("alex")){
             angle++;
-            this.xerf += this.speedY;
+            this.x += this.speedY;
 
-            if (this.xerf >= heightBound) {
-                this.xerf = -bitmap.getHeight();
+            if (this.x >= heightBound) {
+                this.x = -bitmap.getHeight();
             }
         }
         else {
 
             angle++;
-            this.xerf -= this.speedY;
+            this.x -= this.speedY;
 
-            if (this.xerf <= -bitmap.getHeight()) {
-                this.xerf = heightBound;
+            if (this.x <= -bitmap.getHeight()) {
+                this.x = heightBound;
             }
         }
 
@@ -131,7 +131,7 @@ public class Petaals_Falling {
     }
 
     public void setX(float x) {
-        this.xerf = x;
+        this.x = x;
     }
 
     public void setY(float y) {
