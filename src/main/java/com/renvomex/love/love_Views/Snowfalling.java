@@ -25,7 +25,7 @@ import java.util.Iterator;
  * records frames to ScreenRecorder2.
  */
 public class Snowfalling extends View {
-    public ArrayList<Bitmap> snowflakes;
+    public ArrayList<Snowflake> snowflakes;
     public Bitmap background;
     public int alpha = 0;
     public Context context;
@@ -40,8 +40,8 @@ public class Snowfalling extends View {
     public Canvas mCanvas;
     public Bitmap mBitmap;
 
-    public Bitmap bitmap;
-    public Bitmap bitmap1;
+    public Bitmap wire1;
+    public Bitmap wire2;
     public Bitmap chris1;
     public Bitmap chris2;
     public int size;
@@ -61,7 +61,7 @@ public class Snowfalling extends View {
     public int phase=0;
 
     /**
-     * snowflakes must hold Snowflake objects, because getimg and update cast each element. size is
+     * snowflakes comes in as a raw list and must hold only Snowflake objects. size is
      * width, so output is width by width whatever height is.
      */
     public Snowfalling(Context context, AttributeSet attributeSet, int width, int height, ArrayList snowflakes, Bitmap background, boolean trans) {
@@ -89,12 +89,12 @@ public class Snowfalling extends View {
         mPaint.setStrokeJoin(Paint.Join.ROUND);
         mPaint.setStrokeWidth(4);
 
-        bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.wire1);
+        wire1 = BitmapFactory.decodeResource(getResources(), R.drawable.wire1);
         // The wire and chris images are stretched to the view width, keeping their own heights.
-        bitmap= Bitmap.createScaledBitmap(bitmap,width,bitmap.getHeight(),true);
+        wire1= Bitmap.createScaledBitmap(wire1,width,wire1.getHeight(),true);
 
-        bitmap1 = BitmapFactory.decodeResource(getResources(), R.drawable.wire2);
-        bitmap1= Bitmap.createScaledBitmap(bitmap1,width,bitmap1.getHeight(),true);
+        wire2 = BitmapFactory.decodeResource(getResources(), R.drawable.wire2);
+        wire2= Bitmap.createScaledBitmap(wire2,width,wire2.getHeight(),true);
 
         chris1 = BitmapFactory.decodeResource(getResources(), R.drawable.chris1);
         chris1= Bitmap.createScaledBitmap(chris1,width,chris1.getHeight(),true);
@@ -124,7 +124,7 @@ public class Snowfalling extends View {
 
         // Flakes are moved before drawing, so each call advances the animation.
         update();
-        Iterator<Snowflake> it = ((ArrayList<Snowflake>) (ArrayList) this.snowflakes).iterator();
+        Iterator<Snowflake> it = this.snowflakes.iterator();
         while (it.hasNext()) {
             it.next().draw(canvas);
         }
@@ -134,7 +134,7 @@ public class Snowfalling extends View {
         // call shows wire1, leaving phase at 1.
         if (phase > 20) {
             if (phase <= 40 && phase > 20) {
-                canvas.drawBitmap(bitmap1, 0, 0, null);
+                canvas.drawBitmap(wire2, 0, 0, null);
                 phase++;
 
                 // wireIndex is checked only while wire2 shows. From 11 to 20 it shows chris2;
@@ -161,7 +161,7 @@ public class Snowfalling extends View {
                 phase = 0;
             }
         }
-        canvas.drawBitmap(bitmap, 0, 0, null);
+        canvas.drawBitmap(wire1, 0, 0, null);
         phase++;
         canvas.drawBitmap(chris1, 0, height - chris1.getHeight(), null);
         wireIndex++;
@@ -217,7 +217,7 @@ public class Snowfalling extends View {
 
     public static final float TOLERANCE = 5;
     public void update() {
-        Iterator<Snowflake> it = ((ArrayList<Snowflake>) (ArrayList) this.snowflakes).iterator();
+        Iterator<Snowflake> it = this.snowflakes.iterator();
         while (it.hasNext()) {
             it.next().update(this.width, this.height);
         }

@@ -2,6 +2,7 @@ package com.renvomex.love.love_Views;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 
@@ -50,7 +51,7 @@ public class Snowflake {
         this.fly_radius_x_silent_def = (int) (Math.random() * 10.0d);
         this.obj_size_min = (int) (Math.random() * 30.0d);
         this.obj_size = this.obj_size_min;
-        this.obj_size_max = ((int) (Math.random() * ((double) (96 - this.obj_size_min)))) + this.obj_size_min + 1;
+        this.obj_size_max = ((int) (Math.random() * (96 - this.obj_size_min))) + this.obj_size_min + 1;
         this.obj_size_speed = (int) (Math.random() * 3.0d);
         this.obj_size_speed_silent = this.obj_size_speed_silent_def;
         this.obj_size_speed_silent_def = (int) (Math.random() * 200.0d);
@@ -64,17 +65,17 @@ public class Snowflake {
         this.BM = bm;
         // Phase is in [0, 2π). Its sine gives each flake a constant sideways drift of up to 2
         // pixels per update.
-        this.angle = (float) (Math.random() * 2.0d * 3.141592653589793d);
+        this.angle = (float) (Math.random() * 2.0d * Math.PI);
         // Circle radius is in [1, Size1 + 1), so it is never zero.
-        this.size = (float) ((Math.random() * ((double) Size1)) + 1.0d);
-        this.posX = (float) (Math.random() * ((double) ((float) w)));
-        this.posY = (float) (Math.random() * ((double) ((float) h)));
+        this.size = (float) ((Math.random() * Size1) + 1.0d);
+        this.posX = (float) (Math.random() * w);
+        this.posY = (float) (Math.random() * h);
         // Each flake falls 1.2 to 2.2 times the given speed, so flakes do not move in lockstep.
         this.vy = Vy * (((float) Math.random()) + 1.2f);
         this.wind = Vx;
         this.baseSize = Size1;
         this.paint = new Paint();
-        this.paint.setColor(-1);
+        this.paint.setColor(Color.WHITE);
         this.paint.setStyle(Paint.Style.FILL);
         // f_size is always true here. The source is normalised to 48x48, and each frame rescales
         // from that fixed copy, never from an earlier scaled result.
@@ -122,7 +123,7 @@ public class Snowflake {
         if (this.f_rotate) {
             // Rotation is applied to the freshly scaled copy, so angles do not accumulate across
             // frames.
-            this.snFlakeBM = RotateBitmap(this.snFlakeBM, (float) this.rotate);
+            this.snFlakeBM = RotateBitmap(this.snFlakeBM, this.rotate);
         }
         if (this.transparency_silent > 0) {
             this.transparency_silent--;
@@ -161,31 +162,31 @@ public class Snowflake {
                 this.fly_radius_x_silent = this.fly_radius_x_silent_def;
             }
         }
-        this.posX = (float) ((Math.sin((double) this.angle) * 2.0d) + ((double) this.vx) + ((double) this.wind) + ((double) this.posX));
+        this.posX = (float) ((Math.sin(this.angle) * 2.0d) + this.vx + this.wind + this.posX);
         // This centres the sway. With a default of 4 and x running 4 to 0, the offset goes from -2
         // to +2. With a default of 2, integer halving gives 1 - x, which is 1, 0 or -1.
-        this.posX += (float) (this.fly_radius_def_x / 2 - this.fly_radius_x);
+        this.posX += this.fly_radius_def_x / 2 - this.fly_radius_x;
         this.posY += this.vy;
         // The 100-pixel margin lets a flake re-enter from above the top edge, out of sight.
-        if (this.posY > ((float) (height + 100))) {
+        if (this.posY > height + 100) {
             this.posY = -100.0f;
         }
         // This only triggers for upward motion, when the vertical speed is negative.
         if (this.posY < -110.0f) {
             this.posY = 200.0f;
         }
-        if (this.posX > ((float) width)) {
+        if (this.posX > width) {
             this.posX = -40.0f;
             // Damping and phase change happen only when the flake leaves right and bottom
             // together.
-            if (this.posY > ((float) height)) {
+            if (this.posY > height) {
                 this.posY = 0.0f;
-                if (((double) Math.abs(this.vx)) > 0.01d) {
+                if (Math.abs(this.vx) > 0.01d) {
                     // Each such wrap cuts vx by 10% until it falls to about 0.01.
-                    this.vx = (float) (((double) this.vx) * 0.9d);
+                    this.vx = (float) (this.vx * 0.9d);
                 }
-                this.angle = (float) (((double) this.angle) + 0.05d);
-                if (this.angle > 6.283185307179586d) {
+                this.angle = (float) (this.angle + 0.05d);
+                if (this.angle > Math.PI * 2) {
                     this.angle = 0.1f;
                 }
             }
@@ -193,9 +194,9 @@ public class Snowflake {
         // The left edge wraps to the right edge. The 40-pixel margin lets a flake leave fully
         // before it reappears.
         if (this.posX < -40.0f) {
-            this.posX = (float) width;
+            this.posX = width;
         }
-        if (this.posX > ((float) width)) {
+        if (this.posX > width) {
             this.posX = -40.0f;
         }
     }
