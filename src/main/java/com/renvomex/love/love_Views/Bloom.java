@@ -42,7 +42,7 @@ public class Bloom
 
         canvas.save();
         // Position is scaled down by 1.5, so point (300, 150) draws at (200, 100).
-        canvas.translate((float)point.x/1.5f, (float)point.y/1.5f);
+        canvas.translate(point.x/1.5f, point.y/1.5f);
         // Inner save keeps rotation and scale local to this heart.
         canvas.save();
         canvas.rotate(rotation);

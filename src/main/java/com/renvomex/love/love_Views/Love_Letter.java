@@ -145,7 +145,7 @@ public class Love_Letter extends View {
 
     // rotates the flap around the X axis with the camera, one step per call
     public void drawFlip(Canvas canvas) {
-        double d = (double) flipStep;
+        double d = flipStep;
         // Reduces to 2 * flipStep degrees for Camera.rotateX, so the angle passed is 1 at step 1,
         // 89 at step 45 and 177 at step 89.
         float ang = (float) (d * Math.PI * 2.0 / Math.PI);

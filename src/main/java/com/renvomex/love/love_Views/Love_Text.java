@@ -131,15 +131,15 @@ public class Love_Text extends View {
         this.fillPaint = new Paint();
         this.fillPaint.setAntiAlias(true);
         this.fillPaint.setDither(true);
-        this.fillPaint.setColor(-7829368);
+        this.fillPaint.setColor(Color.GRAY);
         this.fillPaint.setStyle(Paint.Style.FILL_AND_STROKE);
         this.fillPaint.setStrokeJoin(Paint.Join.MITER);
         this.fillPaint.setStrokeCap(Paint.Cap.SQUARE);
         // With FILL_AND_STROKE, the 50 px stroke widens each rectangle by 25 px on every side.
         this.fillPaint.setStrokeWidth(50.0f);
         // Replaces the grey above. The shader supplies the colours while the paint's alpha still
-        // applies, and -1 keeps it fully opaque.
-        this.fillPaint.setColor(-1);
+        // applies, and white keeps it fully opaque.
+        this.fillPaint.setColor(Color.WHITE);
         this.fillPaint.setShader(bitmapShader);
     }
 
@@ -149,7 +149,7 @@ public class Love_Text extends View {
         // height.
         Bitmap outputBitmap = Bitmap.createBitmap((int) (photo.getWidth() * scale), photo.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(outputBitmap);
-        Paint paint = new Paint(1);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setAntiAlias(true);
         paint.setFilterBitmap(true);
         paint.setDither(true);
