@@ -61,7 +61,7 @@ public class masking_class extends Activity {
     int maskResId;
     int frameResId;
     Resources resources;
-    Bitmap createScaledBitmap, createScaledBitmap22;
+    Bitmap scaledMask, scaledFrame;
 
     public Dialog preview_dialog;
     public AppCompatCheckBox preview_check_box;
@@ -91,9 +91,9 @@ public class masking_class extends Activity {
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.preview_crop_layout22, null);
 
-        LinearLayout radioGroup = (LinearLayout) view.findViewById(R.id.dialogBGLinear);
+        LinearLayout dialogBackground = view.findViewById(R.id.dialogBGLinear);
 
-        radioGroup.setBackgroundResource(R.drawable.dialog_shape);
+        dialogBackground.setBackgroundResource(R.drawable.dialog_shape);
 
         preview_dialog.setContentView(view);
 
@@ -151,14 +151,14 @@ public class masking_class extends Activity {
      */
     public Bitmap finalimage(Bitmap bitmap) {
         Canvas canvas = new Canvas();
-        Bitmap createBitmap = Bitmap.createBitmap(frameBitmap != null ? frameBitmap.getWidth() : sourceBitmap.getWidth(), frameBitmap != null ? frameBitmap.getHeight() : sourceBitmap.getHeight(), Bitmap.Config.ARGB_8888);
-        canvas.setBitmap(createBitmap);
+        Bitmap output = Bitmap.createBitmap(frameBitmap != null ? frameBitmap.getWidth() : sourceBitmap.getWidth(), frameBitmap != null ? frameBitmap.getHeight() : sourceBitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        canvas.setBitmap(output);
 
         canvas.drawBitmap(bitmap, 0, 0, null);
         if (frameBitmap != null && Constants.pager_postion!=5 && Constants.pager_postion!=6) {
             canvas.drawBitmap(frameBitmap, 0, 0, null);
         }
-        return createBitmap;
+        return output;
     }
 
     /**
@@ -174,7 +174,7 @@ public class masking_class extends Activity {
             canvas = new Canvas();
 
             share = Bitmap.createBitmap(frameBitmap != null ? frameBitmap.getWidth() : sourceBitmap.getWidth(), frameBitmap != null ? frameBitmap.getHeight() : sourceBitmap.getHeight(), Bitmap.Config.ARGB_8888);
-        } catch (Exception uu) {
+        } catch (Exception e) {
 
             Toast.makeText(getApplicationContext(), "Large Image", Toast.LENGTH_SHORT).show();
             return null;
@@ -182,7 +182,7 @@ public class masking_class extends Activity {
 
         try {
             canvas.setBitmap(share);
-            Paint paint = new Paint(1);
+            Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
             paint.setAntiAlias(true);
             paint.setFilterBitmap(true);
             paint.setDither(true);
@@ -197,7 +197,7 @@ public class masking_class extends Activity {
             maskImageView.setImageBitmap(share);
 
 
-        } catch (Exception tt) {
+        } catch (Exception ignored) {
 
         }
         return share;
@@ -286,10 +286,10 @@ public class masking_class extends Activity {
 
         okMaskButton = findViewById(R.id.ok_mask);
 
-        DisplayMetrics yy = getResources().getDisplayMetrics();
+        DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
 
         final int width =
-                yy.widthPixels;
+                displayMetrics.widthPixels;
 
         if (Constants.pager_postion == 5)
         {
@@ -308,8 +308,8 @@ public class masking_class extends Activity {
             // The mask is scaled again below to two thirds of that width.
             sourceBitmap = Bitmap.createScaledBitmap(sourceBitmap, width, width, true);
 
-            createScaledBitmap22 = Bitmap.createScaledBitmap(frameBitmap, width, width, true);
-            frameBitmap = createScaledBitmap22;
+            scaledFrame = Bitmap.createScaledBitmap(frameBitmap, width, width, true);
+            frameBitmap = scaledFrame;
 
             mainImageView.setOnTouchListener(new Masking_touchclass());
 
@@ -364,14 +364,14 @@ Log.d("Constants.pager: "+ Constants.pager_postion, "Constants.pager: "+ Constan
                 frameBitmap = LoveAnims.heart_beat_opacity(null, rateFactorBmp );
 
                 sourceBitmap = Bitmap.createScaledBitmap(sourceBitmap, (int) (width/1.5), (int) (width/1.5f),true);
-                createScaledBitmap22 = Bitmap.createScaledBitmap(frameBitmap, frameBitmap.getWidth(), frameBitmap.getHeight(),true);
+                scaledFrame = Bitmap.createScaledBitmap(frameBitmap, frameBitmap.getWidth(), frameBitmap.getHeight(),true);
             }
         }
 
         // The mask is made a square two thirds of the screen width. For example, a width of 1080
         // gives 720 x 720.
-        createScaledBitmap = Bitmap.createScaledBitmap(sourceBitmap, (int) (width/1.5), (int) (width/1.5f),true);
-       sourceBitmap = createScaledBitmap;
+        scaledMask = Bitmap.createScaledBitmap(sourceBitmap, (int) (width/1.5), (int) (width/1.5f),true);
+       sourceBitmap = scaledMask;
 
         // With the frame cleared, masking() and finalimage() take their output size from
         // sourceBitmap alone.
