@@ -121,7 +121,7 @@ public class LoveAnims extends AppCompatActivity {
         // stacking on top of the old one.
         mainfront.removeAllViews();
         // The thumbnail index is 0-based but the cases are 1-based: index 0 maps to case 1 and
-        // index 11 to case 12. These match the twelve entries of hncImageView in onCreate. An
+        // index 11 to case 12. These match the twelve entries of thumbnailIds in onCreate. An
         // index outside 0..11 leaves mainfront empty, because the views are removed first.
         switch (pos + 1) {
             case 1:
@@ -174,7 +174,7 @@ public class LoveAnims extends AppCompatActivity {
                 mainfront.addView(fallingLoveHeart);
                 break;
             case 12:
-                changedSharedPref1();
+                addSnowViewFromPreferences();
                 break;
         }
     }
@@ -194,7 +194,7 @@ public class LoveAnims extends AppCompatActivity {
         return inSampleSize;
     }
 
-    private void changedSharedPref1() {
+    private void addSnowViewFromPreferences() {
         int density;
         float snowWeight;
         int snowSize;
@@ -214,7 +214,7 @@ public class LoveAnims extends AppCompatActivity {
         }
         boolean userForFrgnd = prefs.getBoolean("useForeGround", false);
         int update = Integer.parseInt(prefs.getString("updaterate", "1"));
-        init1(density, snowWeight, snowSize, wind, update, userForFrgnd);
+        addSnowView(density, snowWeight, snowSize, wind, update, userForFrgnd);
     }
 
     // Copies the input into the output; after an I/O error the copy is resumed
@@ -278,8 +278,8 @@ public class LoveAnims extends AppCompatActivity {
         return mask;
     }
 
-    private void init1(int snowcount, float snowweight,
-                       int snowsize, int wind, int updaterate, boolean foreground) {
+    private void addSnowView(int snowcount, float snowweight,
+                             int snowsize, int wind, int updaterate, boolean foreground) {
         System.out.println("jjj  " + snowcount + " " + snowweight + "    " + snowsize + "  " + wind + "   " + updaterate + " " + foreground);
 
 
@@ -354,10 +354,10 @@ public class LoveAnims extends AppCompatActivity {
             dialog = new Dialog(LoveAnims.this);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.lv_permissions_dialog);
-            TextView textView = (TextView) dialog.findViewById(R.id.notnow);
-            TextView textView2 = (TextView) dialog.findViewById(R.id.dialogtext);
+            TextView textView = dialog.findViewById(R.id.notnow);
+            TextView textView2 = dialog.findViewById(R.id.dialogtext);
             textView2.setText((permissionval == 0) ? getResources().getString(R.string.tosave) : getResources().getString(R.string.toget));
-            TextView textView1 = (TextView) dialog.findViewById(R.id.continue1);
+            TextView textView1 = dialog.findViewById(R.id.continue1);
             textView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -609,7 +609,7 @@ public class LoveAnims extends AppCompatActivity {
         // onPostExecute.
         new Load_Images().execute();
 
-        int[] hncImageView = new int[]{R.drawable.ic_tree, R.drawable.vid_3, R.drawable.vid_4, R.drawable.ic_bird,
+        int[] thumbnailIds = new int[]{R.drawable.ic_tree, R.drawable.vid_3, R.drawable.vid_4, R.drawable.ic_bird,
                 R.drawable.vid_7, R.drawable.vid_8, R.drawable.vid_5,
                 R.drawable.vid_11, R.drawable.vid_2, R.drawable.vid_1,
                 R.drawable.ic_love, R.drawable.ic_snow};
@@ -624,7 +624,7 @@ public class LoveAnims extends AppCompatActivity {
             mFileTemp = new File(getFilesDir(), TEMP_PHOTO_FILE_NAME);
         }
 
-        for (int i = 0; i < hncImageView.length; i++) {
+        for (int i = 0; i < thumbnailIds.length; i++) {
 
             //For the Border of image
             final RelativeLayout relativeLayout = new RelativeLayout(this);
@@ -643,7 +643,7 @@ public class LoveAnims extends AppCompatActivity {
             final int finalI = i;
             relativeLayout.setId(i);
             relativeLayout2.setPadding(1, 1, 1, 1);
-            imageView1.setImageResource(hncImageView[i]);
+            imageView1.setImageResource(thumbnailIds[i]);
             imageView1.setBackground(getDrawable(R.drawable.gradient66));
             relativeLayout.addView(imageView1);
             relativeLayout2.addView(relativeLayout);
@@ -919,8 +919,6 @@ public class LoveAnims extends AppCompatActivity {
 
             arrowHeart2 = Bitmap.createScaledBitmap(arrowHeart2, (int) (screenWidth / 1.5f),
                     (int) (screenWidth / 1.5f), true);
-
-            int sparkbgwid = (int) (screenWidth * 1.0f);
 
             sparkle2 = BitmapFactory.decodeResource(getResources(), R.drawable.gold_sparkle);
 

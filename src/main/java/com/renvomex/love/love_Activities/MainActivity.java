@@ -14,7 +14,6 @@ import android.graphics.Path;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.Typeface;
-import android.graphics.Xfermode;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -96,10 +95,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public static Bitmap finalBitmap;
     public static Bitmap maskbitmap2;
     public Bitmap blurbitmap;
-    public Love_heart_rops eview;
-    public TreeView view1;
+    public Love_heart_rops heartRopsView;
+    public TreeView treeView;
     public Snowfalling canvasView;
-    public Love_Butterfly view3;
+    public Love_Butterfly butterflyView;
     public CardView saveButton;
     public TextView galleryText;
     public TextView textText;
@@ -109,15 +108,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public LinearLayout textStickersButton;
     public LinearLayout stickerButton;
     public LinearLayout audioButton;
-    public Love_Lanthern view4;
-    public Love_Dolphin view5;
-    public Love_arrow view6;
-    public Love_Letter view7;
-    public Love_HeartBeat view8;
-    public Love_Text view9;
-    public Heart_Frame view10;
-    public Flower_Petal view11;
-    public FallingLoveHeart viewheart1;
+    public Love_Lanthern lanternView;
+    public Love_Dolphin dolphinView;
+    public Love_arrow arrowView;
+    public Love_Letter letterView;
+    public Love_HeartBeat heartBeatView;
+    public Love_Text loveTextView;
+    public Heart_Frame heartFrameView;
+    public Flower_Petal flowerPetalView;
+    public FallingLoveHeart fallingHeartView;
     public TextView save_text;
     public boolean audioadded;
     public String music_path;
@@ -155,7 +154,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * stored non-numeric value throws NumberFormatException out of addPipView. The defaults differ
      * only in weight, size and wind. The density default is 90 in both branches.
      */
-    private void changedSharedPref1() {
+    private void addSnowViewFromPreferences() {
         String density;
         String weight;
         String size;
@@ -174,7 +173,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             wind = prefs.getString("wind", "4");
         }
 
-        init1(Integer.parseInt(density),
+        addSnowView(Integer.parseInt(density),
                 Float.parseFloat(weight),
                 Integer.parseInt(size),
                 Integer.parseInt(wind),
@@ -188,7 +187,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * clear mainfront first. rate and foreground are only printed, and nothing else in this method
      * uses them.
      */
-    private void init1(int density, float weight, int size, int wind, int rate, boolean foreground) {
+    private void addSnowView(int density, float weight, int size, int wind, int rate, boolean foreground) {
         System.out.println("jjj  " + density + " " + weight + "    " + size + "  " + wind + "   "
                 + rate + " " + foreground);
 
@@ -266,8 +265,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         int ord = pagerPosition + 1;
         switch (ord) {
             case 1:
-                view1 = new TreeView(this, defaultimage, screenWidth);
-                mainfront.addView(view1);
+                treeView = new TreeView(this, defaultimage, screenWidth);
+                mainfront.addView(treeView);
 
                 break;
             case 2:
@@ -275,8 +274,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 Bitmap butterflyMask1 = Bitmap.createScaledBitmap(butterflyMask, screenWidth, screenWidth, true);
                 Bitmap bluured = Constants.fastblur(LoveAnims.finalBitmap, 5f, getApplicationContext());
                 Bitmap bluuredCroped = Bitmap.createScaledBitmap(bluured, screenWidth, screenWidth, true);
-                view3 = new Love_Butterfly(this, screenWidth, LoveAnims.finalBitmap, bluuredCroped, butterflyMask1, getButterflyBitmaps());
-                mainfront.addView(view3);
+                butterflyView = new Love_Butterfly(this, screenWidth, LoveAnims.finalBitmap, bluuredCroped, butterflyMask1, getButterflyBitmaps());
+                mainfront.addView(butterflyView);
                 break;
             case 3:
                 Bitmap mask = BitmapFactory.decodeResource(getResources(), R.drawable.lanthern_mask);
@@ -293,8 +292,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 Bitmap petalb = BitmapFactory.decodeResource(getResources(), R.drawable.petalb);
                 Bitmap petalb1 = Bitmap.createScaledBitmap(petalb, (int) (screenWidth / 4.8), (int) (screenWidth / 4.8), true);
 
-                view4 = new Love_Lanthern(this, screenWidth, defaultimage, blurbitmap, maskC, lanthernC, petal1, petalb1, null);
-                mainfront.addView(view4);
+                lanternView = new Love_Lanthern(this, screenWidth, defaultimage, blurbitmap, maskC, lanthernC, petal1, petalb1, null);
+                mainfront.addView(lanternView);
                 break;
             case 4:
                 int images[] = new int[6];
@@ -311,10 +310,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     Bitmap img1 = BitmapFactory.decodeResource(getResources(), images[i]);
                     heartBitmaps.add(Bitmap.createScaledBitmap(img1, (screenWidth / 4), (screenWidth / 4), true));
                 }
-                viewheart1 = new FallingLoveHeart(this, scaledImage, screenWidth
+                fallingHeartView = new FallingLoveHeart(this, scaledImage, screenWidth
                         , heartBitmaps);
 
-                mainfront.addView(viewheart1);
+                mainfront.addView(fallingHeartView);
                 break;
             case 5:
                 Bitmap love_arrow = BitmapFactory.decodeResource(getResources(), R.drawable.bd_dip_arrow);
@@ -330,8 +329,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 Bitmap starMask = BitmapFactory.decodeResource(getResources(), R.drawable.ss);
                 starMask = Bitmap.createScaledBitmap(starMask, (int) (screenWidth * 0.05f * 4), (int) (screenWidth * 0.05f * 4), true);
 
-                view6 = new Love_arrow(this, love_arrow, LoveAnims.finalBitmap, screenWidth, loveMask, loveMask2, ballon, starMask, blurbitmap);
-                mainfront.addView(view6);
+                arrowView = new Love_arrow(this, love_arrow, LoveAnims.finalBitmap, screenWidth, loveMask, loveMask2, ballon, starMask, blurbitmap);
+                mainfront.addView(arrowView);
                 break;
             case 6:
                 Bitmap heart_wide = BitmapFactory.decodeResource(getResources(), R.drawable.heart_wide);
@@ -353,10 +352,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 // this small copy.
                 masking_class.maskbitmap = Bitmap.createScaledBitmap(masking_class.maskbitmap, (int) (screenWidth / 6f), (screenWidth / 6), true);
 
-                view7 = new Love_Letter(this, heart_wide, defaultimage, letterBack1, letterFront, letterCap, screenWidth,
+                letterView = new Love_Letter(this, heart_wide, defaultimage, letterBack1, letterFront, letterCap, screenWidth,
                         blurbitmap, love_strock
                         , masking_class.maskbitmap);
-                mainfront.addView(view7);
+                mainfront.addView(letterView);
                 break;
             case 7:
                 Bitmap beatbitmap = BitmapFactory.decodeResource(getResources(), R.drawable.heart_beat);
@@ -365,8 +364,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 // px, and 54 px for heartstrok.
                 Bitmap heartbeatstroke = Bitmap.createScaledBitmap(scaledbeatbitmap, (int) (screenWidth / 6f), (screenWidth / 6), true);
                 Bitmap heartstrok = Bitmap.createScaledBitmap(scaledbeatbitmap, (int) (screenWidth * 0.05f), (int) (screenWidth * 0.05f), true);
-                view8 = new Love_HeartBeat(this, screenWidth, defaultimage, blurbitmap, LoveAnims.heart_beat_opacity(defaultimage, scaledbeatbitmap), heartstrok, masking_class.maskbitmap, heartbeatstroke);
-                mainfront.addView(view8);
+                heartBeatView = new Love_HeartBeat(this, screenWidth, defaultimage, blurbitmap, LoveAnims.heart_beat_opacity(defaultimage, scaledbeatbitmap), heartstrok, masking_class.maskbitmap, heartbeatstroke);
+                mainfront.addView(heartBeatView);
                 break;
             case 8:
                 Bitmap circle = BitmapFactory.decodeResource(getResources(), R.drawable.heart_wide);
@@ -395,9 +394,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 // image.
                 LoveAnims.finalBitmap = Bitmap.createScaledBitmap(LoveAnims.finalBitmap, (int) (screenWidth / (1.45f)), (int) (screenWidth / (1.70f)), true);
 
-                view9 = new Love_Text(this, scaledcircle, scaledcircleCentre,
+                loveTextView = new Love_Text(this, scaledcircle, scaledcircleCentre,
                         LoveAnims.finalBitmap, screenWidth, brushList, brush1, scaledstroke, blurbitmap);
-                mainfront.addView(view9);
+                mainfront.addView(loveTextView);
 
                 break;
             case 9:
@@ -410,8 +409,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 Bitmap frame = BitmapFactory.decodeResource(getResources(), R.drawable.h_frame);
                 frame = Bitmap.createScaledBitmap(frame, screenWidth, screenWidth, true);
 
-                view10 = new Heart_Frame(this, LoveAnims.finalBitmap, frame, screenWidth, frameHeart, heartBg);
-                mainfront.addView(view10);
+                heartFrameView = new Heart_Frame(this, LoveAnims.finalBitmap, frame, screenWidth, frameHeart, heartBg);
+                mainfront.addView(heartFrameView);
                 break;
             case 10:
                 Bitmap flower = BitmapFactory.decodeResource(getResources(), R.drawable.flower_bg);
@@ -430,9 +429,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 petal_Bitmap = Bitmap.createScaledBitmap(petal_Bitmap, (int) (flower_heart.getWidth() / 1.6f), (int) (screenWidth / 1.90f), true);
 
 
-                view11 = new Flower_Petal(this, defaultimage, flower, screenWidth, flower_heart
+                flowerPetalView = new Flower_Petal(this, defaultimage, flower, screenWidth, flower_heart
                         , petal_Bitmap, leaf, null, getButterflyBitmaps());
-                mainfront.addView(view11);
+                mainfront.addView(flowerPetalView);
                 System.out.println("called..........33333333333333.......+ " + mainfront.getWidth());
                 break;
             case 11:
@@ -450,15 +449,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                 Bitmap starMask1 = BitmapFactory.decodeResource(getResources(), R.drawable.ss);
                 starMask1 = Bitmap.createScaledBitmap(starMask1, (int) (screenWidth * 0.05f * 4), (int) (screenWidth * 0.05f * 4), true);
-                eview = new Love_heart_rops(this, love_arrow1, defaultimage, screenWidth, loveMask3, loveMask21,
+                heartRopsView = new Love_heart_rops(this, love_arrow1, defaultimage, screenWidth, loveMask3, loveMask21,
                         ballon1, starMask1,
                         blurbitmap);
-                mainfront.addView(eview);
+                mainfront.addView(heartRopsView);
                 break;
             case 12:
                 // The snow template builds its own view through the preferences. mainfront was
                 // already cleared above.
-                changedSharedPref1();
+                addSnowViewFromPreferences();
         }
 
 
@@ -598,9 +597,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         Canvas canvas = new Canvas(newbm);
 
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        Xfermode DST_IN;
-        DST_IN = new PorterDuffXfermode(PorterDuff.Mode.DST_IN);
-        paint.setXfermode(DST_IN);
+        paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
         canvas.drawBitmap(bitmap, 0, 0, null);
         canvas.drawBitmap(bm1, 0, 0, paint);
         paint.setXfermode(null);
@@ -616,17 +613,17 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 
     @Override
-    public void onClick(View Button) {
+    public void onClick(View view) {
         // The request codes set here and in passActivity (700, 333, 304, 101) are the ones
         // onActivityResult dispatches on.
-        switch (Button.getId()) {
+        switch (view.getId()) {
 
             case R.id.change_gal_img:
                 disableall();
                 try {
                     Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                     startActivityForResult(intent, 700);
-                } catch (Exception Exception) {
+                } catch (Exception e) {
                     Intent intent = new Intent();
                     intent.setType("image/*");
                     intent.setAction(Intent.ACTION_GET_CONTENT);
@@ -684,37 +681,37 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         // position is non-null. Case 13 is never built by addPipView.
                         switch (ord) {
                             case 1:
-                                view1.setsavetrue(screenBitmap);
+                                treeView.setsavetrue(screenBitmap);
                                 break;
                             case 2:
-                                view3.setsavetrue(screenBitmap, true);
+                                butterflyView.setsavetrue(screenBitmap, true);
                                 break;
                             case 3:
-                                view4.setsavetrue(screenBitmap, true);
+                                lanternView.setsavetrue(screenBitmap, true);
                                 break;
                             case 4:
-                                viewheart1.setsavetrue13(screenBitmap, true);
+                                fallingHeartView.setsavetrue13(screenBitmap, true);
                                 break;
                             case 5:
-                                view6.setsavetrue(screenBitmap, true);
+                                arrowView.setsavetrue(screenBitmap, true);
                                 break;
                             case 6:
-                                view7.setsavetrue(screenBitmap, true);
+                                letterView.setsavetrue(screenBitmap, true);
                                 break;
                             case 7:
-                                view8.setsavetrue(screenBitmap, true);
+                                heartBeatView.setsavetrue(screenBitmap, true);
                                 break;
                             case 8:
-                                view9.setsavetrue(screenBitmap, true);
+                                loveTextView.setsavetrue(screenBitmap, true);
                                 break;
                             case 9:
-                                view10.setsavetrue(screenBitmap, true);
+                                heartFrameView.setsavetrue(screenBitmap, true);
                                 break;
                             case 10:
-                                view11.setsavetrue(screenBitmap, true);
+                                flowerPetalView.setsavetrue(screenBitmap, true);
                                 break;
                             case 11:
-                                eview.setsavetrue(screenBitmap, true);
+                                heartRopsView.setsavetrue(screenBitmap, true);
                                 break;
                             case 12:
                                 canvasView.setsavetrue(screenBitmap, true);
@@ -724,8 +721,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                 break;
                         }
                         progressDialog.show();
-                        Animation myAnim = null;
-                        myAnim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.lv_rotation);
+                        Animation myAnim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.lv_rotation);
                         if (loadImage != null)
                             loadImage.startAnimation(myAnim);
 
@@ -733,7 +729,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                     }
                 });
-                Button.startAnimation(anim);
+                view.startAnimation(anim);
                 break;
             default:
                 break;
@@ -752,7 +748,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
 
-        mainfront = (RelativeLayout) findViewById(R.id.mainfront);
+        mainfront = findViewById(R.id.mainfront);
 
         application = MyApplication.getInstance();
         new File(Constants.birthday_creation, Constants.getVideoName());
@@ -766,28 +762,27 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         height = screenWidth;
 
 
-        long duration = -System.currentTimeMillis();
         AnimationUtils.loadAnimation(getApplicationContext(), R.anim.lv_slide_down);
         AnimationUtils.loadAnimation(getApplicationContext(), R.anim.lv_slide_up);
 
 
-        LinearLayout optionsLay = (LinearLayout) findViewById(R.id.options_lay);
+        LinearLayout optionsLay = findViewById(R.id.options_lay);
 
-        titleText = (TextView) findViewById(R.id.title_text);
+        titleText = findViewById(R.id.title_text);
 
-        galleryButton = (LinearLayout) findViewById(R.id.change_gal_img);
-        textStickersButton = (LinearLayout) findViewById(R.id.text_stickers);
-        stickerButton = (LinearLayout) findViewById(R.id.sticker_button);
-        audioButton = (LinearLayout) findViewById(R.id.audio_button);
-        saveButton = (CardView) findViewById(R.id.save_select2);
+        galleryButton = findViewById(R.id.change_gal_img);
+        textStickersButton = findViewById(R.id.text_stickers);
+        stickerButton = findViewById(R.id.sticker_button);
+        audioButton = findViewById(R.id.audio_button);
+        saveButton = findViewById(R.id.save_select2);
 
-        LinearLayout back = (LinearLayout) findViewById(R.id.back);
+        LinearLayout back = findViewById(R.id.back);
 
-        galleryText = (TextView) findViewById(R.id.gallery_text);
-        textText = (TextView) findViewById(R.id.text_text);
-        audioText = (TextView) findViewById(R.id.audio_text);
-        stickerText = (TextView) findViewById(R.id.sticker_text);
-        save_text = (TextView) findViewById(R.id.save_text);
+        galleryText = findViewById(R.id.gallery_text);
+        textText = findViewById(R.id.text_text);
+        audioText = findViewById(R.id.audio_text);
+        stickerText = findViewById(R.id.sticker_text);
+        save_text = findViewById(R.id.save_text);
 
         Typeface typeFace = Typeface.createFromAsset(getAssets(), "f2.ttf");
 
@@ -809,7 +804,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         createAudio(0);
         loadDialogWithPercentage();
 
-        stickerView = (StickerView) findViewById(R.id.sticker_view);
+        stickerView = findViewById(R.id.sticker_view);
         stickerView.setLocked(false);
         stickerView.setEditInterface(new StickerView.EditInterface() {
             @Override
@@ -822,7 +817,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 }
             }
         });
-        ImageView frameView = (ImageView) findViewById(R.id.frame_view);
+        ImageView frameView = findViewById(R.id.frame_view);
 
         // Read before addPipView, which chooses the template from it.
         pagerPosition = Constants.pager_postion;
@@ -841,7 +836,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 
         mainfront.setLayoutParams(layoutParams);
-        total_video_view = (RelativeLayout) findViewById(R.id.total_video_view);
+        total_video_view = findViewById(R.id.total_video_view);
         ArrayList<String> textinfo = new ArrayList<>();
         total_video_view.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1017,11 +1012,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
         progressDialog.setContentView(R.layout.lv_rocket_loading);
-        rocket_text = (TextView) progressDialog.findViewById(R.id.rocket_text);
+        rocket_text = progressDialog.findViewById(R.id.rocket_text);
 
-        loadImage = (ImageView) progressDialog.findViewById(R.id.imageload);
+        loadImage = progressDialog.findViewById(R.id.imageload);
 
-        textview_percentage = (TextView) progressDialog.findViewById(R.id.textview);
+        textview_percentage = progressDialog.findViewById(R.id.textview);
         progressDialog.setCancelable(false);
     }
 
