@@ -338,10 +338,10 @@ public class Flower_Petal extends View {
         }else {
 
             if (!finished){
-                Bitmap imp = getBitmap();
-                canvas.drawBitmap(imp,0,0, null);
+                Bitmap frame = getBitmap();
+                canvas.drawBitmap(frame,0,0, null);
                 ((Interfaceclass) context).onframecapture((int) (((float) recordedFrames / 270) * 100));
-                screen_recorder.recordBitmap(imp);
+                screen_recorder.recordBitmap(frame);
                 recordedFrames++;
 
             } else {

@@ -134,10 +134,10 @@ public class Heart_Frame extends View {
         } else {
 
             if (frameCounter < 300) {
-                Bitmap Hype = get_img();
-                canvas.drawBitmap(Hype,0,0, null);
+                Bitmap frame = get_img();
+                canvas.drawBitmap(frame,0,0, null);
                 ((Interfaceclass) context).onframecapture((int) (((float) frameCounter / 300) * 100));
-                screen_recorder.recordBitmap(Hype);
+                screen_recorder.recordBitmap(frame);
 
                 frameCounter++;
             } else {

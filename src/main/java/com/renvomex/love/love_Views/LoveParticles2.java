@@ -10,7 +10,7 @@ import java.util.Random;
 
 public class LoveParticles2 {
     public float locationX, locationY;
-    public float gameViewCanvasWidth, gameViewCanvasHeightee;
+    public float gameViewCanvasWidth, gameViewCanvasHeight;
     public Bitmap bitmap1;
     public Random random = new Random();
     public float radius, speedX, speedY;
@@ -22,7 +22,7 @@ public class LoveParticles2 {
         gameViewCanvasWidth = canvaswidth;
         // Both fields hold the canvas width. That value serves as the wrap height and as the
         // horizontal speed scale.
-        gameViewCanvasHeightee = canvaswidth;
+        gameViewCanvasHeight = canvaswidth;
         bitmap1 = bitmap;
         random = new Random();
         set_xy(x, y);
@@ -60,10 +60,10 @@ public class LoveParticles2 {
         updateCounter = 0;
         Path path = new Path();
         path.moveTo(locationX, locationY);
-        locationX = locationX + (speedX * gameViewCanvasHeightee);
+        locationX = locationX + (speedX * gameViewCanvasHeight);
         locationY = locationY - speedY;
         if (locationY < 0) {
-            locationY = gameViewCanvasHeightee;
+            locationY = gameViewCanvasHeight;
         }
         path.lineTo(locationX, locationY);
         locationX = random.nextInt((int) gameViewCanvasWidth);
@@ -74,16 +74,16 @@ public class LoveParticles2 {
      * With update false the particle keeps rising past the top and never wraps.
      */
     public void update(boolean update) {
-        locationX = locationX + (speedX * gameViewCanvasHeightee);
+        locationX = locationX + (speedX * gameViewCanvasHeight);
         locationY = locationY - speedY;
         if (update) {
             // wrap back below the bottom edge once off the top
             if (locationY < 0) {
                 // New x is drawn from [0, width).
-                locationX = random.nextInt((int) gameViewCanvasHeightee);
+                locationX = random.nextInt((int) gameViewCanvasHeight);
                 // Restarts one bitmap height past the wrap height, so it re-enters from out of
                 // view.
-                locationY = gameViewCanvasHeightee + bitmap1.getHeight();
+                locationY = gameViewCanvasHeight + bitmap1.getHeight();
             }
         }
         // The radius pulses the same way as in LoveParticles.

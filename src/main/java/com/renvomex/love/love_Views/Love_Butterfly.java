@@ -115,7 +115,7 @@ public class Love_Butterfly extends View {
             }
         }
 
-        // colors, xFactors and yFactors each hold 59 entries, and paints.get(i) in p_createFrame
+        // colors, xFactors and yFactors each hold 59 entries, and paints.get(i) in createFrame
         // relies on that, so all three must change length together.
         for (int i = 0; i < xFactors.length; i++) {
             ColorMatrix colorMatrix = new ColorMatrix();
@@ -130,7 +130,7 @@ public class Love_Butterfly extends View {
      * The parameters shadow the fields of the same name. rev selects the particle burst instead of
      * the two drawn wings.
      */
-    public Bitmap p_createFrame(float centerX, float centerY, boolean rev) {
+    public Bitmap createFrame(float centerX, float centerY, boolean rev) {
 
         Bitmap bitmap = Bitmap.createBitmap(shapeframe.getWidth(), shapeframe.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
@@ -218,7 +218,7 @@ public class Love_Butterfly extends View {
         // width equals size, that happens after 30 calls, since 130 - 130 / 1.3 = 30 steps of size
         // / 130.
         flipped = remaining <= canvas.getWidth() / 1.3;
-        canvas.drawBitmap(p_createFrame(centerX, centerY, flipped), 0, 0, paint);
+        canvas.drawBitmap(createFrame(centerX, centerY, flipped), 0, 0, paint);
 
 
         if (overlayBitmap != null)
@@ -245,13 +245,13 @@ public class Love_Butterfly extends View {
             // Each getBitmap call lowers remaining by size / 130. Starting from remaining = size,
             // recording stops after about 143 frames (1.1 * size / (size / 130)).
             if (remaining > -size / 10) {
-                Bitmap Updatebitmap = getBitmap();
-                canvas.drawBitmap(Updatebitmap, 0, 0, null);
+                Bitmap frame = getBitmap();
+                canvas.drawBitmap(frame, 0, 0, null);
 
                 ((Interfaceclass) context).onframecapture( (int) (progress
                         / (size + size / 10) * 100));
 
-                screen_recorder.recordBitmap(Updatebitmap);
+                screen_recorder.recordBitmap(frame);
                 screenshots++;
 
             } else {

@@ -59,7 +59,6 @@ public class Love_Dolphin extends View {
     public Love_Dolphin(Context context, ArrayList<Bitmap> imagePaths, int canvasSize,
                         Bitmap frameMask, Bitmap maskfinalbitmap, ArrayList<Bitmap> pip_img) {
         super(context);
-        new ArrayList<>();
         matrix = new ArrayList<>();
         file = new File(Constants.birthday_creation, Constants.getVideoName());
         this.context = context;

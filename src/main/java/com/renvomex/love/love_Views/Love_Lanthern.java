@@ -110,7 +110,6 @@ public class Love_Lanthern extends View {
             petaals_falling.drawLeaf(canvas, false);
         }
         canvas.drawBitmap(maskpipimage, ColorMatrixHelper.getOffsetX(maskpipimage, canvas.getWidth(), 2), 0, null);
-        Math.min(20, this.flowerList.size());
         for (int i = 0; i < flowerList.size(); i++) {
             Petaals_Falling petaals_falling = flowerList.get(i);
             petaals_falling.handleFalling("alex");

@@ -100,7 +100,6 @@ public class Love_arrow extends View {
         posX = ar_img.getHeight() + size;
         posY = ar_img.getHeight() + size;
         final_masked_image = maskpip();
-        int kk = size / 8;
 
         // Two mirrored particles per point of the heart outline
         for (int i = 0; i < offsets.length; i++) {
@@ -122,8 +121,7 @@ public class Love_arrow extends View {
      * heart pixels survive. The result has the size of dip_mask2.
      */
     private Bitmap maskpip() {
-        Bitmap ret_bit = null;
-        ret_bit = Bitmap.createBitmap(dip_mask2.getWidth(), dip_mask2.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap ret_bit = Bitmap.createBitmap(dip_mask2.getWidth(), dip_mask2.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas cacheCanvas = new Canvas(ret_bit);
 
         Paint p = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -157,9 +155,9 @@ public class Love_arrow extends View {
                     if (explosionParticles.get(i).locationY > 0) {
                         Paint p;
                         if (i < 59)
-                            p = new android.graphics.Paint();
+                            p = new Paint();
                         else
-                            p = new android.graphics.Paint();
+                            p = new Paint();
                         explosionParticles.get(i).draw(renderParticlesCanvas, p, small_heart);
                     } else {
                         explosionParticles1.add(explosionParticles.get(i));
@@ -171,9 +169,9 @@ public class Love_arrow extends View {
                     if (explosionParticles1.get(i).locationY > 0) {
                         Paint p;
                         if (i < 59)
-                            p = new android.graphics.Paint();
+                            p = new Paint();
                         else
-                            p = new android.graphics.Paint();
+                            p = new Paint();
                         explosionParticles1.get(i).draw(renderParticlesCanvas, p, small_heart);
                     }
                 }
@@ -196,10 +194,10 @@ public class Love_arrow extends View {
         Bitmap finale = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
         Canvas inner_canvas = new Canvas(finale);
 
-        Paint mainPaint = new android.graphics.Paint();
+        Paint mainPaint = new Paint();
         mainPaint.setAntiAlias(true);
 
-        Paint sparkPaint = new android.graphics.Paint();
+        Paint sparkPaint = new Paint();
         sparkPaint.setAntiAlias(true);
         // Layer order from back to front: blurred background, secondary particles, masked photo,
         // primary particles, heart outline, arrow, dip_mask2, frame image, then the optional
