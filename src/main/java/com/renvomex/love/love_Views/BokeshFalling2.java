@@ -73,14 +73,14 @@ public class BokeshFalling2 {
      */
     public void drawLeaf(Canvas canvas) {
 
-        float halfHeight = y + (bitmap.getHeight() / 2);
-        float halfWidth = x + (bitmap.getWidth() / 2);
+        float centerY = y + (bitmap.getHeight() / 2);
+        float centerX = x + (bitmap.getWidth() / 2);
 
         Matrix matrix = new Matrix();
         matrix.postTranslate(-(bitmap.getWidth() / 2), -(bitmap.getHeight() / 2));
         matrix.postScale(scale, scale);
         matrix.postRotate(angle);
-        matrix.postTranslate(halfWidth, halfHeight);
+        matrix.postTranslate(centerX, centerY);
         canvas.drawBitmap(bitmap, matrix, paint);
         spinCounter += spinStep;
 

@@ -10,14 +10,14 @@ import android.graphics.PathMeasure;
 import java.util.Random;
 
 /**
- * Particle moving in a straight line from (xx, yy). Its per-update step is its speed times the
- * canvas height.
+ * Particle moving in a straight line from (startX, startY). Its per-update step is its speed times
+ * the canvas height.
  */
 public class LoveParticles {
     public Random random = new Random();
     public float[] pos, tan;
     public PathMeasure pathMeasure;
-    public float yy, xx;
+    public float startY, startX;
     public float gameViewCanvasHeight;
     public float radius, locationX, locationY, speedX, speedY;
     float radiusTemp;
@@ -30,8 +30,8 @@ public class LoveParticles {
     }
 
     private void set_xy(float x, float y) {
-        xx = x;
-        yy = y;
+        startX = x;
+        startY = y;
         reset();
     }
 
@@ -53,8 +53,8 @@ public class LoveParticles {
     public void reset() {
         // radius is in 2..11.
         radius = random.nextInt(10) + 2;
-        locationX = xx;
-        locationY = yy;
+        locationX = startX;
+        locationY = startY;
         float angle = (float) Math.toRadians(random.nextInt(359));
         // Speed components stay below 0.03 in size, so on a 1000-high canvas each step is under
         // 30px. A zero component becomes 0.1, or 100px.
@@ -74,8 +74,8 @@ public class LoveParticles {
         pathMeasure = new PathMeasure(path, false);
         pos = new float[2];
         tan = new float[2];
-        locationX = xx;
-        locationY = yy;
+        locationX = startX;
+        locationY = startY;
     }
 
     public void update() {

@@ -16,7 +16,7 @@ public class LoveParticles2 {
     public float radius, speedX, speedY;
     float radiusTemp;
     public int updateCounter, speedZ;
-    public float yy, xx;
+    public float startY, startX;
 
     public LoveParticles2(int canvaswidth, float x, float y, Bitmap bitmap) {
         gameViewCanvasWidth = canvaswidth;
@@ -29,8 +29,8 @@ public class LoveParticles2 {
     }
 
     private void set_xy(float x, float y) {
-        xx = x;
-        yy = y;
+        startX = x;
+        startY = y;
         reset();
 
     }
@@ -40,8 +40,8 @@ public class LoveParticles2 {
         matrix.reset();
         matrix.postScale(0.7f, 0.7f);
         matrix.postTranslate(-bitmap.getWidth() / 2, -bitmap.getHeight() / 2);
-        // Horizontal placement is always xx; only locationY moves the drawn bitmap.
-        matrix.postTranslate(xx, locationY);
+        // Horizontal placement is always startX; only locationY moves the drawn bitmap.
+        matrix.postTranslate(startX, locationY);
         canvas.drawBitmap(bitmap, matrix, paint);
         paint.setAlpha(255);
     }
@@ -50,7 +50,7 @@ public class LoveParticles2 {
         radius = random.nextInt(10) + 2;
         // nextInt needs a positive bound, so a canvas width below 1 throws.
         locationX = random.nextInt((int) gameViewCanvasWidth);
-        locationY = yy;
+        locationY = startY;
         float angle = (float) Math.toRadians(random.nextInt(359));
         speedX = (float) (Math.sin(angle) * random.nextFloat() * 0.03f);
         if (speedX == 0) speedX = 0.5f;
@@ -67,7 +67,7 @@ public class LoveParticles2 {
         }
         path.lineTo(locationX, locationY);
         locationX = random.nextInt((int) gameViewCanvasWidth);
-        locationY = yy;
+        locationY = startY;
     }
 
     /**

@@ -364,7 +364,7 @@ public class Love_Dolphin extends View {
             // Recording continues until the fade in get_Bitmap brings alpha to 160 or below, which
             // takes 19 decrements from 255.
             if(alpha>160) {
-                ColorMatrixHelper.appendAndPrint(ColorMatrixHelper.startMessage("aaaa........"), alpha, System.out);
+                System.out.println("aaaa........" + alpha);
                 Bitmap frame = get_Bitmap();
                 c.drawBitmap(frame, 0, 0, null);
 
