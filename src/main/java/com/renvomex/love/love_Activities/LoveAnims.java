@@ -673,9 +673,8 @@ public class LoveAnims extends AppCompatActivity {
         }
         mainfront = findViewById(R.id.fallview2);
         // mainfront is a centred square of side screenWidth, the size most bitmaps are scaled to.
-        // -1 is RelativeLayout.TRUE.
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(screenWidth, screenWidth);
-        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         mainfront.setLayoutParams(layoutParams);
         CardView nextButton = findViewById(R.id.next_button);
         nextButton.setOnClickListener(new View.OnClickListener() {

@@ -97,7 +97,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public Bitmap blurbitmap;
     public Love_heart_rops heartRopsView;
     public TreeView treeView;
-    public Snowfalling canvasView;
+    public Snowfalling snowView;
     public Love_Butterfly butterflyView;
     public CardView saveButton;
     public TextView galleryText;
@@ -140,7 +140,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private int requestCode;
     public ScreenRecorder2 screen_recorder;
     public ArrayList<Bitmap> heartBitmaps = new ArrayList<>();
-    public ArrayList array;
+    public ArrayList snowflakes;
     public float prevX;
 
     public SharedPreferences prefs;
@@ -194,10 +194,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         prevX = 0;
         // The list is reused so repeated calls replace the flakes instead of adding to them. A
         // density of 0 leaves it empty.
-        if (array != null) {
-            array.clear();
+        if (snowflakes != null) {
+            snowflakes.clear();
         } else {
-            array = new ArrayList<Snowflake>();
+            snowflakes = new ArrayList<Snowflake>();
         }
 
         for (int i = 0; i < density; i++) {
@@ -213,13 +213,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             snowflake = new Snowflake(screenWidth, screenWidth, weight, wind, size,
                     BitmapFactory.decodeResource(getResources(), id), false);
 
-            array.add(snowflake);
+            snowflakes.add(snowflake);
 
         }
 
-        canvasView = new Snowfalling(this, null, screenWidth, screenWidth, array, defaultimage, false);
+        snowView = new Snowfalling(this, null, screenWidth, screenWidth, snowflakes, defaultimage, false);
 
-        mainfront.addView(canvasView);
+        mainfront.addView(snowView);
     }
 
     /**
@@ -714,10 +714,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                 heartRopsView.setsavetrue(screenBitmap, true);
                                 break;
                             case 12:
-                                canvasView.setsavetrue(screenBitmap, true);
+                                snowView.setsavetrue(screenBitmap, true);
                                 break;
                             case 13:
-                                canvasView.setsavetrue(screenBitmap, true);
+                                snowView.setsavetrue(screenBitmap, true);
                                 break;
                         }
                         progressDialog.show();

@@ -115,9 +115,9 @@ public class FallingLoveHeart extends View {
             frameCounter++;
 
             for (int i = 0; i < bottomtleafList.size(); i++) {
-                Allphotoframes_BottomBubble2 ban = bottomtleafList.get(i);
-                ban.handleFalling();
-                ban.drawLeaf(canvas);
+                Allphotoframes_BottomBubble2 bubble = bottomtleafList.get(i);
+                bubble.handleFalling();
+                bubble.drawLeaf(canvas);
             }
 
         } else if (frameCounter > 0 && frameCounter <= 10) {
