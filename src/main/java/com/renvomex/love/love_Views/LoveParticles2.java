@@ -10,27 +10,27 @@ import java.util.Random;
 
 public class LoveParticles2 {
     public float locationX, locationY;
-    public float gameViewCanvasWidth, gameViewCanvasHeightee;
+    public float gameViewCanvasWidth, gameViewCanvasHeight;
     public Bitmap bitmap1;
     public Random random = new Random();
     public float radius, speedX, speedY;
     float radiusTemp;
     public int updateCounter, speedZ;
-    public float yy, xx;
+    public float startY, startX;
 
     public LoveParticles2(int canvaswidth, float x, float y, Bitmap bitmap) {
         gameViewCanvasWidth = canvaswidth;
         // Both fields hold the canvas width. That value serves as the wrap height and as the
         // horizontal speed scale.
-        gameViewCanvasHeightee = canvaswidth;
+        gameViewCanvasHeight = canvaswidth;
         bitmap1 = bitmap;
         random = new Random();
         set_xy(x, y);
     }
 
     private void set_xy(float x, float y) {
-        xx = x;
-        yy = y;
+        startX = x;
+        startY = y;
         reset();
 
     }
@@ -40,8 +40,8 @@ public class LoveParticles2 {
         matrix.reset();
         matrix.postScale(0.7f, 0.7f);
         matrix.postTranslate(-bitmap.getWidth() / 2, -bitmap.getHeight() / 2);
-        // Horizontal placement is always xx; only locationY moves the drawn bitmap.
-        matrix.postTranslate(xx, locationY);
+        // Horizontal placement is always startX; only locationY moves the drawn bitmap.
+        matrix.postTranslate(startX, locationY);
         canvas.drawBitmap(bitmap, matrix, paint);
         paint.setAlpha(255);
     }
@@ -50,7 +50,7 @@ public class LoveParticles2 {
         radius = random.nextInt(10) + 2;
         // nextInt needs a positive bound, so a canvas width below 1 throws.
         locationX = random.nextInt((int) gameViewCanvasWidth);
-        locationY = yy;
+        locationY = startY;
         float angle = (float) Math.toRadians(random.nextInt(359));
         speedX = (float) (Math.sin(angle) * random.nextFloat() * 0.03f);
         if (speedX == 0) speedX = 0.5f;
@@ -60,30 +60,30 @@ public class LoveParticles2 {
         updateCounter = 0;
         Path path = new Path();
         path.moveTo(locationX, locationY);
-        locationX = locationX + (speedX * gameViewCanvasHeightee);
+        locationX = locationX + (speedX * gameViewCanvasHeight);
         locationY = locationY - speedY;
         if (locationY < 0) {
-            locationY = gameViewCanvasHeightee;
+            locationY = gameViewCanvasHeight;
         }
         path.lineTo(locationX, locationY);
         locationX = random.nextInt((int) gameViewCanvasWidth);
-        locationY = yy;
+        locationY = startY;
     }
 
     /**
      * With update false the particle keeps rising past the top and never wraps.
      */
     public void update(boolean update) {
-        locationX = locationX + (speedX * gameViewCanvasHeightee);
+        locationX = locationX + (speedX * gameViewCanvasHeight);
         locationY = locationY - speedY;
         if (update) {
             // wrap back below the bottom edge once off the top
             if (locationY < 0) {
                 // New x is drawn from [0, width).
-                locationX = random.nextInt((int) gameViewCanvasHeightee);
+                locationX = random.nextInt((int) gameViewCanvasHeight);
                 // Restarts one bitmap height past the wrap height, so it re-enters from out of
                 // view.
-                locationY = gameViewCanvasHeightee + bitmap1.getHeight();
+                locationY = gameViewCanvasHeight + bitmap1.getHeight();
             }
         }
         // The radius pulses the same way as in LoveParticles.

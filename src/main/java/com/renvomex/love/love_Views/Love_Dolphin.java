@@ -59,7 +59,6 @@ public class Love_Dolphin extends View {
     public Love_Dolphin(Context context, ArrayList<Bitmap> imagePaths, int canvasSize,
                         Bitmap frameMask, Bitmap maskfinalbitmap, ArrayList<Bitmap> pip_img) {
         super(context);
-        new ArrayList<>();
         matrix = new ArrayList<>();
         file = new File(Constants.birthday_creation, Constants.getVideoName());
         this.context = context;
@@ -365,7 +364,7 @@ public class Love_Dolphin extends View {
             // Recording continues until the fade in get_Bitmap brings alpha to 160 or below, which
             // takes 19 decrements from 255.
             if(alpha>160) {
-                ColorMatrixHelper.appendAndPrint(ColorMatrixHelper.startMessage("aaaa........"), alpha, System.out);
+                System.out.println("aaaa........" + alpha);
                 Bitmap frame = get_Bitmap();
                 c.drawBitmap(frame, 0, 0, null);
 
