@@ -98,7 +98,7 @@ import static com.renvomex.MyApplication.VIDEO_WIDTH;
 
 public class SlideShowVideoPreView extends AppCompatActivity implements View.OnClickListener, SeekBar.OnSeekBarChangeListener, MoviewThemeAdapter.ThemeClick, Interfaceclass, ScreenRecorder2.VideoPlay, FrameAdapter.FrameClicked, DummyView.TIME, DummyView2.TIME {
     public static SlideShowVideoPreView context;
-    public BackTask ATask;
+    public BackTask backTask;
 
 
     public RecyclerView rvThemes_frag;
@@ -133,7 +133,7 @@ public class SlideShowVideoPreView extends AppCompatActivity implements View.OnC
     public RelativeLayout center_layout;
     public ArrayList<ImageData> arrayList;
     public int frameIndex = 0;
-    int frameCounter;
+    int requestCode;
     Intent intent;
     public File file;
     File[] fileArr;
@@ -235,8 +235,8 @@ public class SlideShowVideoPreView extends AppCompatActivity implements View.OnC
     }
 
     public void addBitmaps() {
-        ATask = new BackTask();
-        ATask.execute();
+        backTask = new BackTask();
+        backTask.execute();
     }
 
     public void addListner() {
@@ -510,8 +510,8 @@ public class SlideShowVideoPreView extends AppCompatActivity implements View.OnC
             int music_duration = (int) (getDurationOfSound(SlideShowVideoPreView.this, new File(music_path)) / 1000f);
             // This is the number of whole track plays that fit in the video. For example, a 20 s
             // video with a 6 s track gives 3, and 4 copies are written (24 s), enough to cover it.
-            int images = totalTime / music_duration;
-            Log.d("images is: " + images, "imagesis: " + images);
+            int trackPlays = totalTime / music_duration;
+            Log.d("images is: " + trackPlays, "imagesis: " + trackPlays);
             // A track at least as long as the video is used as it is. Otherwise startViews runs
             // only after the repeated file is written.
             if (music_duration >= totalTime) {
@@ -519,10 +519,10 @@ public class SlideShowVideoPreView extends AppCompatActivity implements View.OnC
             } else {
                 // the track is shorter than the video, so it is repeated into one file
                 File[] files;
-                if (images == 0) {
-                    files = new File[images];
+                if (trackPlays == 0) {
+                    files = new File[trackPlays];
                 } else {
-                    files = new File[images + 1];
+                    files = new File[trackPlays + 1];
                 }
                 for (int i = 0; i < files.length; i++) {
                     files[i] = new File(music_path);
@@ -705,7 +705,7 @@ public class SlideShowVideoPreView extends AppCompatActivity implements View.OnC
      * Opens the player for the finished video after 1000 ms, then recycles the frames and
      * finishes.
      */
-    public void intent(final File video) {
+    public void openVideoPlayer(final File video) {
         Handler handlerintent = new Handler();
 
         Runnable run = new Runnable() {
@@ -735,7 +735,7 @@ public class SlideShowVideoPreView extends AppCompatActivity implements View.OnC
     }
 
     /**
-     * Request codes 101, 304 and 333 match the ones passPActivity uses for music, text and
+     * Request codes 101, 304 and 333 match the ones passActivity uses for music, text and
      * stickers. Edit mode is cleared on any result.
      */
     @Override
@@ -954,7 +954,7 @@ public class SlideShowVideoPreView extends AppCompatActivity implements View.OnC
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(VIDEO_WIDTH, VIDEO_HEIGHT);
         lp.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         relativeLayout.setLayoutParams(lp);
-        Log.d("selectedTheme:111111 " + MyApplication.selectedTheme.getTheme(), "selectedTheme:11 " + frameCounter);
+        Log.d("selectedTheme:111111 " + MyApplication.selectedTheme.getTheme(), "selectedTheme:11 " + requestCode);
         recorder = new GLMovieRecorder(this);
         try {
             if (behavior != null) {
@@ -1037,7 +1037,7 @@ public class SlideShowVideoPreView extends AppCompatActivity implements View.OnC
             @Override
             public void run() {
                 if (goToNextPage) {
-                    Log.d("selectedTheme:2222 " + goToNextPage, "selectedTheme:2211 " + frameCounter);
+                    Log.d("selectedTheme:2222 " + goToNextPage, "selectedTheme:2211 " + requestCode);
                     flLoader.setVisibility(View.INVISIBLE);
                     goToNextPage = false;
                     go();
@@ -1154,7 +1154,7 @@ public class SlideShowVideoPreView extends AppCompatActivity implements View.OnC
             getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
             video_created = true;
             center_layout.removeAllViews();
-            intent(videofile);
+            openVideoPlayer(videofile);
         }
     }
 
@@ -1167,15 +1167,15 @@ public class SlideShowVideoPreView extends AppCompatActivity implements View.OnC
 
             case 2:
                 intent = new Intent(SlideShowVideoPreView.this, Text_Activity2.class);
-                frameCounter = 304;
+                requestCode = 304;
                 break;
             case 3:
                 intent = new Intent(getApplicationContext(), Sticker_Selection.class);
-                frameCounter = 333;
+                requestCode = 333;
                 break;
             case 4:
                 intent = new Intent(SlideShowVideoPreView.this, SDcard_music_list_activity2.class);
-                frameCounter = 101;
+                requestCode = 101;
                 overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
                 break;
             default:
@@ -1183,10 +1183,10 @@ public class SlideShowVideoPreView extends AppCompatActivity implements View.OnC
                 break;
         }
         if (click_type == 3) {
-            startActivityForResult(intent, frameCounter);
+            startActivityForResult(intent, requestCode);
             overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
         } else {
-            startActivityForResult(intent, frameCounter);
+            startActivityForResult(intent, requestCode);
             overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
         }
     }
@@ -1374,8 +1374,8 @@ public class SlideShowVideoPreView extends AppCompatActivity implements View.OnC
                     NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
                     manager.cancel(1001);
 
-                    if (ATask != null) {
-                        ATask.cancel(true);
+                    if (backTask != null) {
+                        backTask.cancel(true);
                     }
 
                     if (handler2 != null && runnable2 != null) {
