@@ -1673,7 +1673,7 @@ public class SlideShowVideoPreView extends AppCompatActivity implements View.OnC
      * Playback and saving both poll that list.
      */
     public class BackTask extends AsyncTask<Void, Void, Void> {
-        public Bitmap convetrBitmap = null;
+        public Bitmap croppedBitmap = null;
         public Bitmap selectedBitmap = null;
 
         @Override
@@ -1686,15 +1686,15 @@ public class SlideShowVideoPreView extends AppCompatActivity implements View.OnC
             // image being decoded is finished.
             for (int i = 0; arrayList.size() > i && !isCancelled(); i = i + 1) {
                 Bitmap bitmap = getBitmap(arrayList.get(i).getImagePath());
-                // convetrBitmap and selectedBitmap are fields and are not reset for each image. If
+                // croppedBitmap and selectedBitmap are fields and are not reset for each image. If
                 // scaling throws, the previous image's result is appended again, so the list still
                 // gains one entry per image after the first.
                 try {
-                    convetrBitmap = ScalingUtilities.scaleCenterCrop(bitmap, VIDEO_WIDTH, VIDEO_HEIGHT);
+                    croppedBitmap = ScalingUtilities.scaleCenterCrop(bitmap, VIDEO_WIDTH, VIDEO_HEIGHT);
                 } catch (Exception ignored) {
                 }
-                if (convetrBitmap != null) {
-                    selectedBitmap = ScalingUtilities.ConvetrSameSize(bitmap, convetrBitmap, VIDEO_WIDTH, VIDEO_HEIGHT, 1, 0);
+                if (croppedBitmap != null) {
+                    selectedBitmap = ScalingUtilities.convertSameSize(bitmap, croppedBitmap, VIDEO_WIDTH, VIDEO_HEIGHT, 1, 0);
                 }
 
                 if (selectedBitmap != null) {

@@ -23,7 +23,7 @@ public class ScalingUtilities {
      * Returns a new width x height frame: the cropped picture as the background, and over it the
      * whole original, fitted and centred, times scale and turned by degrees.
      */
-    public static Bitmap ConvetrSameSize(Bitmap original, Bitmap cropped, int width, int height, float scale, float degrees) {
+    public static Bitmap convertSameSize(Bitmap original, Bitmap cropped, int width, int height, float scale, float degrees) {
         Bitmap frame = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(frame);
         drawCentred(canvas, cropped, Math.max((float) width / cropped.getWidth(), (float) height / cropped.getHeight()), 0, width, height);
