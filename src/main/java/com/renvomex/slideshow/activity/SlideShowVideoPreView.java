@@ -23,7 +23,6 @@ import android.provider.MediaStore;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.util.Log;
-import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
@@ -677,7 +676,6 @@ public class SlideShowVideoPreView extends AppCompatActivity implements View.OnC
         done_main.setVisibility(View.VISIBLE);
 
         seconds = application.getSecond();
-        LayoutInflater.from(this);
         glide = Glide.with(this);
         application = MyApplication.getInstance();
         arrayList = application.getSelectedImages();
@@ -688,7 +686,7 @@ public class SlideShowVideoPreView extends AppCompatActivity implements View.OnC
         int maxDuration = (int) ((arrayList.size() - 1) * seconds * 1000);
         seekBar.setMax(maxDuration);
         tvEndTime.setText(getDuration(maxDuration));
-        loading_layout = (RelativeLayout) findViewById(R.id.loading_layout);
+        loading_layout = findViewById(R.id.loading_layout);
         loading_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -856,11 +854,11 @@ public class SlideShowVideoPreView extends AppCompatActivity implements View.OnC
 
         Constants.activity_running = true;
         progress_layout = findViewById(R.id.progress_layout);
-        relativeLayout = (RelativeLayout) findViewById(R.id.scaleRelLayout);
-        loadingImage = (ImageView) findViewById(R.id.avi);
+        relativeLayout = findViewById(R.id.scaleRelLayout);
+        loadingImage = findViewById(R.id.avi);
         text_percentage = findViewById(R.id.textview);
         text_createvideo = findViewById(R.id.textview2);
-        stickerView = (StickerView) findViewById(R.id.sticker_view);
+        stickerView = findViewById(R.id.sticker_view);
         stickerView.setLocked(false);
         Typeface font = Typeface.createFromAsset(getAssets(), "f2.ttf");
         toolbarText1 = findViewById(R.id.toolbarText1);
@@ -948,8 +946,8 @@ public class SlideShowVideoPreView extends AppCompatActivity implements View.OnC
             }
         });
 
-        captureRelativeLayout = (RelativeLayout) findViewById(R.id.captureRelativeLayout);
-        center_layout = (RelativeLayout) findViewById(R.id.center_layout);
+        captureRelativeLayout = findViewById(R.id.captureRelativeLayout);
+        center_layout = findViewById(R.id.center_layout);
 
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(VIDEO_WIDTH, VIDEO_HEIGHT);
         lp.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
@@ -1438,7 +1436,6 @@ public class SlideShowVideoPreView extends AppCompatActivity implements View.OnC
      */
     public void startViews() {
         recorder.configOutput(VIDEO_WIDTH, VIDEO_HEIGHT, VIDEO_WIDTH * VIDEO_HEIGHT > 1500000 ? 8000000 : 4000000, 30, 1, new File(Constants.APP_DIRECTORY, getVideoName()).getAbsolutePath());
-        int selectMask = anim;
         // Only dummyView2 is asked to save. When the preview is a DummyView, nothing is saved
         // here.
         if (dummyView2 != null) {
@@ -1465,7 +1462,6 @@ public class SlideShowVideoPreView extends AppCompatActivity implements View.OnC
     @Override
     public void themeOnClick(int position, int matrixType) {
         center_layout.removeAllViews();
-        MyApplication.getInstance();
         anim = MyApplication.selectedTheme.getMaskType();
         Log.d("themeclick: " + anim, "anim: " + anim);
         if (anim == 1) {
@@ -1525,7 +1521,6 @@ public class SlideShowVideoPreView extends AppCompatActivity implements View.OnC
         public boolean paused = false;
 
         public LockRunnable() {
-            ArrayList<Runnable> postponedRunnables = new ArrayList<>();
         }
 
         public boolean isPause() {
@@ -1719,11 +1714,6 @@ public class SlideShowVideoPreView extends AppCompatActivity implements View.OnC
                         seekBar.setSecondaryProgress((int) (((frameBitmaps.size() - 1) * MyApplication.getInstance().getSecond()) * 1000));
                     }
                 });
-
-
-                if (arrayList.size() <= 5) {
-                    arrayList.size();
-                }
             }
             return null;
         }

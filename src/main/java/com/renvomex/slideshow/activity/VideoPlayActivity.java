@@ -29,7 +29,7 @@ public class VideoPlayActivity extends AppCompatActivity {
         if (path == null) {
             path = getIntent().getStringExtra("videoUrl");
         }
-        VideoView videoView = (VideoView) findViewById(R.id.video_view);
+        VideoView videoView = findViewById(R.id.video_view);
         videoView.setMediaController(new MediaController(this));
         videoView.setVideoPath(path);
         videoView.start();
