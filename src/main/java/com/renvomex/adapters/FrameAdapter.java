@@ -36,7 +36,7 @@ public class FrameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((FrameClicked) context).OnFrameClicked(v, position);
+                ((FrameClicked) context).onFrameClicked(v, position);
             }
         });
     }
@@ -47,6 +47,6 @@ public class FrameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     public interface FrameClicked {
-        void OnFrameClicked(View view, int position);
+        void onFrameClicked(View view, int position);
     }
 }

@@ -49,6 +49,6 @@ public class MoviewThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     public interface ThemeClick {
-        void themeOnClick(int position, int matrixType);
+        void themeOnClick(int position, int maskType);
     }
 }

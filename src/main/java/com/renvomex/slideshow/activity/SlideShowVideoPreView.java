@@ -1460,7 +1460,7 @@ public class SlideShowVideoPreView extends AppCompatActivity implements View.OnC
      * DummyView2, both over the shared frameBitmaps. Any other type re-adds the view built last.
      */
     @Override
-    public void themeOnClick(int position, int matrixType) {
+    public void themeOnClick(int position, int maskType) {
         center_layout.removeAllViews();
         anim = MyApplication.selectedTheme.getMaskType();
         Log.d("themeclick: " + anim, "anim: " + anim);
@@ -1499,7 +1499,7 @@ public class SlideShowVideoPreView extends AppCompatActivity implements View.OnC
     }
 
     @Override
-    public void OnFrameClicked(View view, int position) {
+    public void onFrameClicked(View view, int position) {
         setFrame(position);
     }
 
