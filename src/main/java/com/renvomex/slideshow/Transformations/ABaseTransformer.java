@@ -15,17 +15,17 @@ public abstract class ABaseTransformer implements ViewPager.PageTransformer {
     }
 
     @Override
-    public void transformPage(View view, float f2) {
+    public void transformPage(View view, float position) {
         // Reset runs first so a subclass starts from neutral values rather than values left by
         // earlier positions.
-        applyPageState(view, f2);
-        transformItem(view, f2);
+        applyPageState(view, position);
+        transformItem(view, position);
         onTransformEnd();
     }
 
-    public abstract void transformItem(View view, float f);
+    public abstract void transformItem(View view, float position);
 
-    public void applyPageState(View view, float f2) {
+    public void applyPageState(View view, float position) {
         float width = view.getWidth();
         view.setRotationX(0.0f);
         view.setRotationY(0.0f);
@@ -37,10 +37,10 @@ public abstract class ABaseTransformer implements ViewPager.PageTransformer {
         view.setTranslationY(0.0f);
         // Offsetting by -width*position cancels the pager's own slide, e.g. width 1000 at 0.5
         // gives -500.
-        view.setTranslationX(isPagingEnabled() ? 0.0f : (-width) * f2);
+        view.setTranslationX(isPagingEnabled() ? 0.0f : (-width) * position);
         if (isFadeEnabled()) {
             // Only pages strictly inside -1..1 stay visible, and faded pages ignore touch.
-            view.setAlpha((f2 > -1.0f && f2 < 1.0f) ? 1.0f : 0.0f);
+            view.setAlpha((position > -1.0f && position < 1.0f) ? 1.0f : 0.0f);
             view.setEnabled(false);
             return;
         }
