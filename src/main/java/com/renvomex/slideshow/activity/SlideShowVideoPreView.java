@@ -23,7 +23,6 @@ import android.provider.MediaStore;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.util.Log;
-import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
@@ -98,7 +97,7 @@ import static com.renvomex.MyApplication.VIDEO_WIDTH;
 
 public class SlideShowVideoPreView extends AppCompatActivity implements View.OnClickListener, SeekBar.OnSeekBarChangeListener, MoviewThemeAdapter.ThemeClick, Interfaceclass, ScreenRecorder2.VideoPlay, FrameAdapter.FrameClicked, DummyView.TIME, DummyView2.TIME {
     public static SlideShowVideoPreView context;
-    public BackTask ATask;
+    public BackTask backTask;
 
 
     public RecyclerView rvThemes_frag;
@@ -133,7 +132,7 @@ public class SlideShowVideoPreView extends AppCompatActivity implements View.OnC
     public RelativeLayout center_layout;
     public ArrayList<ImageData> arrayList;
     public int frameIndex = 0;
-    int frameCounter;
+    int requestCode;
     Intent intent;
     public File file;
     File[] fileArr;
@@ -235,8 +234,8 @@ public class SlideShowVideoPreView extends AppCompatActivity implements View.OnC
     }
 
     public void addBitmaps() {
-        ATask = new BackTask();
-        ATask.execute();
+        backTask = new BackTask();
+        backTask.execute();
     }
 
     public void addListner() {
@@ -510,8 +509,8 @@ public class SlideShowVideoPreView extends AppCompatActivity implements View.OnC
             int music_duration = (int) (getDurationOfSound(SlideShowVideoPreView.this, new File(music_path)) / 1000f);
             // This is the number of whole track plays that fit in the video. For example, a 20 s
             // video with a 6 s track gives 3, and 4 copies are written (24 s), enough to cover it.
-            int images = totalTime / music_duration;
-            Log.d("images is: " + images, "imagesis: " + images);
+            int trackPlays = totalTime / music_duration;
+            Log.d("images is: " + trackPlays, "imagesis: " + trackPlays);
             // A track at least as long as the video is used as it is. Otherwise startViews runs
             // only after the repeated file is written.
             if (music_duration >= totalTime) {
@@ -519,10 +518,10 @@ public class SlideShowVideoPreView extends AppCompatActivity implements View.OnC
             } else {
                 // the track is shorter than the video, so it is repeated into one file
                 File[] files;
-                if (images == 0) {
-                    files = new File[images];
+                if (trackPlays == 0) {
+                    files = new File[trackPlays];
                 } else {
-                    files = new File[images + 1];
+                    files = new File[trackPlays + 1];
                 }
                 for (int i = 0; i < files.length; i++) {
                     files[i] = new File(music_path);
@@ -677,7 +676,6 @@ public class SlideShowVideoPreView extends AppCompatActivity implements View.OnC
         done_main.setVisibility(View.VISIBLE);
 
         seconds = application.getSecond();
-        LayoutInflater.from(this);
         glide = Glide.with(this);
         application = MyApplication.getInstance();
         arrayList = application.getSelectedImages();
@@ -688,7 +686,7 @@ public class SlideShowVideoPreView extends AppCompatActivity implements View.OnC
         int maxDuration = (int) ((arrayList.size() - 1) * seconds * 1000);
         seekBar.setMax(maxDuration);
         tvEndTime.setText(getDuration(maxDuration));
-        loading_layout = (RelativeLayout) findViewById(R.id.loading_layout);
+        loading_layout = findViewById(R.id.loading_layout);
         loading_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -705,7 +703,7 @@ public class SlideShowVideoPreView extends AppCompatActivity implements View.OnC
      * Opens the player for the finished video after 1000 ms, then recycles the frames and
      * finishes.
      */
-    public void intent(final File video) {
+    public void openVideoPlayer(final File video) {
         Handler handlerintent = new Handler();
 
         Runnable run = new Runnable() {
@@ -735,7 +733,7 @@ public class SlideShowVideoPreView extends AppCompatActivity implements View.OnC
     }
 
     /**
-     * Request codes 101, 304 and 333 match the ones passPActivity uses for music, text and
+     * Request codes 101, 304 and 333 match the ones passActivity uses for music, text and
      * stickers. Edit mode is cleared on any result.
      */
     @Override
@@ -856,11 +854,11 @@ public class SlideShowVideoPreView extends AppCompatActivity implements View.OnC
 
         Constants.activity_running = true;
         progress_layout = findViewById(R.id.progress_layout);
-        relativeLayout = (RelativeLayout) findViewById(R.id.scaleRelLayout);
-        loadingImage = (ImageView) findViewById(R.id.avi);
+        relativeLayout = findViewById(R.id.scaleRelLayout);
+        loadingImage = findViewById(R.id.avi);
         text_percentage = findViewById(R.id.textview);
         text_createvideo = findViewById(R.id.textview2);
-        stickerView = (StickerView) findViewById(R.id.sticker_view);
+        stickerView = findViewById(R.id.sticker_view);
         stickerView.setLocked(false);
         Typeface font = Typeface.createFromAsset(getAssets(), "f2.ttf");
         toolbarText1 = findViewById(R.id.toolbarText1);
@@ -948,13 +946,13 @@ public class SlideShowVideoPreView extends AppCompatActivity implements View.OnC
             }
         });
 
-        captureRelativeLayout = (RelativeLayout) findViewById(R.id.captureRelativeLayout);
-        center_layout = (RelativeLayout) findViewById(R.id.center_layout);
+        captureRelativeLayout = findViewById(R.id.captureRelativeLayout);
+        center_layout = findViewById(R.id.center_layout);
 
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(VIDEO_WIDTH, VIDEO_HEIGHT);
         lp.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         relativeLayout.setLayoutParams(lp);
-        Log.d("selectedTheme:111111 " + MyApplication.selectedTheme.getTheme(), "selectedTheme:11 " + frameCounter);
+        Log.d("selectedTheme:111111 " + MyApplication.selectedTheme.getTheme(), "selectedTheme:11 " + requestCode);
         recorder = new GLMovieRecorder(this);
         try {
             if (behavior != null) {
@@ -1037,7 +1035,7 @@ public class SlideShowVideoPreView extends AppCompatActivity implements View.OnC
             @Override
             public void run() {
                 if (goToNextPage) {
-                    Log.d("selectedTheme:2222 " + goToNextPage, "selectedTheme:2211 " + frameCounter);
+                    Log.d("selectedTheme:2222 " + goToNextPage, "selectedTheme:2211 " + requestCode);
                     flLoader.setVisibility(View.INVISIBLE);
                     goToNextPage = false;
                     go();
@@ -1154,7 +1152,7 @@ public class SlideShowVideoPreView extends AppCompatActivity implements View.OnC
             getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
             video_created = true;
             center_layout.removeAllViews();
-            intent(videofile);
+            openVideoPlayer(videofile);
         }
     }
 
@@ -1167,15 +1165,15 @@ public class SlideShowVideoPreView extends AppCompatActivity implements View.OnC
 
             case 2:
                 intent = new Intent(SlideShowVideoPreView.this, Text_Activity2.class);
-                frameCounter = 304;
+                requestCode = 304;
                 break;
             case 3:
                 intent = new Intent(getApplicationContext(), Sticker_Selection.class);
-                frameCounter = 333;
+                requestCode = 333;
                 break;
             case 4:
                 intent = new Intent(SlideShowVideoPreView.this, SDcard_music_list_activity2.class);
-                frameCounter = 101;
+                requestCode = 101;
                 overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
                 break;
             default:
@@ -1183,10 +1181,10 @@ public class SlideShowVideoPreView extends AppCompatActivity implements View.OnC
                 break;
         }
         if (click_type == 3) {
-            startActivityForResult(intent, frameCounter);
+            startActivityForResult(intent, requestCode);
             overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
         } else {
-            startActivityForResult(intent, frameCounter);
+            startActivityForResult(intent, requestCode);
             overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
         }
     }
@@ -1374,8 +1372,8 @@ public class SlideShowVideoPreView extends AppCompatActivity implements View.OnC
                     NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
                     manager.cancel(1001);
 
-                    if (ATask != null) {
-                        ATask.cancel(true);
+                    if (backTask != null) {
+                        backTask.cancel(true);
                     }
 
                     if (handler2 != null && runnable2 != null) {
@@ -1438,7 +1436,6 @@ public class SlideShowVideoPreView extends AppCompatActivity implements View.OnC
      */
     public void startViews() {
         recorder.configOutput(VIDEO_WIDTH, VIDEO_HEIGHT, VIDEO_WIDTH * VIDEO_HEIGHT > 1500000 ? 8000000 : 4000000, 30, 1, new File(Constants.APP_DIRECTORY, getVideoName()).getAbsolutePath());
-        int selectMask = anim;
         // Only dummyView2 is asked to save. When the preview is a DummyView, nothing is saved
         // here.
         if (dummyView2 != null) {
@@ -1463,9 +1460,8 @@ public class SlideShowVideoPreView extends AppCompatActivity implements View.OnC
      * DummyView2, both over the shared frameBitmaps. Any other type re-adds the view built last.
      */
     @Override
-    public void themeOnClick(int position, int matrixType) {
+    public void themeOnClick(int position, int maskType) {
         center_layout.removeAllViews();
-        MyApplication.getInstance();
         anim = MyApplication.selectedTheme.getMaskType();
         Log.d("themeclick: " + anim, "anim: " + anim);
         if (anim == 1) {
@@ -1503,7 +1499,7 @@ public class SlideShowVideoPreView extends AppCompatActivity implements View.OnC
     }
 
     @Override
-    public void OnFrameClicked(View view, int position) {
+    public void onFrameClicked(View view, int position) {
         setFrame(position);
     }
 
@@ -1525,7 +1521,6 @@ public class SlideShowVideoPreView extends AppCompatActivity implements View.OnC
         public boolean paused = false;
 
         public LockRunnable() {
-            ArrayList<Runnable> postponedRunnables = new ArrayList<>();
         }
 
         public boolean isPause() {
@@ -1673,7 +1668,7 @@ public class SlideShowVideoPreView extends AppCompatActivity implements View.OnC
      * Playback and saving both poll that list.
      */
     public class BackTask extends AsyncTask<Void, Void, Void> {
-        public Bitmap convetrBitmap = null;
+        public Bitmap croppedBitmap = null;
         public Bitmap selectedBitmap = null;
 
         @Override
@@ -1686,15 +1681,15 @@ public class SlideShowVideoPreView extends AppCompatActivity implements View.OnC
             // image being decoded is finished.
             for (int i = 0; arrayList.size() > i && !isCancelled(); i = i + 1) {
                 Bitmap bitmap = getBitmap(arrayList.get(i).getImagePath());
-                // convetrBitmap and selectedBitmap are fields and are not reset for each image. If
+                // croppedBitmap and selectedBitmap are fields and are not reset for each image. If
                 // scaling throws, the previous image's result is appended again, so the list still
                 // gains one entry per image after the first.
                 try {
-                    convetrBitmap = ScalingUtilities.scaleCenterCrop(bitmap, VIDEO_WIDTH, VIDEO_HEIGHT);
+                    croppedBitmap = ScalingUtilities.scaleCenterCrop(bitmap, VIDEO_WIDTH, VIDEO_HEIGHT);
                 } catch (Exception ignored) {
                 }
-                if (convetrBitmap != null) {
-                    selectedBitmap = ScalingUtilities.ConvetrSameSize(bitmap, convetrBitmap, VIDEO_WIDTH, VIDEO_HEIGHT, 1, 0);
+                if (croppedBitmap != null) {
+                    selectedBitmap = ScalingUtilities.convertSameSize(bitmap, croppedBitmap, VIDEO_WIDTH, VIDEO_HEIGHT, 1, 0);
                 }
 
                 if (selectedBitmap != null) {
@@ -1719,11 +1714,6 @@ public class SlideShowVideoPreView extends AppCompatActivity implements View.OnC
                         seekBar.setSecondaryProgress((int) (((frameBitmaps.size() - 1) * MyApplication.getInstance().getSecond()) * 1000));
                     }
                 });
-
-
-                if (arrayList.size() <= 5) {
-                    arrayList.size();
-                }
             }
             return null;
         }
