@@ -47,7 +47,6 @@ import stickers.Sticker_Selection;
 import com.renvomex.Text_Activity2;
 import com.renvomex.birthday.Util.BitmapUtil;
 import com.renvomex.birthday.Util.FileUtil;
-import com.renvomex.pip.Interfaceclass;
 import com.renvomex.slideshow.activity.VideoPlayActivity;
 import com.renvomex.slideshow.video_maker.data.MusicData;
 import com.xiaopo.flying.sticker.DrawableSticker;

@@ -200,7 +200,7 @@ public class PipView extends View {
                     Bitmap bitmap = getBitmap();
                     canvas.drawBitmap(bitmap, 0, 0, null);
                     screen_recorder.recordBitmap(bitmap);
-                    ((com.renvomex.pip.Interfaceclass) context).onframecapture((int) (lastimage /200* 100));
+                    ((Interfaceclass) context).onframecapture((int) (lastimage /200* 100));
                     invalidate();
                     System.out.println("" + lastimage);
                     lastimage++;
@@ -211,7 +211,7 @@ public class PipView extends View {
                     System.out.println("" + isOK);
                     if(isOK) {
                         lastimage=0;
-                        ((com.renvomex.pip.Interfaceclass) context).onframecapture(file);
+                        ((Interfaceclass) context).onframecapture(file);
                     }
 
                 }

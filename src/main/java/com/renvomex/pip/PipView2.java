@@ -150,7 +150,7 @@ public class PipView2 extends View {
                     canvas.drawBitmap(bitmap, 0, 0, null);
                     screen_recorder.recordBitmap(bitmap);
 
-                    ((com.renvomex.pip.Interfaceclass) context).onframecapture((int)(((float)lastimage /(float)270)*100));
+                    ((Interfaceclass) context).onframecapture((int)(((float)lastimage /(float)270)*100));
 
                     invalidate();
 
@@ -159,7 +159,7 @@ public class PipView2 extends View {
                     canvas.drawBitmap(getFinalBitmap(), 0, 0, null);
                     if (screen_recorder.finishRecording()) {
                         lastimage = 0;
-                        ((com.renvomex.pip.Interfaceclass) context).onframecapture(file);
+                        ((Interfaceclass) context).onframecapture(file);
                     }
                 }
             }

@@ -12,7 +12,6 @@ import android.view.View;
 import com.renvomex.Constants;
 import com.renvomex.MyApplication;
 import com.renvomex.birthday.Views.Snow_Falling;
-import com.renvomex.pip.Interfaceclass;
 import com.renvomex.videorecord.ScreenRecorder2;
 
 import java.io.File;
@@ -154,7 +153,7 @@ public class PipView3 extends View {
 
 		} else {
 			canv.drawBitmap(masking2(), 0, 0, null);
-			// After 200 frames nothing more is recorded. Once m11714a returns true, the counter
+			// After 200 frames nothing more is recorded. Once finishRecording returns true, the counter
 			// resets and the file is passed to the context.
 			if (screen_recorder.finishRecording()) {
 				lastimage = 0;

@@ -10,7 +10,6 @@ import com.renvomex.Constants;
 import com.renvomex.MyApplication;
 import com.renvomex.birthday.Butterfly.ButterFlyDrawable;
 import com.renvomex.birthday.Views.Snow_Falling;
-import com.renvomex.pip.Interfaceclass;
 import com.renvomex.videorecord.ScreenRecorder2;
 
 import java.io.File;
@@ -152,7 +151,7 @@ public class PipView5 extends View {
             lastimage = lastimage + 1;
 
         } else {
-            // Past 300 frames the view only draws. Once m11714a returns true, the counter resets
+            // Past 300 frames the view only draws. Once finishRecording returns true, the counter resets
             // and the file is handed to the context.
             canvas.drawBitmap(getFinalBitmap(), 0, 0, null);
             if (screen_recorder.finishRecording()) {

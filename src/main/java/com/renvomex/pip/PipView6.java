@@ -9,7 +9,6 @@ import android.view.View;
 
 import com.renvomex.Constants;
 import com.renvomex.MyApplication;
-import com.renvomex.pip.Interfaceclass;
 import com.renvomex.videorecord.ScreenRecorder2;
 
 import java.io.File;

@@ -9,7 +9,6 @@ import android.graphics.PorterDuffXfermode;
 import android.util.Log;
 import android.view.View;
 
-import com.renvomex.pip.Interfaceclass;
 import com.renvomex.Constants;
 import com.renvomex.MyApplication;
 import com.renvomex.birthday.Views.Snow_Falling;
