@@ -62,7 +62,7 @@ public class PipView extends View {
         speed=direction2;
         System.out.println(""+direction2);
 
-        finalimage = Bitmap.createBitmap((int) width, (int) (width), Bitmap.Config.ARGB_8888);
+        finalimage = Bitmap.createBitmap(width, width, Bitmap.Config.ARGB_8888);
         result = Bitmap.createBitmap(shapeframe.getWidth(), shapeframe.getHeight(), Bitmap.Config.ARGB_8888);
         if (maskpipimage == null) {
             this.maskpipimage = maskpipimage;

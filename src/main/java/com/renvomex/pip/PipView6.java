@@ -149,7 +149,7 @@ public class PipView6 extends View {
 		// While paused, the preview stops requesting frames. pauseVideo's invalidate gives it one
 		// more redraw.
 		if (!this.videosave) {
-			canvas.drawBitmap(getBitmap(), (float) 0, (float) 0, null);
+			canvas.drawBitmap(getBitmap(), 0, 0, null);
 			if (!pause) {
 				invalidate();
 			}
@@ -160,14 +160,14 @@ public class PipView6 extends View {
 		// below matches.
 		if (this.lastimage < 200.0f) {
 			Bitmap fram = getBitmap();
-			canvas.drawBitmap(fram, (float) 0, (float) 0, null);
+			canvas.drawBitmap(fram, 0, 0, null);
 			screen_recorder.recordBitmap(fram);
 
 			((Interfaceclass) context).onframecapture((int) ((this.lastimage / 200.0f) * 100.0f));
 			invalidate();
 			this.lastimage += 1.0f;
 		} else if (this.lastimage == 200.0f) {
-			canvas.drawBitmap(getBitmap(), (float) 0, (float) 0, null);
+			canvas.drawBitmap(getBitmap(), 0, 0, null);
 			if (screen_recorder.finishRecording()) {
 				this.lastimage = 0.0f;
 

@@ -73,7 +73,7 @@ public class PipView7 extends View {
 
     private Bitmap fallingbubbleinpip() {
         Canvas tempcanvas = new Canvas(result);
-        Paint paintcanvas = new Paint(1);
+        Paint paintcanvas = new Paint(Paint.ANTI_ALIAS_FLAG);
         paintcanvas.setAntiAlias(true);
         paintcanvas.setFilterBitmap(true);
         paintcanvas.setDither(true);
