@@ -431,161 +431,102 @@ public class PipAnims extends AppCompatActivity {
 
                     // Depends on mask2, which doInBackground rescales just before calling this.
                     // With w = 1080 this gives 771 x 771.
-                    mask5 = Bitmap.createScaledBitmap(PipAnims.this.mask2, (int) (((float) PipAnims.this.screen_width) / 1.4f), (int) (((float) PipAnims.this.screen_width) / 1.4f), true);
+                    mask5 = Bitmap.createScaledBitmap(mask2, (int) (screen_width / 1.4f), (int) (screen_width / 1.4f), true);
                     return;
                 } else if (intValue == 3) {
-                    PipAnims pipAnims = PipAnims.this;
-                    pipAnims.ballon_frame = BitmapFactory.decodeResource(pipAnims.getResources(), R.drawable.neon_frame1);
-                    PipAnims pipAnims2 = PipAnims.this;
-                    pipAnims2.ballon_frame2 = BitmapFactory.decodeResource(pipAnims2.getResources(), R.drawable.neon_frame2);
-                    Bitmap decodeResource = BitmapFactory.decodeResource(pipAnims.getResources(), R.drawable.neon_frame3);
+                    ballon_frame = BitmapFactory.decodeResource(getResources(), R.drawable.neon_frame1);
+                    ballon_frame2 = BitmapFactory.decodeResource(getResources(), R.drawable.neon_frame2);
+                    Bitmap frame3 = BitmapFactory.decodeResource(getResources(), R.drawable.neon_frame3);
                     // Side of the neon images. With w = 1080 this is 1080 * 2.4 / 6 = 432.
-                    int i = (int) (((float) pipAnims.screen_width) * 2.4f / 6.0f);
-                    PipAnims pipAnims3 = PipAnims.this;
-                    pipAnims3.ballon_frame = Bitmap.createScaledBitmap(pipAnims3.ballon_frame, i, i, true);
-                    PipAnims pipAnims4 = PipAnims.this;
-                    pipAnims4.ballon_frame2 = Bitmap.createScaledBitmap(pipAnims4.ballon_frame2, i, i, true);
-                    Bitmap createScaledBitmap = Bitmap.createScaledBitmap(decodeResource, i, i, true);
-                    PipAnims pipAnims5 = PipAnims.this;
-                    pipAnims5.ballon_mask = BitmapFactory.decodeResource(pipAnims5.getResources(), R.drawable.neon_mask);
-                    PipAnims pipAnims6 = PipAnims.this;
-                    pipAnims6.ballon_mask = Bitmap.createScaledBitmap(pipAnims6.ballon_mask, i, i, true);
-                    PipAnims pipAnims7 = PipAnims.this;
-                    // The photo is i x 9i/8 (432 x 486 for w = 1080), taller than the i x i canvas
+                    int size = (int) (screen_width * 2.4f / 6.0f);
+                    ballon_frame = Bitmap.createScaledBitmap(ballon_frame, size, size, true);
+                    ballon_frame2 = Bitmap.createScaledBitmap(ballon_frame2, size, size, true);
+                    frame3 = Bitmap.createScaledBitmap(frame3, size, size, true);
+                    ballon_mask = BitmapFactory.decodeResource(getResources(), R.drawable.neon_mask);
+                    ballon_mask = Bitmap.createScaledBitmap(ballon_mask, size, size, true);
+                    // The photo is 432 x 486 for w = 1080, taller than the size x size canvas
                     // in maskpip, so its lower rows fall outside it.
-                    pipAnims7.ballon_image = Bitmap.createScaledBitmap(pipAnims7.photoBitmap, i, (int) ((i * 9) / 8.0f), true);
+                    ballon_image = Bitmap.createScaledBitmap(photoBitmap, size, (int) ((size * 9) / 8.0f), true);
                     // All three results share ballon_image and ballon_mask; only the frame
                     // differs.
-                    pipAnims.ballon_final_image = maskpip(pipAnims.ballon_frame, i, i);
-                    pipAnims.ballon_final_image2 = maskpip(pipAnims.ballon_frame2, i, i);
-                    pipAnims.ballon_final_image3 = maskpip(createScaledBitmap, i, i);
+                    ballon_final_image = maskpip(ballon_frame, size, size);
+                    ballon_final_image2 = maskpip(ballon_frame2, size, size);
+                    ballon_final_image3 = maskpip(frame3, size, size);
                     return;
                 } else if (intValue == 4) {
-                    PipAnims pipAnims8 = PipAnims.this;
-                    pipAnims8.pip5_frame = BitmapFactory.decodeResource(pipAnims8.getResources(), R.drawable.pip5_frame);
+                    pip5_frame = BitmapFactory.decodeResource(getResources(), R.drawable.pip5_frame);
                     // With w = 1080 the width is 720, and the height is 720 * 1.2345437, about 888
-                    // after truncation. The photo side i4 is 720 * 5 / 6 = 600.
-                    int i2 = (int) ((pipAnims8.screen_width * 2) / 3.0f);
-                    int i3 = (int) (((float) i2) * 1.2345437f);
-                    PipAnims pipAnims9 = PipAnims.this;
-                    pipAnims9.pip5_frame = Bitmap.createScaledBitmap(pipAnims9.pip5_frame, i2, i3, true);
-                    PipAnims pipAnims10 = PipAnims.this;
-                    pipAnims10.pip5_mask = BitmapFactory.decodeResource(pipAnims10.getResources(), R.drawable.pip5_mask);
-                    PipAnims pipAnims11 = PipAnims.this;
-                    pipAnims11.pip5_mask = Bitmap.createScaledBitmap(pipAnims11.pip5_mask, i2, i3, true);
-                    int i4 = (int) ((i2 * 5) / 6.0f);
-                    PipAnims pipAnims12 = PipAnims.this;
-                    pipAnims12.pip5_image = Bitmap.createScaledBitmap(pipAnims12.photoBitmap, i4, i4, true);
-                    PipAnims pipAnims13 = PipAnims.this;
+                    // after truncation. The photo side is 720 * 5 / 6 = 600.
+                    int width = (int) ((screen_width * 2) / 3.0f);
+                    int height = (int) (width * 1.2345437f);
+                    pip5_frame = Bitmap.createScaledBitmap(pip5_frame, width, height, true);
+                    pip5_mask = BitmapFactory.decodeResource(getResources(), R.drawable.pip5_mask);
+                    pip5_mask = Bitmap.createScaledBitmap(pip5_mask, width, height, true);
+                    int photoSide = (int) ((width * 5) / 6.0f);
+                    pip5_image = Bitmap.createScaledBitmap(photoBitmap, photoSide, photoSide, true);
                     // Needs pip5_frame, pip5_mask and pip5_image, all scaled above.
-                    pipAnims13.pip5_final_image = maskpip5(i2, i3);
-                    PipAnims pipAnims14 = PipAnims.this;
-                    pipAnims14.pip5_lovefall = BitmapFactory.decodeResource(pipAnims14.getResources(), R.drawable.petal1);
-                    PipAnims pipAnims15 = PipAnims.this;
-                    pipAnims15.petal2 = BitmapFactory.decodeResource(pipAnims15.getResources(), R.drawable.petal2);
-                    PipAnims pipAnims16 = PipAnims.this;
-                    pipAnims16.petal3 = BitmapFactory.decodeResource(pipAnims16.getResources(), R.drawable.petal3);
+                    pip5_final_image = maskpip5(width, height);
+                    pip5_lovefall = BitmapFactory.decodeResource(getResources(), R.drawable.petal1);
+                    petal2 = BitmapFactory.decodeResource(getResources(), R.drawable.petal2);
+                    petal3 = BitmapFactory.decodeResource(getResources(), R.drawable.petal3);
                     return;
                 } else if (intValue == 5) {
-                    PipAnims pipAnims17 = PipAnims.this;
-                    pipAnims17.tea_cup_frame = BitmapFactory.decodeResource(pipAnims17.getResources(), R.drawable.tea_cup_frame);
-                    PipAnims pipAnims18 = PipAnims.this;
+                    tea_cup_frame = BitmapFactory.decodeResource(getResources(), R.drawable.tea_cup_frame);
                     // Frame and mask are full w x w squares. The photo is a w/2 square and is
                     // offset inside maskTea.
-                    pipAnims18.tea_cup_frame = Bitmap.createScaledBitmap(pipAnims18.tea_cup_frame, pipAnims18.screen_width, pipAnims18.screen_width, true);
-                    PipAnims pipAnims19 = PipAnims.this;
-                    pipAnims19.tea_cup_mask = BitmapFactory.decodeResource(pipAnims19.getResources(), R.drawable.tea_cup_mask);
-                    PipAnims pipAnims20 = PipAnims.this;
-                    pipAnims20.tea_cup_mask = Bitmap.createScaledBitmap(pipAnims20.tea_cup_mask, pipAnims20.screen_width, pipAnims20.screen_width, true);
-                    PipAnims pipAnims21 = PipAnims.this;
-                    pipAnims21.tea_cup_image = Bitmap.createScaledBitmap(pipAnims21.photoBitmap, (int) (((float) pipAnims21.screen_width) / 2.0f), (int) (((float) PipAnims.this.screen_width) / 2.0f), true);
-                    PipAnims pipAnims22 = PipAnims.this;
-                    pipAnims22.tea_final_image = maskTea(pipAnims22.screen_width, pipAnims22.screen_width);
+                    tea_cup_frame = Bitmap.createScaledBitmap(tea_cup_frame, screen_width, screen_width, true);
+                    tea_cup_mask = BitmapFactory.decodeResource(getResources(), R.drawable.tea_cup_mask);
+                    tea_cup_mask = Bitmap.createScaledBitmap(tea_cup_mask, screen_width, screen_width, true);
+                    tea_cup_image = Bitmap.createScaledBitmap(photoBitmap, (int) (screen_width / 2.0f), (int) (screen_width / 2.0f), true);
+                    tea_final_image = maskTea(screen_width, screen_width);
                     return;
                 } else {
                     return;
                 }
             } else {
-                PipAnims pipAnims23 = PipAnims.this;
-                pipAnims23.mask4 = BitmapFactory.decodeResource(pipAnims23.getResources(), R.drawable.shape3_mask);
-                PipAnims pipAnims24 = PipAnims.this;
-                pipAnims24.shapeframe4 = BitmapFactory.decodeResource(pipAnims24.getResources(), R.drawable.shape3);
-                PipAnims pipAnims25 = PipAnims.this;
-                pipAnims25.shapeframe4_2 = BitmapFactory.decodeResource(pipAnims25.getResources(), R.drawable.shape3_2);
-                PipAnims pipAnims26 = PipAnims.this;
+                mask4 = BitmapFactory.decodeResource(getResources(), R.drawable.shape3_mask);
+                shapeframe4 = BitmapFactory.decodeResource(getResources(), R.drawable.shape3);
+                shapeframe4_2 = BitmapFactory.decodeResource(getResources(), R.drawable.shape3_2);
                 // Width is w/2 and height is w/1.15, so w = 1080 gives 540 x 939.
-                pipAnims26.mask4 = Bitmap.createScaledBitmap(pipAnims26.mask4, PipAnims.this.screen_width / 2, (int) (((float) PipAnims.this.screen_width) / 1.15f), true);
-                PipAnims pipAnims27 = PipAnims.this;
-                pipAnims27.shapeframe4 = Bitmap.createScaledBitmap(pipAnims27.shapeframe4, PipAnims.this.screen_width / 2, (int) (((float) PipAnims.this.screen_width) / 1.15f), true);
-                PipAnims pipAnims28 = PipAnims.this;
-                pipAnims28.shapeframe4_2 = Bitmap.createScaledBitmap(pipAnims28.shapeframe4_2, PipAnims.this.screen_width / 2, (int) (((float) PipAnims.this.screen_width) / 1.15f), true);
+                mask4 = Bitmap.createScaledBitmap(mask4, screen_width / 2, (int) (screen_width / 1.15f), true);
+                shapeframe4 = Bitmap.createScaledBitmap(shapeframe4, screen_width / 2, (int) (screen_width / 1.15f), true);
+                shapeframe4_2 = Bitmap.createScaledBitmap(shapeframe4_2, screen_width / 2, (int) (screen_width / 1.15f), true);
                 return;
             }
         }
 
-        public Void doInBackground(Integer... numArr) {
-            PipAnims pipAnims = PipAnims.this;
-            pipAnims.index_present = present = numArr[0].intValue();
-            pipAnims.index_past = past = numArr[1].intValue();
+        public Void doInBackground(Integer... params) {
+            index_present = present = params[0];
+            index_past = past = params[1];
             // The default photo, its copy and its blur are built once per activity and reused by
             // every option.
-            if (pipAnims.photoBitmap == null) {
-                pipAnims.photoBitmap = BitmapFactory.decodeResource(pipAnims.getResources(), R.drawable.bd_photo);
-                PipAnims pipAnims2 = PipAnims.this;
-                pipAnims2.photoBitmap = Bitmap.createScaledBitmap(pipAnims2.photoBitmap, PipAnims.this.screen_width, PipAnims.this.screen_width, true);
-                PipAnims pipAnims3 = PipAnims.this;
-                pipAnims3.defaultimage = BitmapFactory.decodeResource(pipAnims3.getResources(), R.drawable.bd_photo);
-                PipAnims pipAnims4 = PipAnims.this;
-                pipAnims4.defaultimage = Bitmap.createScaledBitmap(pipAnims4.photoBitmap, PipAnims.this.screen_width, PipAnims.this.screen_width, true);
-                PipAnims pipAnims5 = PipAnims.this;
+            if (photoBitmap == null) {
+                photoBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.bd_photo);
+                photoBitmap = Bitmap.createScaledBitmap(photoBitmap, screen_width, screen_width, true);
+                defaultimage = BitmapFactory.decodeResource(getResources(), R.drawable.bd_photo);
+                defaultimage = Bitmap.createScaledBitmap(photoBitmap, screen_width, screen_width, true);
                 // Blur radius is 25, and the result is rescaled to w x w afterwards.
-                pipAnims5.blurbitmap = Constants.fastblur(pipAnims5.photoBitmap, 25.0f, pipAnims5.getApplicationContext());
-                PipAnims pipAnims6 = PipAnims.this;
-                pipAnims6.blurbitmap = Bitmap.createScaledBitmap(pipAnims6.blurbitmap, PipAnims.this.screen_width, PipAnims.this.screen_width, true);
+                blurbitmap = Constants.fastblur(photoBitmap, 25.0f, getApplicationContext());
+                blurbitmap = Bitmap.createScaledBitmap(blurbitmap, screen_width, screen_width, true);
             }
-            PipAnims pipAnims7 = PipAnims.this;
             // Rebuilt on every load. Option 1 derives mask5 from it, so it must be ready before
             // initializeViews runs.
-            pipAnims7.mask2 = BitmapFactory.decodeResource(pipAnims7.getResources(), R.drawable.shape5_mask);
-            PipAnims pipAnims8 = PipAnims.this;
-            pipAnims8.shapeframe2 = BitmapFactory.decodeResource(pipAnims8.getResources(), R.drawable.shape5);
-            PipAnims pipAnims9 = PipAnims.this;
+            mask2 = BitmapFactory.decodeResource(getResources(), R.drawable.shape5_mask);
+            shapeframe2 = BitmapFactory.decodeResource(getResources(), R.drawable.shape5);
             // With w = 1080 this gives 540 x 540.
-            pipAnims9.mask2 = Bitmap.createScaledBitmap(pipAnims9.mask2, (int) (((float) pipAnims9.screen_width) / 2.0f), (int) (((float) PipAnims.this.screen_width) / 2.0f), true);
-            PipAnims pipAnims10 = PipAnims.this;
-            pipAnims10.shapeframe2 = Bitmap.createScaledBitmap(pipAnims10.shapeframe2, (int) (((float) pipAnims10.screen_width) / 2.0f), (int) (((float) PipAnims.this.screen_width) / 2.0f), true);
-            PipAnims pipAnims11 = PipAnims.this;
+            mask2 = Bitmap.createScaledBitmap(mask2, (int) (screen_width / 2.0f), (int) (screen_width / 2.0f), true);
+            shapeframe2 = Bitmap.createScaledBitmap(shapeframe2, (int) (screen_width / 2.0f), (int) (screen_width / 2.0f), true);
             // Scaled up from the half-width shapeframe2, so w = 1080 gives 771 x 771.
-            pipAnims11.shapeframe5 = Bitmap.createScaledBitmap(pipAnims11.shapeframe2, (int) (((float) pipAnims11.screen_width) / 1.4f), (int) (((float) PipAnims.this.screen_width) / 1.4f), true);
-            PipAnims pipAnims12 = PipAnims.this;
-            pipAnims12.snow = BitmapFactory.decodeResource(pipAnims12.getResources(), R.drawable.snow);
-            PipAnims pipAnims13 = PipAnims.this;
-            pipAnims13.bubble = BitmapFactory.decodeResource(pipAnims13.getResources(), R.drawable.bd_bubble);
-            PipAnims pipAnims14 = PipAnims.this;
-            Bitmap bitmap = pipAnims14.snow;
-            double d = (double) pipAnims14.screen_width;
-            Double.isNaN(d);
-            Double.isNaN(d);
+            shapeframe5 = Bitmap.createScaledBitmap(shapeframe2, (int) (screen_width / 1.4f), (int) (screen_width / 1.4f), true);
+            snow = BitmapFactory.decodeResource(getResources(), R.drawable.snow);
+            bubble = BitmapFactory.decodeResource(getResources(), R.drawable.bd_bubble);
             // With w = 1080 the snow sprite is 225 x 225.
-            int i = (int) (d / 4.8d);
-            double d2 = (double) PipAnims.this.screen_width;
-            Double.isNaN(d2);
-            Double.isNaN(d2);
-            pipAnims14.snow = Bitmap.createScaledBitmap(bitmap, i, (int) (d2 / 4.8d), true);
-            BitmapFactory.decodeResource(PipAnims.this.getResources(), R.drawable.diamondfall1);
-            PipAnims pipAnims15 = PipAnims.this;
-            Bitmap bitmap2 = pipAnims15.snow;
-            double d3 = (double) pipAnims15.screen_width;
-            Double.isNaN(d3);
-            Double.isNaN(d3);
-            int i2 = (int) (d3 / 4.8d);
-            double d4 = (double) PipAnims.this.screen_width;
-            Double.isNaN(d4);
-            Double.isNaN(d4);
-            pipAnims15.snow = Bitmap.createScaledBitmap(bitmap2, i2, (int) (d4 / 4.8d), true);
+            snow = Bitmap.createScaledBitmap(snow, (int) (screen_width / 4.8d), (int) (screen_width / 4.8d), true);
+            BitmapFactory.decodeResource(getResources(), R.drawable.diamondfall1);
+            snow = Bitmap.createScaledBitmap(snow, (int) (screen_width / 4.8d), (int) (screen_width / 4.8d), true);
             // Must run after the shared bitmaps above, since the options use photoBitmap and
             // mask2.
-            initializeViews(numArr[0]);
+            initializeViews(params[0]);
             return null;
         }
 
@@ -597,8 +538,8 @@ public class PipAnims extends AppCompatActivity {
             }
         }
 
-        public void onPostExecute(Void voidR) {
-            super.onPostExecute(voidR);
+        public void onPostExecute(Void result) {
+            super.onPostExecute(result);
             if (PipAnims.this.progressDialog != null && PipAnims.this.progressDialog.isShowing()) {
                 PipAnims.this.progressDialog.dismiss();
             }
@@ -618,66 +559,26 @@ public class PipAnims extends AppCompatActivity {
                     if (i != 1) {
                         if (i != 2) {
                             if (i == 3) {
-                                PipAnims pipAnims = PipAnims.this;
-                                PipAnims pipAnims2 = PipAnims.this;
-                                Bitmap bitmap = pipAnims2.defaultimage;
-                                Bitmap bitmap2 = pipAnims2.blurbitmap;
-                                Bitmap bitmap3 = pipAnims2.pip5_final_image;
-                                int i2 = pipAnims2.screen_width;
-                                Bitmap bitmap4 = pipAnims2.pip5_lovefall;
-                                PipAnims pipAnims3 = PipAnims.this;
-                                Bitmap bitmap5 = pipAnims3.petal2;
-                                Bitmap bitmap6 = pipAnims3.petal3;
-                                pipAnims2.pipView5 = new PipView5(pipAnims2, bitmap, bitmap2, bitmap3, i2, bitmap4, bitmap5, bitmap6);
-                                pipAnims.fallLayout.addView(pipAnims2.pipView5);
+                                pipView5 = new PipView5(PipAnims.this, defaultimage, blurbitmap, pip5_final_image, screen_width, pip5_lovefall, petal2, petal3);
+                                fallLayout.addView(pipView5);
                             } else if (i == 4) {
-                                PipAnims pipAnims4 = PipAnims.this;
-                                PipAnims pipAnims5 = PipAnims.this;
-                                Bitmap bitmap7 = pipAnims5.defaultimage;
-                                Bitmap bitmap8 = pipAnims5.blurbitmap;
-                                Bitmap bitmap9 = pipAnims5.tea_final_image;
-                                Bitmap bitmap10 = pipAnims5.bubble;
-                                pipAnims5.pipView6 = new PipView6(pipAnims5, pipAnims5.screen_width, bitmap7, bitmap8, bitmap9, bitmap10);
-                                pipAnims4.fallLayout.addView(pipAnims5.pipView6);
+                                pipView6 = new PipView6(PipAnims.this, screen_width, defaultimage, blurbitmap, tea_final_image, bubble);
+                                fallLayout.addView(pipView6);
                             } else {
                                 return;
                             }
                         } else {
-                            PipAnims pipAnims6 = PipAnims.this;
-                            PipAnims pipAnims7 = PipAnims.this;
-                            Bitmap bitmap11 = pipAnims7.defaultimage;
-                            Bitmap bitmap12 = pipAnims7.blurbitmap;
-                            Bitmap bitmap13 = pipAnims7.ballon_final_image;
-                            Bitmap bitmap14 = pipAnims7.ballon_final_image2;
-                            Bitmap bitmap15 = pipAnims7.ballon_final_image3;
-                            int i3 = pipAnims7.screen_width;
-                            pipAnims7.pipView4 = new PipView4(pipAnims7, bitmap11, bitmap12, bitmap13, bitmap14, bitmap15, i3);
-                            pipAnims6.fallLayout.addView(pipAnims7.pipView4);
+                            pipView4 = new PipView4(PipAnims.this, defaultimage, blurbitmap, ballon_final_image, ballon_final_image2, ballon_final_image3, screen_width);
+                            fallLayout.addView(pipView4);
                         }
                     } else {
-                        PipAnims pipAnims8 = PipAnims.this;
-                        PipAnims pipAnims9 = PipAnims.this;
-                        Bitmap bitmap16 = pipAnims9.defaultimage;
-                        Bitmap bitmap17 = pipAnims9.blurbitmap;
-                        Bitmap bitmap18 = pipAnims9.mask5;
-                        Bitmap bitmap19 = pipAnims9.shapeframe5;
-                        int i4 = pipAnims9.screen_width;
-                        Bitmap bitmap20 = pipAnims9.snow;
-                        pipAnims9.pipView3 = new PipView3(pipAnims9, i4, bitmap16, bitmap17, bitmap18, bitmap19, bitmap20);
-                        pipAnims8.fallLayout.addView(pipAnims9.pipView3);
+                        pipView3 = new PipView3(PipAnims.this, screen_width, defaultimage, blurbitmap, mask5, shapeframe5, snow);
+                        fallLayout.addView(pipView3);
                     }
                 } else {
                     Log.d("index_present:11 " + PipAnims.this.index_present, "index_present: " + PipAnims.this.index_present);
-                    PipAnims pipAnims10 = PipAnims.this;
-                    PipAnims pipAnims11 = PipAnims.this;
-                    Bitmap bitmap22 = pipAnims11.defaultimage;
-                    Bitmap bitmap23 = pipAnims11.blurbitmap;
-                    Bitmap bitmap24 = pipAnims11.mask4;
-                    Bitmap bitmap25 = pipAnims11.shapeframe4;
-                    Bitmap bitmap26 = pipAnims11.snow;
-                    PipAnims pipAnims12 = PipAnims.this;
-                    pipAnims11.pipView = new PipView(pipAnims11, pipAnims11.screen_width, bitmap22, bitmap23, bitmap24, bitmap25, bitmap26, pipAnims12.maskbitmap, pipAnims12.shapeframe4_2);
-                    pipAnims10.fallLayout.addView(pipAnims11.pipView);
+                    pipView = new PipView(PipAnims.this, screen_width, defaultimage, blurbitmap, mask4, shapeframe4, snow, maskbitmap, shapeframe4_2);
+                    fallLayout.addView(pipView);
                 }
                 // Runs only after the new view is added, so the recycled bitmaps belong to the
                 // option no longer shown. If building the view throws, the catch skips this and
@@ -698,41 +599,26 @@ public class PipAnims extends AppCompatActivity {
             int intValue = num.intValue();
             if (intValue != 0) {
                 if (intValue == 1) {
-                    PipAnims pipAnims4 = PipAnims.this;
-                    pipAnims4.recycleList(pipAnims4.pip2Bitmaps);
-                    PipAnims pipAnims = PipAnims.this;
-                    pipAnims.recyBitmap(pipAnims.pip2_frame);
-                    PipAnims pipAnims2 = PipAnims.this;
-                    pipAnims2.recyBitmap(pipAnims2.pip2_mask);
-                    PipAnims pipAnims3 = PipAnims.this;
-                    pipAnims3.recyBitmap(pipAnims3.bg2);
+                    recycleList(pip2Bitmaps);
+                    recyBitmap(pip2_frame);
+                    recyBitmap(pip2_mask);
+                    recyBitmap(bg2);
                 } else if (intValue == 2) {
-                    PipAnims pipAnims5 = PipAnims.this;
-                    pipAnims5.recyBitmap(pipAnims5.ballon_frame);
-                    PipAnims pipAnims6 = PipAnims.this;
-                    pipAnims6.recyBitmap(pipAnims6.ballon_frame2);
-                    PipAnims pipAnims7 = PipAnims.this;
-                    pipAnims7.recyBitmap(pipAnims7.ballon_image);
-                    PipAnims pipAnims8 = PipAnims.this;
-                    pipAnims8.recyBitmap(pipAnims8.ballon_mask);
+                    recyBitmap(ballon_frame);
+                    recyBitmap(ballon_frame2);
+                    recyBitmap(ballon_image);
+                    recyBitmap(ballon_mask);
                 } else if (intValue == 3) {
-                    PipAnims pipAnims9 = PipAnims.this;
-                    pipAnims9.recyBitmap(pipAnims9.pip5_frame);
-                    PipAnims pipAnims10 = PipAnims.this;
-                    pipAnims10.recyBitmap(pipAnims10.pip5_image);
-                    PipAnims pipAnims11 = PipAnims.this;
-                    pipAnims11.recyBitmap(pipAnims11.pip5_mask);
+                    recyBitmap(pip5_frame);
+                    recyBitmap(pip5_image);
+                    recyBitmap(pip5_mask);
                 } else if (intValue == 4) {
-                    PipAnims pipAnims12 = PipAnims.this;
-                    pipAnims12.recyBitmap(pipAnims12.tea_cup_frame);
-                    PipAnims pipAnims13 = PipAnims.this;
-                    pipAnims13.recyBitmap(pipAnims13.tea_cup_mask);
+                    recyBitmap(tea_cup_frame);
+                    recyBitmap(tea_cup_mask);
                 }
             } else {
-                PipAnims pipAnims14 = PipAnims.this;
-                pipAnims14.recyBitmap(pipAnims14.mask4);
-                PipAnims pipAnims15 = PipAnims.this;
-                pipAnims15.recyBitmap(pipAnims15.shapeframe4);
+                recyBitmap(mask4);
+                recyBitmap(shapeframe4);
             }
         }
     }
