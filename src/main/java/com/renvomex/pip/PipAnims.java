@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
@@ -17,6 +18,7 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
@@ -168,10 +170,10 @@ public class PipAnims extends AppCompatActivity {
         return false;
     }
 
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        // -1 is RESULT_OK, so a cancelled crop leaves finalBitmap untouched and does not move on.
-        if (i == this.REQUEST_CODE_CROP_IMAGE && i2 == -1) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        // A cancelled crop leaves finalBitmap untouched and does not move on.
+        if (requestCode == this.REQUEST_CODE_CROP_IMAGE && resultCode == RESULT_OK) {
             System.out.println("vvvvv");
             finalBitmap = CropActivity.croppedImage;
             this.click = 2;
@@ -179,7 +181,7 @@ public class PipAnims extends AppCompatActivity {
         }
         // The result code is not checked here. In this method, only a null intent stops a pick
         // from going on to the crop step.
-        if (i == 789 && intent != null) {
+        if (requestCode == 789 && intent != null) {
             System.out.println("gggggg");
             this.selectedimage = intent.getData();
             this.click = 1;
@@ -209,16 +211,15 @@ public class PipAnims extends AppCompatActivity {
         textView.setTypeface(createFromAsset);
         this.fallLayout = (RelativeLayout) findViewById(R.id.fallview2);
         RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(this.screen_width, this.screen_width);
-        // 13 is RelativeLayout.CENTER_IN_PARENT and -1 is RelativeLayout.TRUE, which centres the
-        // square preview.
-        params2.addRule(13, -1);
+        // Centres the square preview.
+        params2.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         this.fallLayout.setLayoutParams(params2);
         this.progressDialog = new Dialog(this);
-        // 1 is Window.FEATURE_NO_TITLE. It has to be requested before the dialog's setContentView.
-        this.progressDialog.requestWindowFeature(1);
+        // It has to be requested before the dialog's setContentView.
+        this.progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         if (this.progressDialog.getWindow() != null) {
-            // Color 0 is fully transparent, so only the loading layout is visible.
-            this.progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            // The background is transparent, so only the loading layout is visible.
+            this.progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
 
         this.progressDialog.setContentView( R.layout.bd_rocketloading1);
@@ -271,14 +272,12 @@ public class PipAnims extends AppCompatActivity {
                 public void onClick(View view) {
                     // Clears the highlight on every option before whitening the tapped one.
                     for (int i = 0; i < PipAnims.this.optionLayouts.size(); i++) {
-                        ((RelativeLayout) PipAnims.this.optionLayouts.get(i)).setBackgroundResource(R.drawable.bd_gradient66);
+                        PipAnims.this.optionLayouts.get(i).setBackgroundResource(R.drawable.bd_gradient66);
                     }
                     relativeLayout2.setBackgroundColor(PipAnims.this.getResources().getColor(R.color.white));
                     PipAnims.this.index_past = PipAnims.this.index_present;
-                    PipAnims pipAnims = PipAnims.this;
-                    int i2 = finalI;
-                    pipAnims.index_present = i2;
-                    pipAnims.selected_anim = i2;
+                    index_present = finalI;
+                    selected_anim = finalI;
                     if (finalI == 1) {
                         ratio_chnage = true;
                     } else {
@@ -287,16 +286,11 @@ public class PipAnims extends AppCompatActivity {
                     // Tapping the option already shown does nothing more, so its bitmaps are
                     // neither rebuilt nor recycled.
                     if (PipAnims.this.index_present != PipAnims.this.index_past) {
-                        PipAnims pipAnims2 = PipAnims.this;
-                        pipAnims2.load_images = new Load_Images2();
-                        Load_Images2 load_Images2 = pipAnims2.load_images;
-                        Integer[] iArr = new Integer[2];
-                        iArr[0] = PipAnims.this.index_present;
-                        iArr[1] = PipAnims.this.index_past;
+                        load_images = new Load_Images2();
                         // Passes (new, old) so the task can recycle the old option's bitmaps once
                         // the new view is in place. With the default AsyncTask executor, tasks
                         // from quick taps run one after another, not in parallel.
-                        load_Images2.execute(iArr);
+                        load_images.execute(index_present, index_past);
                     }
                 }
             });
@@ -349,8 +343,8 @@ public class PipAnims extends AppCompatActivity {
 
     }
 
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        super.onRequestPermissionsResult(i, strArr, iArr);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
 
@@ -371,7 +365,7 @@ public class PipAnims extends AppCompatActivity {
         private Bitmap maskpip(Bitmap bitmap, int i, int i2) {
             Bitmap createBitmap = Bitmap.createBitmap(i, i2, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(createBitmap);
-            Paint paint = new Paint(1);
+            Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
             paint.setAntiAlias(true);
             paint.setFilterBitmap(true);
             paint.setDither(true);
@@ -390,7 +384,7 @@ public class PipAnims extends AppCompatActivity {
         private Bitmap maskpip5(int i, int i2) {
             Bitmap createBitmap = Bitmap.createBitmap(i, i2, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(createBitmap);
-            Paint paint = new Paint(1);
+            Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
             paint.setAntiAlias(true);
             paint.setFilterBitmap(true);
             paint.setDither(true);
@@ -410,7 +404,7 @@ public class PipAnims extends AppCompatActivity {
         private Bitmap maskTea(int i, int i2) {
             Bitmap createBitmap = Bitmap.createBitmap(i, i2, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(createBitmap);
-            Paint paint = new Paint(1);
+            Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
             paint.setAntiAlias(true);
             paint.setFilterBitmap(true);
             paint.setDither(true);
