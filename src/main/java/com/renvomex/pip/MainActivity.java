@@ -8,6 +8,7 @@ import android.content.res.AssetFileDescriptor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
@@ -337,7 +338,7 @@ int[] frameResourceIds = {R.drawable.bd_frame_none, R.drawable.f1, R.drawable.f2
         progressDialog = new Dialog(this);
         progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         if (progressDialog.getWindow() != null) {
-            progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
         progressDialog.setContentView(R.layout.bd_rocket_loading);
         rocket_text = progressDialog.findViewById(R.id.rocket_text);
@@ -677,10 +678,10 @@ int[] frameResourceIds = {R.drawable.bd_frame_none, R.drawable.f1, R.drawable.f2
             startActivityForResult(intent, REQUEST_CODE_CROP_IMAGE);
         }
 
-        // 201 is REQUEST_CODE_CROP_IMAGE. The cropped image is read from the static
+        // The cropped image is read from the static
         // CropActivity.croppedImage and rescaled to the screenWidth square before
         // position-specific images are rebuilt.
-        if (requestCode == 201 && resultCode == RESULT_OK) {
+        if (requestCode == REQUEST_CODE_CROP_IMAGE && resultCode == RESULT_OK) {
 
             System.out.println("galleria....");
             PipAnims.finalBitmap = CropActivity.croppedImage;
