@@ -62,7 +62,7 @@ public class PipView extends View {
         speed=direction2;
         System.out.println(""+direction2);
 
-        finalimage = Bitmap.createBitmap((int) width, (int) (width), Bitmap.Config.ARGB_8888);
+        finalimage = Bitmap.createBitmap(width, width, Bitmap.Config.ARGB_8888);
         result = Bitmap.createBitmap(shapeframe.getWidth(), shapeframe.getHeight(), Bitmap.Config.ARGB_8888);
         if (maskpipimage == null) {
             this.maskpipimage = maskpipimage;
@@ -200,7 +200,7 @@ public class PipView extends View {
                     Bitmap bitmap = getBitmap();
                     canvas.drawBitmap(bitmap, 0, 0, null);
                     screen_recorder.recordBitmap(bitmap);
-                    ((com.renvomex.pip.Interfaceclass) context).onframecapture((int) (lastimage /200* 100));
+                    ((Interfaceclass) context).onframecapture((int) (lastimage /200* 100));
                     invalidate();
                     System.out.println("" + lastimage);
                     lastimage++;
@@ -211,7 +211,7 @@ public class PipView extends View {
                     System.out.println("" + isOK);
                     if(isOK) {
                         lastimage=0;
-                        ((com.renvomex.pip.Interfaceclass) context).onframecapture(file);
+                        ((Interfaceclass) context).onframecapture(file);
                     }
 
                 }

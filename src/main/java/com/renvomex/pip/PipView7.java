@@ -9,7 +9,6 @@ import android.graphics.PorterDuffXfermode;
 import android.util.Log;
 import android.view.View;
 
-import com.renvomex.pip.Interfaceclass;
 import com.renvomex.Constants;
 import com.renvomex.MyApplication;
 import com.renvomex.birthday.Views.Snow_Falling;
@@ -74,7 +73,7 @@ public class PipView7 extends View {
 
     private Bitmap fallingbubbleinpip() {
         Canvas tempcanvas = new Canvas(result);
-        Paint paintcanvas = new Paint(1);
+        Paint paintcanvas = new Paint(Paint.ANTI_ALIAS_FLAG);
         paintcanvas.setAntiAlias(true);
         paintcanvas.setFilterBitmap(true);
         paintcanvas.setDither(true);
