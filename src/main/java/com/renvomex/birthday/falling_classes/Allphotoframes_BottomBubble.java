@@ -32,7 +32,7 @@ public class Allphotoframes_BottomBubble {
         Random random = new Random();
 
         // Vertical speed per handleFalling call, in [1, 7).
-        speedY = ((float) random.nextFloat() * 6)  + 1.0f;
+        speedY = (random.nextFloat() * 6)  + 1.0f;
 
 
 
@@ -54,10 +54,8 @@ public class Allphotoframes_BottomBubble {
         }
 
         this.bitmap = Bitmap.createScaledBitmap(mybitmap, width, height, true);
-        float nextFloat2 = (float) random.nextFloat();
-        float f2 = (float) areaWidth;
-        this.rawX = nextFloat2 * f2;
-        this.x = nextFloat2 * f2;
+        this.rawX = random.nextFloat() * areaWidth;
+        this.x = this.rawX;
         this.y = (float) areaHeight;
         // Restart point one scaled-bitmap height below the area, so the sprite slides back in.
         this.heightBound = areaHeight + this.bitmap.getHeight();
@@ -67,7 +65,7 @@ public class Allphotoframes_BottomBubble {
 
         // [0, 4) is folded: values of 1 or more lose 3, giving drift in [-2, 1). For example, 2.5
         // becomes -0.5.
-        this.xOffset = (float) random.nextFloat()  * 4;
+        this.xOffset = random.nextFloat()  * 4;
         if (this.xOffset >= 1.0f) {
             this.xOffset -= 3.0f;
         }

@@ -29,7 +29,7 @@ public class Allphotoframes_BottomBubble1 {
     public Allphotoframes_BottomBubble1(Bitmap mybitmap, int offscreenMargin, int areaWidth,Paint paint) {
         Random random = new Random();
         // Fall speed per handleFalling call, in [1, 7).
-        speedY = ((float) random.nextFloat() * 6)  + 1.0f;
+        speedY = (random.nextFloat() * 6)  + 1.0f;
         // Scale factor in [0, 0.4), with 0.01 or less raised to 0.1.
         float nextFloat = random.nextFloat() * 0.4f;
         if (nextFloat <= 0.01d) {
@@ -61,7 +61,7 @@ public class Allphotoframes_BottomBubble1 {
 
 
         // Drift in [-2, 1): draws of 1 or more are shifted down by 3.
-        this.xOffset = (float) random.nextFloat()  * 4;
+        this.xOffset = random.nextFloat()  * 4;
         if (this.xOffset >= 1.0f) {
             this.xOffset -= 3.0f;
         }

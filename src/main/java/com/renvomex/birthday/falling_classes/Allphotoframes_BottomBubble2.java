@@ -2,7 +2,6 @@ package com.renvomex.birthday.falling_classes;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Paint;
 
 import java.util.Random;
 
@@ -28,14 +27,12 @@ public class Allphotoframes_BottomBubble2 {
 
     public Allphotoframes_BottomBubble2(Bitmap mybitmap, int offscreenMargin, int areaWidth) {
 
-        new Paint();
-
 
 
         Random random = new Random();
 
         // Fall speed per handleFalling call, in [1, 7).
-        speedY = ((float) random.nextFloat() * 6)  + 1.0f;
+        speedY = (random.nextFloat() * 6)  + 1.0f;
 
 
 
@@ -68,7 +65,7 @@ public class Allphotoframes_BottomBubble2 {
 
 
         // Drift in [-2, 1) pixels per call. For example, 3.2 becomes 0.2.
-        this.xOffset = (float) random.nextFloat()  * 4;
+        this.xOffset = random.nextFloat()  * 4;
         if (this.xOffset >= 1.0f) {
             this.xOffset -= 3.0f;
         }

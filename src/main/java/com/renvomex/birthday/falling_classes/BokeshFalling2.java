@@ -42,7 +42,7 @@ public class BokeshFalling2 {
         scale= random.nextFloat()*0.6f;
         // Speed per handleFalling call, in [1, 4). It is also used as the horizontal speed in
         // directions 2 and 3.
-        speedY = ((float) random.nextFloat() * 3)  + 1.0f;
+        speedY = (random.nextFloat() * 3)  + 1.0f;
 
 
         if (scale < 0.1d) {
@@ -54,10 +54,8 @@ public class BokeshFalling2 {
 
         if (bitmap != null) {
             this.bitmap = bitmap;
-            float nextFloat = (float) random.nextFloat();
-            float f2 = (float) areaWidth;
-            this.rawX = nextFloat * f2;
-            this.x = nextFloat * f2;
+            this.rawX = random.nextFloat() * areaWidth;
+            this.x = this.rawX;
             // Start one bitmap height above the top edge.
             this.y = (float) (-bitmap.getHeight());
             this.camera = new Camera();
@@ -71,7 +69,7 @@ public class BokeshFalling2 {
         this.bounceOffset = 8.0f;
         this.touched = false;
         // [0, 3) is folded: values of 1.5 or more lose 3, giving drift in [-1.5, 1.5).
-        this.xOffset = ((float) random.nextFloat()) * 3;
+        this.xOffset = random.nextFloat() * 3;
         if (this.xOffset >= 1.5f) {
             this.xOffset -= 3.0f;
         }
@@ -150,17 +148,13 @@ public class BokeshFalling2 {
      * 7.2, 6.48, ...), so after 20 calls it drops below 1 and touched clears.
      */
     public void handleTouched(float xworld, float yworld) {
-        this.bitmap.getHeight();
         float width = this.x + (((float) this.bitmap.getWidth()) / 2.0f);
-        float offset = this.bounceOffset;
         // If the sprite centre is right of the touch point, it moves right; otherwise it moves
         // left.
-        float newX = width > xworld ? this.x + offset : this.x - offset;
-        this.x = newX;
+        this.x = width > xworld ? this.x + this.bounceOffset : this.x - this.bounceOffset;
         this.y -= this.bounceOffset;
-        this.bounceOffset = (float) (((double) this.bounceOffset) * 0.9d);
-        float currentOffset = this.bounceOffset;
-        if (currentOffset < 1.0f) {
+        this.bounceOffset = (float) (this.bounceOffset * 0.9d);
+        if (this.bounceOffset < 1.0f) {
             this.bounceOffset = 8.0f;
             this.touched = false;
         }

@@ -69,7 +69,7 @@ public class ExplosionParticle {
 
         // Alpha steps 255, 249, ..., 9, 3, so the spark is drawn for 42 frames and the value 3 is
         // never drawn.
-        if (this.alpha > 6) {
+        if (this.alpha > ALPHA_FADE) {
             paint.setColor(Color.parseColor(this.colour));
             paint.setAlpha(this.alpha);
 
@@ -91,24 +91,19 @@ public class ExplosionParticle {
 
     public void reset() {
         this.radius = (float) (this.random.nextInt(10) + 2);
-        this.locationX = (float) (this.xx);
-        this.locationY = (float) (this.yy);
+        this.locationX = this.xx;
+        this.locationY = this.yy;
 
 
         // A random angle of 0–358 degrees sets the direction. Each component is sin or cos times
         // random [0, 1) times 0.02, so its magnitude stays below 0.02.
         double degreeInRadians = (float) Math.toRadians(this.random.nextInt(359));
-        double degreeInRadians2 = degreeInRadians;
-        double rand2 = Math.sin(degreeInRadians2) * this.random.nextFloat();
-        Double.isNaN(rand2);
-        Double.isNaN(rand2);
+        double rand2 = Math.sin(degreeInRadians) * this.random.nextFloat();
         // Multiplied by canvas height in update. For example, 0.01 × 1920 = 19.2 px per update.
-        this.speedX = (float) (rand2 * 0.019999999552965164D);
+        this.speedX = (float) (rand2 * 0.02f);
 
         double rad2 = Math.cos(degreeInRadians) * this.random.nextFloat();
-        Double.isNaN(rad2);
-        Double.isNaN(rad2);
-        this.speedY = (float) (rad2 * 0.019999999552965164D);
+        this.speedY = (float) (rad2 * 0.02f);
 
 
         this.speedZ = this.random.nextInt(2);
@@ -125,15 +120,15 @@ public class ExplosionParticle {
      * are.
      */
     public void setXY(float x, float y) {
-        this.locationX = (float) x;
-        this.locationY = (float) y;
+        this.locationX = x;
+        this.locationY = y;
         this.alpha = 255;
     }
 
     public void update() {
         // After 42 moving updates, alpha reaches 3. The next call sets stopblast instead of
         // moving.
-        if (this.alpha >= 6) {
+        if (this.alpha >= ALPHA_FADE) {
             this.locationX += (this.speedX * this.gameViewCanvasHeight);
             this.locationY += (this.speedY * this.gameViewCanvasHeight);
             // radius pulses by 3: it grows when speedZ is 0 and shrinks when speedZ is 1, at most
@@ -153,7 +148,7 @@ public class ExplosionParticle {
                 this.radius = this.newRadius;
                 this.updateCounter = 0;
             }
-            this.alpha -= 6;
+            this.alpha -= ALPHA_FADE;
             this.updateCounter++;
 
 

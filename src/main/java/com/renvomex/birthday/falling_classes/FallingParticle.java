@@ -65,10 +65,8 @@ public class FallingParticle {
         // Random angle times random [0, 1) times 0.03 gives a sway in (-0.03, 0.03). Zero is
         // replaced by 0.5.
         double sin = Math.sin((float) Math.toRadians(random.nextInt(359)));
-        double nextFloat = (double) random.nextFloat();
-        Double.isNaN(nextFloat);
-        Double.isNaN(nextFloat);
-        sway = (float) ((sin * nextFloat) * 0.029999999329447746d);
+        double nextFloat = random.nextFloat();
+        sway = (float) ((sin * nextFloat) * 0.03f);
         if (sway == 0.0f) {
             sway = 0.5f;
 

@@ -60,13 +60,11 @@ public class Sparkle_effect1 {
         this.count++;
         // grow the sparkle every second frame until it reaches full size
         if (this.count % 2 == 0) {
-            int currentWidth = this.spwidth;
-            if (currentWidth < this.type1W) {
-                this.spwidth = currentWidth + 10;
+            if (this.spwidth < this.type1W) {
+                this.spwidth += 10;
             }
-            int currentHeight = this.spheight;
-            if (currentHeight < this.type1H) {
-                this.spheight = currentHeight + 10;
+            if (this.spheight < this.type1H) {
+                this.spheight += 10;
             }
 
         }
@@ -76,15 +74,11 @@ public class Sparkle_effect1 {
             this.transp = true;
         }
         // Steps of 10 can overshoot, so clamp to the image size.
-        int newWidth = this.spwidth;
-        int maxWidth = this.type1W;
-        if (newWidth >= maxWidth) {
-            this.spwidth = maxWidth;
+        if (this.spwidth >= this.type1W) {
+            this.spwidth = this.type1W;
         }
-        int newHeight = this.spheight;
-        int maxHeight = this.type1H;
-        if (newHeight >= maxHeight) {
-            this.spheight = maxHeight;
+        if (this.spheight >= this.type1H) {
+            this.spheight = this.type1H;
         }
 
         if (this.transp) {
