@@ -12,7 +12,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
 
-import com.renvomex.birthday.StabeConstansts;
+import com.renvomex.birthday.DriftingSprite;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -109,7 +109,7 @@ public class CoreRulesTest {
         // The lower points of the heart sit below its middle line.
         assertEquals(530f, com.renvomex.common.util.graphics.helper.ColorMatrixHelper.scaledOffset(650f, 0.2f, 5f, 504f), 0.001f);
         // Sprites move left by their speed and wrap at the left edge, so the speed is positive.
-        float speed = new StabeConstansts(picture, 10, 700).speed;
+        float speed = new DriftingSprite(picture, 10, 700).speed;
         assertTrue("speed " + speed, speed >= 1f && speed <= 11f);
     }
 

@@ -14,7 +14,7 @@ import com.bravarel.photo.videomaker.R;
 import com.renvomex.Constants;
 import com.renvomex.MyApplication;
 import com.renvomex.common.util.graphics.helper.ColorMatrixHelper;
-import com.renvomex.birthday.StabeConstansts;
+import com.renvomex.birthday.DriftingSprite;
 import com.renvomex.birthday.falling_classes.FallingParticle;
 import com.renvomex.pip.Interfaceclass;
 import com.renvomex.videorecord.ScreenRecorder2;
@@ -29,11 +29,11 @@ import java.util.ArrayList;
  */
 public class MaskView extends View {
 
-    public ArrayList<StabeConstansts> love1Particles = new ArrayList<>();
-    public ArrayList<StabeConstansts> love1Sparkles = new ArrayList<>();
+    public ArrayList<DriftingSprite> love1Particles = new ArrayList<>();
+    public ArrayList<DriftingSprite> love1Sparkles = new ArrayList<>();
 
-    public ArrayList<StabeConstansts> love2Particles = new ArrayList<>();
-    public ArrayList<StabeConstansts> love2Sparkles = new ArrayList<>();
+    public ArrayList<DriftingSprite> love2Particles = new ArrayList<>();
+    public ArrayList<DriftingSprite> love2Sparkles = new ArrayList<>();
     public Bitmap overlayBitmap;
     public Bitmap love1Bitmap, love2Bitmap;
 
@@ -71,17 +71,17 @@ public class MaskView extends View {
         // Each list gains at most one entry per frame and stops growing at 51, so all four are
         // full after 51 frames.
         if (love1Particles.size() < 51) {
-            love1Particles.add(new StabeConstansts(love1Bitmap, canvasSize, canvasSize));
+            love1Particles.add(new DriftingSprite(love1Bitmap, canvasSize, canvasSize));
         }
         if (love1Sparkles.size() < 51) {
-            love1Sparkles.add(new StabeConstansts(love1Bitmap, canvasSize, canvasSize));
+            love1Sparkles.add(new DriftingSprite(love1Bitmap, canvasSize, canvasSize));
         }
 
         if (love2Particles.size() < 51) {
-            love2Particles.add(new StabeConstansts(love2Bitmap, canvasSize, canvasSize));
+            love2Particles.add(new DriftingSprite(love2Bitmap, canvasSize, canvasSize));
         }
         if (love2Sparkles.size() < 51) {
-            love2Sparkles.add(new StabeConstansts(love2Bitmap, canvasSize, canvasSize));
+            love2Sparkles.add(new DriftingSprite(love2Bitmap, canvasSize, canvasSize));
         }
 
         if (takebitmaps) {
@@ -333,20 +333,20 @@ public class MaskView extends View {
 
             int loveP2Size = Math.min(20, love2Particles.size());
             for (int i = 0; i < love2Sparkles.size(); i++) {
-                StabeConstansts sparkle = love2Sparkles.get(i);
+                DriftingSprite sparkle = love2Sparkles.get(i);
                 sparkle.update("1");
                 sparkle.draw(canvas, false);
             }
 
             int love1P2Size = Math.min(20, love1Particles.size());
             for (int i = 0; i < love1Particles.size(); i++) {
-                StabeConstansts love1P2 = love1Particles.get(i);
+                DriftingSprite love1P2 = love1Particles.get(i);
                 love1P2.draw(canvas, true);
             }
 
             int love1S2Size = Math.min(20, love1Sparkles.size());
             for (int i = 0; i < love1S2Size; i++) {
-                StabeConstansts love1S2 = love1Sparkles.get(i);
+                DriftingSprite love1S2 = love1Sparkles.get(i);
                 love1S2.update("1");
                 love1S2.draw(canvas, false);
             }

@@ -12,7 +12,7 @@ import java.util.Random;
  * A drifting sprite: a randomly shrunk copy of the bitmap that moves left by speed and spins one
  * degree per update.
  */
-public class StabeConstansts {
+public class DriftingSprite {
 
     public Bitmap bitmap;
 
@@ -26,7 +26,7 @@ public class StabeConstansts {
     public final int pivotX;
     public final int pivotY;
 
-    public StabeConstansts(Bitmap bitmap, int startOffset, int maxY) {
+    public DriftingSprite(Bitmap bitmap, int startOffset, int maxY) {
         Random random = new Random();
         this.speed = ColorMatrixHelper.interpolate(random.nextFloat(), maxY, 70.0f, 1.0f);
         float nextFloat = random.nextFloat() * 0.5f;
