@@ -111,9 +111,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
            mask6, shapeframe6, color_img1, butterflyBackBitmap, gitar, snow, arrowBitmap, flowerBitmap, cracker1Bitmap,
            cracker2Bitmap, cakeBackBitmap, cakePieceBitmap, giftBitmap, stick, bitmap1, squarePhoto, bitmap5,
            bitmap2, bitmap3, bitmap4, balloon1Bitmap, blast1Bitmap, blast2Bitmap, balloonPopBitmap, cupcakeBitmap;
-   public ArrayList<Bitmap> emojiBitmaps, balloonBitmaps, giftBitmaps, flowerBitmaps = new ArrayList<>(), music_bitmpas = new ArrayList<>(),
+   public ArrayList<Bitmap> emojiBitmaps, balloonBitmaps, giftBitmaps, flowerBitmaps = new ArrayList<>(), musicNoteBitmaps = new ArrayList<>(),
            flowyBitmaps = new ArrayList<>(), sunBitmaps, textSwingBitmaps, butterflyBitmaps, dancingBitmaps, letterBitmaps = new ArrayList<>(),
-           flowerEmojiBitmaps = new ArrayList<>(), confettiBitmaps, sparkleBitmaps, confetti2, rainBitmaps = new ArrayList<>(), ribbonBitmaps,
+           flowerEmojiBitmaps = new ArrayList<>(), confettiBitmaps, sparkleBitmaps, musicIconBitmaps, rainBitmaps = new ArrayList<>(), ribbonBitmaps,
            leafBitmaps, candleLetterBitmaps = new ArrayList<>();
    /**
     * Entries repeat on purpose or not, emojiBitmaps gets one scaled copy per entry, 30 in all, in
@@ -213,7 +213,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
    public PipView8 pipView8;
    public RelativeLayout total_video_view;
    public MaskView maskView;
-   public ArrayList<Bitmap> muggleBitmaps;
+   public ArrayList<Bitmap> mugguBitmaps;
    public Love_Butterfly love_butterfly;
    public static final String TAG = "Hello";
 
@@ -368,12 +368,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
          dancingBitmap = Bitmap.createScaledBitmap(dancingBitmap, screenWidth / 5, screenWidth / 5, true);
          flowerEmojiBitmaps.add(dancingBitmap);
       }
-      music_bitmpas = new ArrayList<>();
+      musicNoteBitmaps = new ArrayList<>();
       for (int flower : musicIds) {
          Bitmap dancingBitmap = BitmapFactory.decodeResource(getResources(), flower);
          // 216 x 372 px at W = 1080.
          dancingBitmap = Bitmap.createScaledBitmap(dancingBitmap, screenWidth / 5, (int) (screenWidth / 2.9f), true);
-         music_bitmpas.add(dancingBitmap);
+         musicNoteBitmaps.add(dancingBitmap);
       }
       balloon1Bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.bd_balloon1);
       // 154 x 276 px at W = 1080.
@@ -474,7 +474,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
          guitarBitmap = BitmapFactory.decodeResource(getResources(), guitar);
          guitarBitmap = Bitmap.createScaledBitmap(guitarBitmap, screenWidth / 9, screenWidth / 9, true);
 
-         arrayList1.add(guitarBitmap);
+         guitarBitmaps.add(guitarBitmap);
       }
       // Tapping the video area deselects stickers.
       total_video_view.setOnClickListener(new View.OnClickListener() {
@@ -897,7 +897,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     * Filled with the guitar letter bitmaps in onCreate and passed to Gietar. As a field
     * initializer it already exists when that loop runs.
     */
-   public ArrayList<Bitmap> arrayList1 = new ArrayList<>();
+   public ArrayList<Bitmap> guitarBitmaps = new ArrayList<>();
 
    /**
     * Resumes the current player if it is not already playing. onPause pauses it.
@@ -1075,7 +1075,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
       protected Void doInBackground(Void... voids) {
          confettiBitmaps = new ArrayList<>();
          ribbonBitmaps = new ArrayList<>();
-         muggleBitmaps = new ArrayList<>();
+         mugguBitmaps = new ArrayList<>();
 
          ColorMatrixHelper.addBitmapResource(MainActivity.this, R.drawable.bd_confetti_1, confettiBitmaps);
          ColorMatrixHelper.addBitmapResource(MainActivity.this, R.drawable.bd_confetti_3, confettiBitmaps);
@@ -1090,8 +1090,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
          // A fixed 90 x 90 px, not tied to screen width.
          ribbonBitmaps.add(Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.bd_pip_ribbon), 90, 90, true));
          ribbonBitmaps.add(createCircleBitmap(0xFFEA1028, 25, new Paint()));
-         ColorMatrixHelper.addBitmapResource(MainActivity.this, R.drawable.bd_muggu1, muggleBitmaps);
-         ColorMatrixHelper.addBitmapResource(MainActivity.this, R.drawable.bd_muggu2, muggleBitmaps);
+         ColorMatrixHelper.addBitmapResource(MainActivity.this, R.drawable.bd_muggu1, mugguBitmaps);
+         ColorMatrixHelper.addBitmapResource(MainActivity.this, R.drawable.bd_muggu2, mugguBitmaps);
 
          mask3 = BitmapFactory.decodeResource(getResources(), R.drawable.bd_fog_mage);
          shapeframe3 = BitmapFactory.decodeResource(getResources(), R.drawable.bd_hand);
@@ -1129,7 +1129,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
          snow = Bitmap.createScaledBitmap(snow, (int) (screenWidth / 4.80), (int) (screenWidth / 4.80), true);
          sparkleBitmaps = new ArrayList<>();
          leafBitmaps = new ArrayList<>();
-         confetti2 = new ArrayList<>();
+         musicIconBitmaps = new ArrayList<>();
 
          ColorMatrixHelper.addBitmapResource(MainActivity.this, R.drawable.bd_confetti_1, sparkleBitmaps);
          ColorMatrixHelper.addBitmapResource(MainActivity.this, R.drawable.bd_confetti_2, sparkleBitmaps);
@@ -1149,11 +1149,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
          ColorMatrixHelper.addBitmapResource(MainActivity.this, R.drawable.bd_leaf2, leafBitmaps);
          ColorMatrixHelper.addBitmapResource(MainActivity.this, R.drawable.bd_leaf1, leafBitmaps);
 
-         ColorMatrixHelper.addBitmapResource(MainActivity.this, R.drawable.bd_music1, confetti2);
-         ColorMatrixHelper.addBitmapResource(MainActivity.this, R.drawable.bd_music2, confetti2);
-         ColorMatrixHelper.addBitmapResource(MainActivity.this, R.drawable.bd_music3, confetti2);
-         ColorMatrixHelper.addBitmapResource(MainActivity.this, R.drawable.bd_music4, confetti2);
-         ColorMatrixHelper.addBitmapResource(MainActivity.this, R.drawable.bd_music3, confetti2);
+         ColorMatrixHelper.addBitmapResource(MainActivity.this, R.drawable.bd_music1, musicIconBitmaps);
+         ColorMatrixHelper.addBitmapResource(MainActivity.this, R.drawable.bd_music2, musicIconBitmaps);
+         ColorMatrixHelper.addBitmapResource(MainActivity.this, R.drawable.bd_music3, musicIconBitmaps);
+         ColorMatrixHelper.addBitmapResource(MainActivity.this, R.drawable.bd_music4, musicIconBitmaps);
+         ColorMatrixHelper.addBitmapResource(MainActivity.this, R.drawable.bd_music3, musicIconBitmaps);
 
          return null;
       }
@@ -1181,7 +1181,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
       switch (position) {
          case 2:
             pipView5 = new PipView5(MainActivity.this, screenWidth, scaledPhoto, blurbitmap, mask6, shapeframe6, null, balloon1Bitmap,
-                    letterBitmaps, false, muggleBitmaps, screenHeight);
+                    letterBitmaps, false, mugguBitmaps, screenHeight);
             relativeLayout = mainfront;
             view1 = pipView5;
             break;
@@ -1205,8 +1205,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             view1 = pipView4;
             break;
          case 5:
-            gietar = new Gietar(this, screenHeight, screenWidth, scaledPhoto, gitar, stick, arrayList1, confetti2,
-                    balloon1Bitmap, music_bitmpas);
+            gietar = new Gietar(this, screenHeight, screenWidth, scaledPhoto, gitar, stick, guitarBitmaps, musicIconBitmaps,
+                    balloon1Bitmap, musicNoteBitmaps);
             relativeLayout = mainfront;
             view1 = gietar;
             break;
