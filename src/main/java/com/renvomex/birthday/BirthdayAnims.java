@@ -110,8 +110,8 @@ public class BirthdayAnims extends AppCompatActivity {
     public ArrayList<Bitmap> balloonBitmaps;
     public ArrayList<Bitmap> flowerBitmaps = new ArrayList<Bitmap>();
     public ArrayList<Bitmap> leafBitmaps;
-    public Bitmap color_img1;
-    public Bitmap color_img2;
+    public Bitmap candlesBackBitmap;
+    public Bitmap butterflyBackBitmap;
     public Bitmap cakeBackBitmap;
     public Bitmap cakePieceBitmap;
     public Bitmap plateBitmap;
@@ -130,7 +130,7 @@ public class BirthdayAnims extends AppCompatActivity {
     public Bitmap gitar;
     public Bitmap stick;
     public ArrayList<Bitmap> musicIconBitmaps;
-    public Bitmap balloon2;
+    public Bitmap musicNoteBitmap;
     public ArrayList<Bitmap> giftBitmaps;
     public Bitmap balloonPopBitmap;
     public Bitmap balloonPieceBitmap;
@@ -182,13 +182,13 @@ public class BirthdayAnims extends AppCompatActivity {
         Constants.pager_postion = position;
 
 
-        int[] butfliesId = {R.drawable.bd_bfl1, R.drawable.bd_bfl2, R.drawable.bd_bfl3, R.drawable.bd_bfl4, R.drawable.bd_bfl5, R.drawable.bd_bfl6, R.drawable.bd_bfl7, R.drawable.bd_bfl8};
+        int[] butterflyIds = {R.drawable.bd_bfl1, R.drawable.bd_bfl2, R.drawable.bd_bfl3, R.drawable.bd_bfl4, R.drawable.bd_bfl5, R.drawable.bd_bfl6, R.drawable.bd_bfl7, R.drawable.bd_bfl8};
 
 
         ArrayList<Bitmap> butterflyBitmaps = new ArrayList<Bitmap>();
 
-        for (int a = 0; a < butfliesId.length; a++) {
-            Bitmap b = BitmapFactory.decodeResource(getResources(), butfliesId[a]);
+        for (int a = 0; a < butterflyIds.length; a++) {
+            Bitmap b = BitmapFactory.decodeResource(getResources(), butterflyIds[a]);
             // Butterflies are decoded again on every call, each as a screenWidth / 10 square (108
             // px on a 1080 px screen).
             int size = screenWidth / 10;
@@ -220,12 +220,12 @@ public class BirthdayAnims extends AppCompatActivity {
 
                 break;
             case 4:
-                Love_Butterfly loveButterfly = new Love_Butterfly(this, screenWidth, photoBitmap, photoBitmap, butterflyBitmaps, color_img2, false, null);
+                Love_Butterfly loveButterfly = new Love_Butterfly(this, screenWidth, photoBitmap, photoBitmap, butterflyBitmaps, butterflyBackBitmap, false, null);
                 mainfront.addView(loveButterfly);
 
                 break;
             case 5:
-                gietarView = new Gietar(this, screenHeight, screenWidth, photoBitmap, gitar, stick, guitarBitmaps, musicIconBitmaps, balloon2, musicNoteBitmaps);
+                gietarView = new Gietar(this, screenHeight, screenWidth, photoBitmap, gitar, stick, guitarBitmaps, musicIconBitmaps, musicNoteBitmap, musicNoteBitmaps);
                 mainfront.addView(gietarView);
 
                 break;
@@ -234,7 +234,7 @@ public class BirthdayAnims extends AppCompatActivity {
                 mainfront.addView(bdayView);
                 break;
             case 7:
-                mainfront.addView(new Candles_Theme(this, candleBitmaps, photoBitmap, screenWidth, color_img1));
+                mainfront.addView(new Candles_Theme(this, candleBitmaps, photoBitmap, screenWidth, candlesBackBitmap));
                 break;
             case 8:
                 mainfront.addView(new Emoji_Animation(this, screenWidth, photoBitmap, emojiBitmaps, confettiBitmaps));
@@ -478,13 +478,13 @@ public class BirthdayAnims extends AppCompatActivity {
             extraBitmaps = new ArrayList<Bitmap>();
 
             cakeBackBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.bd_cakeback);
-            color_img1 = BitmapFactory.decodeResource(getResources(), R.drawable.bd_candles_back);
-            color_img1 = Bitmap.createScaledBitmap(color_img1, screenWidth, screenWidth, true);
+            candlesBackBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.bd_candles_back);
+            candlesBackBitmap = Bitmap.createScaledBitmap(candlesBackBitmap, screenWidth, screenWidth, true);
             cakeBackBitmap = Bitmap.createScaledBitmap(cakeBackBitmap, screenWidth, screenWidth, true);
 
 
-            color_img2 = BitmapFactory.decodeResource(getResources(), R.drawable.bd_butterflyback);
-            color_img2 = Bitmap.createScaledBitmap(color_img2, screenWidth, screenWidth, true);
+            butterflyBackBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.bd_butterflyback);
+            butterflyBackBitmap = Bitmap.createScaledBitmap(butterflyBackBitmap, screenWidth, screenWidth, true);
 
             shapeBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.bd_s323);
             dipArrowBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.bd_dip_arrow);
@@ -652,13 +652,13 @@ public class BirthdayAnims extends AppCompatActivity {
             for (int id : musicIds) {
                 b = BitmapFactory.decodeResource(getResources(), id);
                 float xSize = screenWidth;
-                // Music notes are screenWidth / 5 by / 2.9, which is 216×372 for 1080. balloon2
+                // Music notes are screenWidth / 5 by / 2.9, which is 216×372 for 1080. musicNoteBitmap
                 // below uses the same size.
                 b = Bitmap.createScaledBitmap(b, (int) (xSize / 5), (int) (xSize / 2.9f), true);
                 musicNoteBitmaps.add(b);
             }
-            int newids[] = {R.drawable.bd_flowy, R.drawable.bd_flowy1, R.drawable.bd_flowy2, R.drawable.bd_flowy3, R.drawable.flowy4, R.drawable.flowy5, R.drawable.flowy6, R.drawable.flowy7, R.drawable.flowy8, R.drawable.flowy9, R.drawable.flowy10};
-            for (int a : newids) {
+            int flowyIds[] = {R.drawable.bd_flowy, R.drawable.bd_flowy1, R.drawable.bd_flowy2, R.drawable.bd_flowy3, R.drawable.flowy4, R.drawable.flowy5, R.drawable.flowy6, R.drawable.flowy7, R.drawable.flowy8, R.drawable.flowy9, R.drawable.flowy10};
+            for (int a : flowyIds) {
                 flowerPetalBitmap = BitmapFactory.decodeResource(getResources(), a);
                 // Integer division gives 270 px for 1080. flowerPetalBitmap ends up holding the
                 // last flowy bitmap, which is also the last entry of flowyBitmaps.
@@ -668,8 +668,8 @@ public class BirthdayAnims extends AppCompatActivity {
                 flowyBitmaps.add(flowerPetalBitmap);
             }
 
-            balloon2 = BitmapFactory.decodeResource(getResources(), R.drawable.bd_music3);
-            balloon2 = Bitmap.createScaledBitmap(balloon2, (int) (screenWidth / 5.0f), (int) (screenWidth / 2.9f), true);
+            musicNoteBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.bd_music3);
+            musicNoteBitmap = Bitmap.createScaledBitmap(musicNoteBitmap, (int) (screenWidth / 5.0f), (int) (screenWidth / 2.9f), true);
             // balloon1Bitmap was decoded at full size above and is scaled only here, to 154×276
             // for 1080. It has to be scaled before addviewtolayout hands it to the views.
             balloon1Bitmap = Bitmap.createScaledBitmap(balloon1Bitmap, (int) (screenWidth / 7.0f), (int) (screenWidth / 3.9f), true);
@@ -896,7 +896,7 @@ public class BirthdayAnims extends AppCompatActivity {
 
         // Every bitmap here is recycled. A view still holding one of them must not draw it after
         // this point. The helpers skip null, which covers fields the loader has not reached yet.
-        recyBitmap(color_img2);
+        recyBitmap(butterflyBackBitmap);
         recyBitmap(dipArrowBitmap);
         recyBitmap(heartArrow2Bitmap);
         recyBitmap(heartArrowBitmap);
@@ -948,11 +948,11 @@ public class BirthdayAnims extends AppCompatActivity {
         recyBitmap(flowerPetalBitmap);
         recyBitmap(blurredBitmap);
         recycleList(candleBitmaps);
-        recyBitmap(color_img1);
+        recyBitmap(candlesBackBitmap);
         recyBitmap(gitar);
         recyBitmap(stick);
         recycleList(guitarBitmaps);
-        recyBitmap(balloon2);
+        recyBitmap(musicNoteBitmap);
         recycleList(musicNoteBitmaps);
         recycleList(flowyBitmaps);
         super.onDestroy();

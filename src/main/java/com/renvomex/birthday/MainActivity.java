@@ -108,7 +108,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
    public String STICKER_SYMBOL = "stickerSymbol";
    public int pagerPosition;
    public Bitmap scaledPhoto, bg1, blurbitmap, candlesBitmap, plateBitmap, shapeframe3, mask3, shapeframe4, shapeframe5, mask4, mask5,
-           mask6, shapeframe6, color_img1, butterflyBackBitmap, gitar, snow, arrowBitmap, flowerBitmap, cracker1Bitmap,
+           mask6, shapeframe6, candlesBackBitmap, butterflyBackBitmap, gitar, snow, arrowBitmap, flowerBitmap, cracker1Bitmap,
            cracker2Bitmap, cakeBackBitmap, cakePieceBitmap, giftBitmap, stick, bitmap1, squarePhoto, bitmap5,
            bitmap2, bitmap3, bitmap4, balloon1Bitmap, blast1Bitmap, blast2Bitmap, balloonPopBitmap, cupcakeBitmap;
    public ArrayList<Bitmap> emojiBitmaps, balloonBitmaps, giftBitmaps, flowerBitmaps = new ArrayList<>(), musicNoteBitmaps = new ArrayList<>(),
@@ -345,12 +345,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
          flowerBitmaps.add(dancingBitmap);
       }
 
-      int[] flowerIds111 = {
+      int[] flowyIds = {
               R.drawable.bd_flowy, R.drawable.bd_flowy1, R.drawable.bd_flowy2, R.drawable.bd_flowy3, R.drawable.flowy4,
               R.drawable.flowy5, R.drawable.flowy6, R.drawable.flowy7, R.drawable.flowy8, R.drawable.flowy9, R.drawable.flowy10
       };
 
-      for (int dancingId : flowerIds111) {
+      for (int dancingId : flowyIds) {
          flowerBitmap = BitmapFactory.decodeResource(getResources(), dancingId);
          flowerBitmap = Bitmap.createScaledBitmap(flowerBitmap, screenWidth / 4, screenWidth / 4, true);
          flowyBitmaps.add(flowerBitmap);
@@ -400,8 +400,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
       cupcakeBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.bd_cup_cake);
       cakeBackBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.bd_cakeback);
       cakeBackBitmap = Bitmap.createScaledBitmap(cakeBackBitmap, screenWidth, screenWidth, true);
-      color_img1 = BitmapFactory.decodeResource(getResources(), R.drawable.bd_candles_back);
-      color_img1 = Bitmap.createScaledBitmap(color_img1, screenWidth, screenWidth, true);
+      candlesBackBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.bd_candles_back);
+      candlesBackBitmap = Bitmap.createScaledBitmap(candlesBackBitmap, screenWidth, screenWidth, true);
       butterflyBackBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.bd_butterflyback);
       butterflyBackBitmap = Bitmap.createScaledBitmap(butterflyBackBitmap, screenWidth, screenWidth, true);
 
@@ -1219,7 +1219,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             break;
          case 7:
             Bitmap ssb = BitmapFactory.decodeResource(getResources(), R.drawable.bd_candle1);
-            candles_theme = new Candles_Theme(MainActivity.this, candleLetterBitmaps, scaledPhoto, screenWidth, color_img1);
+            candles_theme = new Candles_Theme(MainActivity.this, candleLetterBitmaps, scaledPhoto, screenWidth, candlesBackBitmap);
             relativeLayout = mainfront;
             view1 = candles_theme;
             break;
