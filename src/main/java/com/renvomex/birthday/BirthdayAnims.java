@@ -350,8 +350,7 @@ public class BirthdayAnims extends AppCompatActivity {
     public Bitmap createSquareBitmap(int color, int size, Paint p) {
         Bitmap squarebitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(squarebitmap);
-        Paint paint = p;
-        paint.setColor(color);
+        p.setColor(color);
         Path path = new Path();
         path.moveTo(0.0f, 0.0f);
         float f = size;
@@ -360,7 +359,7 @@ public class BirthdayAnims extends AppCompatActivity {
         path.lineTo(0.0f, f);
         path.close();
 
-        canvas.drawPath(path, paint);
+        canvas.drawPath(path, p);
         return squarebitmap;
     }
 
@@ -368,8 +367,7 @@ public class BirthdayAnims extends AppCompatActivity {
     public Bitmap createTriangleBitmap(int color, int size, Paint p) {
         Bitmap trianglebitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(trianglebitmap);
-        Paint paint = p;
-        paint.setColor(color);
+        p.setColor(color);
         Path path = new Path();
         float f = (float) size;
         // The first two corners sit at (0,0) and (f, f·tan(π/12)), with the third mirrored across
@@ -379,7 +377,7 @@ public class BirthdayAnims extends AppCompatActivity {
         path.lineTo(f, currentY);
         path.lineTo(currentY, f);
         path.close();
-        canvas.drawPath(path, paint);
+        canvas.drawPath(path, p);
         return trianglebitmap;
     }
 
@@ -465,7 +463,7 @@ public class BirthdayAnims extends AppCompatActivity {
 
             snow = BitmapFactory.decodeResource(getResources(), R.drawable.bd_snow);
             // The snow tile is screenWidth / 4.8 square, which is 225 px for 1080.
-            snow = Bitmap.createScaledBitmap(snow, (int) (((double) screenWidth) / 4.8d), (int) (((double) screenWidth) / 4.8d), true);
+            snow = Bitmap.createScaledBitmap(snow, (int) (screenWidth / 4.8d), (int) (screenWidth / 4.8d), true);
 
             backgroundBitmaps = new ArrayList<Bitmap>();
             emojiBitmaps = new ArrayList<Bitmap>();
@@ -773,8 +771,8 @@ public class BirthdayAnims extends AppCompatActivity {
         }).start();
 
 
-        frames_lay = (LinearLayout) findViewById(R.id.frames_layout);
-        nameText = (TextView) findViewById(R.id.text_name);
+        frames_lay = findViewById(R.id.frames_layout);
+        nameText = findViewById(R.id.text_name);
         Typeface myCustomFont = Typeface.createFromAsset(getAssets(), "f2.ttf");
         nameText.setTypeface(myCustomFont);
 
@@ -785,7 +783,7 @@ public class BirthdayAnims extends AppCompatActivity {
         if (loadingDialog.getWindow() != null)
             loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         loadingDialog.setContentView(R.layout.bd_rocketloading1);
-        loadingImage = (ImageView) loadingDialog.findViewById(R.id.imageload);
+        loadingImage = loadingDialog.findViewById(R.id.imageload);
         loadingDialog.setCancelable(false);
         imageViewArrayList = new ArrayList<ImageView>();
         // The screen size must be read before this call, because the loader scales every bitmap
@@ -851,7 +849,7 @@ public class BirthdayAnims extends AppCompatActivity {
         }
 
 
-        mainfront = (RelativeLayout) findViewById(R.id.fallview2);
+        mainfront = findViewById(R.id.fallview2);
 
         // mainfront is a centred screenWidth × screenWidth square. Most bitmaps are scaled to
         // fractions of that width.
@@ -859,7 +857,7 @@ public class BirthdayAnims extends AppCompatActivity {
         params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         mainfront.setLayoutParams(params);
 
-        save_select2 = (CardView) findViewById(R.id.save_select2);
+        save_select2 = findViewById(R.id.save_select2);
         save_select2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

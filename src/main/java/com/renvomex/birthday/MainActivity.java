@@ -546,8 +546,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                   switch (pagerPosition + 1) {
 
                      case 1:
-                        Bitmap bitmap = draw_bitmap;
-                        pipView4.setsavetrue(bitmap, true);
+                        pipView4.setsavetrue(draw_bitmap, true);
                         break;
 
                      case 2:
@@ -560,9 +559,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                      case 4:
                         mainfront.removeAllViews();
-                        Bitmap butterflyFrame = draw_bitmap;
                         Love_Butterfly butterfly = new Love_Butterfly(MainActivity.this, screenWidth, scaledPhoto, scaledPhoto, butterflyBitmaps
-                                , butterflyBackBitmap, true, butterflyFrame);
+                                , butterflyBackBitmap, true, draw_bitmap);
                         relativeLayout.addView(butterfly);
                         break;
 
@@ -588,9 +586,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                      case 10:
                         mainfront.removeAllViews();
-                        Bitmap bitmap11 = draw_bitmap;
                         maskView = new MaskView(MainActivity.this, bitmap1, bg1, screenWidth, bitmap2, bitmap3,
-                                bitmap4, bitmap5, squarePhoto, true, bitmap11);
+                                bitmap4, bitmap5, squarePhoto, true, draw_bitmap);
                         relativeLayout = mainfront;
                         view1 = maskView;
                         relativeLayout.addView(maskView);
@@ -598,9 +595,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                      case 11:
                         mainfront.removeAllViews();
-                        Bitmap cakeFrame = draw_bitmap;
                         Cake_Formation formation = new Cake_Formation(MainActivity.this, screenWidth, plateBitmap, cakePieceBitmap, candlesBitmap,
-                                scaledPhoto, cakeBackBitmap, true, cakeFrame);
+                                scaledPhoto, cakeBackBitmap, true, draw_bitmap);
                         relativeLayout.addView(formation);
                         break;
 
@@ -691,8 +687,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
    /**
     * Frame 0 clears the image instead of showing bd_frame_none.
     */
-   public void setFrame(int frame2) {
-      this.frame = frame2;
+   public void setFrame(int frame) {
+      this.frame = frame;
       if (this.frame == 0) {
          frameView.setImageResource(0);
       } else {
@@ -1218,7 +1214,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             view1 = bdayView;
             break;
          case 7:
-            Bitmap ssb = BitmapFactory.decodeResource(getResources(), R.drawable.bd_candle1);
             candles_theme = new Candles_Theme(MainActivity.this, candleLetterBitmaps, scaledPhoto, screenWidth, candlesBackBitmap);
             relativeLayout = mainfront;
             view1 = candles_theme;
@@ -1300,8 +1295,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
    public Bitmap createSquareBitmap(int squareColor, int sizePixels, Paint paint) {
       Bitmap outputBitmap = Bitmap.createBitmap(sizePixels, sizePixels, Bitmap.Config.ARGB_8888);
       Canvas canvas = new Canvas(outputBitmap);
-      final Paint _paint = paint;
-      _paint.setColor(squareColor);
+      paint.setColor(squareColor);
 
       Path trianglePath = new Path();
       trianglePath.moveTo(0, 0);
@@ -1309,7 +1303,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
       trianglePath.lineTo(sizePixels, sizePixels);
       trianglePath.lineTo(0, sizePixels);
       trianglePath.close();
-      canvas.drawPath(trianglePath, _paint);
+      canvas.drawPath(trianglePath, paint);
 
       return outputBitmap;
    }
@@ -1321,9 +1315,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
    public Bitmap createTriangleBitmap(int triangleColor, int sizePixels, Paint paint) {
       Bitmap outputBitmap = Bitmap.createBitmap(sizePixels, sizePixels, Bitmap.Config.ARGB_8888);
       Canvas canvas = new Canvas(outputBitmap);
-      final Paint _paint = paint;
 
-      _paint.setColor(triangleColor);
+      paint.setColor(triangleColor);
       double angle = 15;
       float side1 = (float) Math.tan(Math.toRadians(angle)) * sizePixels;
 
@@ -1332,7 +1325,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
       trianglePath.lineTo(sizePixels, side1);
       trianglePath.lineTo(side1, sizePixels);
       trianglePath.close();
-      canvas.drawPath(trianglePath, _paint);
+      canvas.drawPath(trianglePath, paint);
 
       return outputBitmap;
    }
@@ -1341,12 +1334,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
       // Create an empty bitmap the size of a circle - create the canvas and initiate the paint object
       Bitmap outputBitmap = Bitmap.createBitmap(ballSizePixels, ballSizePixels, Bitmap.Config.ARGB_8888);
       Canvas canvas = new Canvas(outputBitmap);
-      final Paint _paint = paint;
 
       // paint a circle onto our bitmap canvas. Set the paint to the color specified
-      _paint.setColor(ballColor);
+      paint.setColor(ballColor);
       // Radius is half the size, so 20 px gives a centre of (10, 10) and a radius of 10.
-      canvas.drawCircle(ballSizePixels / 2f, ballSizePixels / 2f, ballSizePixels / 2f, _paint);
+      canvas.drawCircle(ballSizePixels / 2f, ballSizePixels / 2f, ballSizePixels / 2f, paint);
 
       return outputBitmap;
    }
