@@ -49,18 +49,18 @@ public class DriftingSprite {
     }
 
     public void draw(Canvas canvas, boolean upright) {
-        float width;
-        float height;
+        float centerX;
+        float centerY;
         if (upright) {
-            width = this.positionX + (this.bitmap.getWidth() / 2);
-            height = this.positionY + (this.bitmap.getHeight() / 2);
+            centerX = this.positionX + (this.bitmap.getWidth() / 2);
+            centerY = this.positionY + (this.bitmap.getHeight() / 2);
             this.matrix.reset();
             // Rotating about the center first spins the sprite in place before it is moved.
             this.matrix.postRotate((float) this.rotation, (float) this.pivotX, (float) this.pivotY);
             this.matrix.postScale(1.0f, 1.0f, (float) this.pivotX, (float) this.pivotY);
         } else {
-            width = this.positionX + (this.bitmap.getWidth() / 2);
-            height = this.positionY + (this.bitmap.getHeight() / 2);
+            centerX = this.positionX + (this.bitmap.getWidth() / 2);
+            centerY = this.positionY + (this.bitmap.getHeight() / 2);
             this.matrix.reset();
             this.matrix.postRotate((float) this.rotation, (float) this.pivotX, (float) this.pivotY);
             // A y scale of -1 about the center flips the sprite vertically without shifting it.
@@ -68,7 +68,7 @@ public class DriftingSprite {
         }
         // Adding half the size puts the center at position plus the full size: a 40x20 bitmap at
         // (100, 50) is centered at (140, 70).
-        this.matrix.postTranslate(width, height);
+        this.matrix.postTranslate(centerX, centerY);
         canvas.drawBitmap(this.bitmap, this.matrix, null);
     }
 

@@ -148,10 +148,10 @@ public class BokeshFalling2 {
      * 7.2, 6.48, ...), so after 20 calls it drops below 1 and touched clears.
      */
     public void handleTouched(float xworld, float yworld) {
-        float width = this.x + (((float) this.bitmap.getWidth()) / 2.0f);
+        float centerX = this.x + (((float) this.bitmap.getWidth()) / 2.0f);
         // If the sprite centre is right of the touch point, it moves right; otherwise it moves
         // left.
-        this.x = width > xworld ? this.x + this.bounceOffset : this.x - this.bounceOffset;
+        this.x = centerX > xworld ? this.x + this.bounceOffset : this.x - this.bounceOffset;
         this.y -= this.bounceOffset;
         this.bounceOffset = (float) (this.bounceOffset * 0.9d);
         if (this.bounceOffset < 1.0f) {

@@ -9,8 +9,8 @@ import android.graphics.Paint;
 import java.util.Random;
 
 /**
- * One spark of a burst. It starts at (xx, yy), moves at a fixed velocity scaled by canvas height,
- * and fades 6 alpha per update.
+ * One spark of a burst. It starts at (startX, startY), moves at a fixed velocity scaled by canvas
+ * height, and fades 6 alpha per update.
  */
 public class ExplosionParticle {
     public final int ALPHA_FADE = 6;
@@ -26,8 +26,8 @@ public class ExplosionParticle {
     public int speedZ;
     public boolean  stopblast;
     public int updateCounter;
-    public float xx;
-    public float yy;
+    public float startX;
+    public float startY;
     public float gameViewCanvasHeight;
 
     public Bitmap particleBitmap;
@@ -43,8 +43,8 @@ public class ExplosionParticle {
         }
 
 
-        this.xx=x;
-        this.yy=y;
+        this.startX=x;
+        this.startY=y;
         this.gameViewCanvasHeight=height;
         this.particleBitmap=particleBitmap;
         reset();
@@ -91,8 +91,8 @@ public class ExplosionParticle {
 
     public void reset() {
         this.radius = (float) (this.random.nextInt(10) + 2);
-        this.locationX = this.xx;
-        this.locationY = this.yy;
+        this.locationX = this.startX;
+        this.locationY = this.startY;
 
 
         // A random angle of 0–358 degrees sets the direction. Each component is sin or cos times
@@ -134,9 +134,8 @@ public class ExplosionParticle {
             // radius pulses by 3: it grows when speedZ is 0 and shrinks when speedZ is 1, at most
             // once every 11 updates and only while it is above 3.
             if (this.radius > 3.0f && this.updateCounter > 10) {
-                int i = this.speedZ;
-                if (i != 0) {
-                    if (i == 1) {
+                if (this.speedZ != 0) {
+                    if (this.speedZ == 1) {
                         this.newRadius = this.radius - 3.0f;
                     }
                     this.updateCounter = 0;

@@ -40,11 +40,11 @@ public class FallingParticle {
 
 
 
-    public FallingParticle(int width, float x, float y,Bitmap bitmapObstacles) {
+    public FallingParticle(int width, float x, float y,Bitmap bitmap) {
         areaWidth = (float) width;
         // Both bounds come from the same width argument.
         areaHeight = (float) width;
-        bitmap=bitmapObstacles;
+        this.bitmap=bitmap;
         random = new Random();
 
         init(x, y);
