@@ -32,12 +32,6 @@ public class ButterFly {
             // The smaller ratio keeps the aspect ratio and fits both sides: bounds of 256x128 give
             // scale min(0.5, 0.25) = 0.25, a 128x128 butterfly.
             float scale = Math.min(((float) bounds.width()) / viewW, ((float) bounds.height()) / viewH);
-            // Math.round on a float yields an int, so 512 * 0.3 = 153.6 becomes 154.
-            float scaledPathW = Math.round(viewW * scale);
-            float leftOffset = ((float) bounds.width()) - scaledPathW;
-            float scaledPathH = Math.round(viewH * scale);
-            float topOffset = ((float) bounds.height()) - scaledPathH;
-            this.path.reset();
             // Every value is multiplied by scale, including the relative deltas of the r-methods,
             // so the outline grows uniformly from the view-box origin. The main outline starts and
             // ends at this point.
