@@ -108,12 +108,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
    public String STICKER_SYMBOL = "stickerSymbol";
    public int pagerPosition;
    public Bitmap scaledPhoto, bg1, blurbitmap, candlesBitmap, plateBitmap, shapeframe3, mask3, shapeframe4, shapeframe5, mask4, mask5,
-           mask6, shapeframe6, color_img1, butterflyBackBitmap, gitar, snow, arrowBitmap, flowerBitmap, cracker1Bitmap,
+           mask6, shapeframe6, candlesBackBitmap, butterflyBackBitmap, gitar, snow, arrowBitmap, flowerBitmap, cracker1Bitmap,
            cracker2Bitmap, cakeBackBitmap, cakePieceBitmap, giftBitmap, stick, bitmap1, squarePhoto, bitmap5,
            bitmap2, bitmap3, bitmap4, balloon1Bitmap, blast1Bitmap, blast2Bitmap, balloonPopBitmap, cupcakeBitmap;
-   public ArrayList<Bitmap> emojiBitmaps, balloonBitmaps, giftBitmaps, flowerBitmaps = new ArrayList<>(), music_bitmpas = new ArrayList<>(),
+   public ArrayList<Bitmap> emojiBitmaps, balloonBitmaps, giftBitmaps, flowerBitmaps = new ArrayList<>(), musicNoteBitmaps = new ArrayList<>(),
            flowyBitmaps = new ArrayList<>(), sunBitmaps, textSwingBitmaps, butterflyBitmaps, dancingBitmaps, letterBitmaps = new ArrayList<>(),
-           flowerEmojiBitmaps = new ArrayList<>(), confettiBitmaps, sparkleBitmaps, confetti2, rainBitmaps = new ArrayList<>(), ribbonBitmaps,
+           flowerEmojiBitmaps = new ArrayList<>(), confettiBitmaps, sparkleBitmaps, musicIconBitmaps, rainBitmaps = new ArrayList<>(), ribbonBitmaps,
            leafBitmaps, candleLetterBitmaps = new ArrayList<>();
    /**
     * Entries repeat on purpose or not, emojiBitmaps gets one scaled copy per entry, 30 in all, in
@@ -213,7 +213,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
    public PipView8 pipView8;
    public RelativeLayout total_video_view;
    public MaskView maskView;
-   public ArrayList<Bitmap> muggleBitmaps;
+   public ArrayList<Bitmap> mugguBitmaps;
    public Love_Butterfly love_butterfly;
    public static final String TAG = "Hello";
 
@@ -345,12 +345,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
          flowerBitmaps.add(dancingBitmap);
       }
 
-      int[] flowerIds111 = {
+      int[] flowyIds = {
               R.drawable.bd_flowy, R.drawable.bd_flowy1, R.drawable.bd_flowy2, R.drawable.bd_flowy3, R.drawable.flowy4,
               R.drawable.flowy5, R.drawable.flowy6, R.drawable.flowy7, R.drawable.flowy8, R.drawable.flowy9, R.drawable.flowy10
       };
 
-      for (int dancingId : flowerIds111) {
+      for (int dancingId : flowyIds) {
          flowerBitmap = BitmapFactory.decodeResource(getResources(), dancingId);
          flowerBitmap = Bitmap.createScaledBitmap(flowerBitmap, screenWidth / 4, screenWidth / 4, true);
          flowyBitmaps.add(flowerBitmap);
@@ -368,12 +368,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
          dancingBitmap = Bitmap.createScaledBitmap(dancingBitmap, screenWidth / 5, screenWidth / 5, true);
          flowerEmojiBitmaps.add(dancingBitmap);
       }
-      music_bitmpas = new ArrayList<>();
+      musicNoteBitmaps = new ArrayList<>();
       for (int flower : musicIds) {
          Bitmap dancingBitmap = BitmapFactory.decodeResource(getResources(), flower);
          // 216 x 372 px at W = 1080.
          dancingBitmap = Bitmap.createScaledBitmap(dancingBitmap, screenWidth / 5, (int) (screenWidth / 2.9f), true);
-         music_bitmpas.add(dancingBitmap);
+         musicNoteBitmaps.add(dancingBitmap);
       }
       balloon1Bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.bd_balloon1);
       // 154 x 276 px at W = 1080.
@@ -400,8 +400,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
       cupcakeBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.bd_cup_cake);
       cakeBackBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.bd_cakeback);
       cakeBackBitmap = Bitmap.createScaledBitmap(cakeBackBitmap, screenWidth, screenWidth, true);
-      color_img1 = BitmapFactory.decodeResource(getResources(), R.drawable.bd_candles_back);
-      color_img1 = Bitmap.createScaledBitmap(color_img1, screenWidth, screenWidth, true);
+      candlesBackBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.bd_candles_back);
+      candlesBackBitmap = Bitmap.createScaledBitmap(candlesBackBitmap, screenWidth, screenWidth, true);
       butterflyBackBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.bd_butterflyback);
       butterflyBackBitmap = Bitmap.createScaledBitmap(butterflyBackBitmap, screenWidth, screenWidth, true);
 
@@ -474,7 +474,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
          guitarBitmap = BitmapFactory.decodeResource(getResources(), guitar);
          guitarBitmap = Bitmap.createScaledBitmap(guitarBitmap, screenWidth / 9, screenWidth / 9, true);
 
-         arrayList1.add(guitarBitmap);
+         guitarBitmaps.add(guitarBitmap);
       }
       // Tapping the video area deselects stickers.
       total_video_view.setOnClickListener(new View.OnClickListener() {
@@ -546,8 +546,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                   switch (pagerPosition + 1) {
 
                      case 1:
-                        Bitmap bitmap = draw_bitmap;
-                        pipView4.setsavetrue(bitmap, true);
+                        pipView4.setsavetrue(draw_bitmap, true);
                         break;
 
                      case 2:
@@ -560,9 +559,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                      case 4:
                         mainfront.removeAllViews();
-                        Bitmap butterflyFrame = draw_bitmap;
                         Love_Butterfly butterfly = new Love_Butterfly(MainActivity.this, screenWidth, scaledPhoto, scaledPhoto, butterflyBitmaps
-                                , butterflyBackBitmap, true, butterflyFrame);
+                                , butterflyBackBitmap, true, draw_bitmap);
                         relativeLayout.addView(butterfly);
                         break;
 
@@ -588,9 +586,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                      case 10:
                         mainfront.removeAllViews();
-                        Bitmap bitmap11 = draw_bitmap;
                         maskView = new MaskView(MainActivity.this, bitmap1, bg1, screenWidth, bitmap2, bitmap3,
-                                bitmap4, bitmap5, squarePhoto, true, bitmap11);
+                                bitmap4, bitmap5, squarePhoto, true, draw_bitmap);
                         relativeLayout = mainfront;
                         view1 = maskView;
                         relativeLayout.addView(maskView);
@@ -598,9 +595,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                      case 11:
                         mainfront.removeAllViews();
-                        Bitmap cakeFrame = draw_bitmap;
                         Cake_Formation formation = new Cake_Formation(MainActivity.this, screenWidth, plateBitmap, cakePieceBitmap, candlesBitmap,
-                                scaledPhoto, cakeBackBitmap, true, cakeFrame);
+                                scaledPhoto, cakeBackBitmap, true, draw_bitmap);
                         relativeLayout.addView(formation);
                         break;
 
@@ -691,8 +687,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
    /**
     * Frame 0 clears the image instead of showing bd_frame_none.
     */
-   public void setFrame(int frame2) {
-      this.frame = frame2;
+   public void setFrame(int frame) {
+      this.frame = frame;
       if (this.frame == 0) {
          frameView.setImageResource(0);
       } else {
@@ -897,7 +893,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     * Filled with the guitar letter bitmaps in onCreate and passed to Gietar. As a field
     * initializer it already exists when that loop runs.
     */
-   public ArrayList<Bitmap> arrayList1 = new ArrayList<>();
+   public ArrayList<Bitmap> guitarBitmaps = new ArrayList<>();
 
    /**
     * Resumes the current player if it is not already playing. onPause pauses it.
@@ -1075,7 +1071,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
       protected Void doInBackground(Void... voids) {
          confettiBitmaps = new ArrayList<>();
          ribbonBitmaps = new ArrayList<>();
-         muggleBitmaps = new ArrayList<>();
+         mugguBitmaps = new ArrayList<>();
 
          ColorMatrixHelper.addBitmapResource(MainActivity.this, R.drawable.bd_confetti_1, confettiBitmaps);
          ColorMatrixHelper.addBitmapResource(MainActivity.this, R.drawable.bd_confetti_3, confettiBitmaps);
@@ -1090,8 +1086,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
          // A fixed 90 x 90 px, not tied to screen width.
          ribbonBitmaps.add(Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.bd_pip_ribbon), 90, 90, true));
          ribbonBitmaps.add(createCircleBitmap(0xFFEA1028, 25, new Paint()));
-         ColorMatrixHelper.addBitmapResource(MainActivity.this, R.drawable.bd_muggu1, muggleBitmaps);
-         ColorMatrixHelper.addBitmapResource(MainActivity.this, R.drawable.bd_muggu2, muggleBitmaps);
+         ColorMatrixHelper.addBitmapResource(MainActivity.this, R.drawable.bd_muggu1, mugguBitmaps);
+         ColorMatrixHelper.addBitmapResource(MainActivity.this, R.drawable.bd_muggu2, mugguBitmaps);
 
          mask3 = BitmapFactory.decodeResource(getResources(), R.drawable.bd_fog_mage);
          shapeframe3 = BitmapFactory.decodeResource(getResources(), R.drawable.bd_hand);
@@ -1129,7 +1125,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
          snow = Bitmap.createScaledBitmap(snow, (int) (screenWidth / 4.80), (int) (screenWidth / 4.80), true);
          sparkleBitmaps = new ArrayList<>();
          leafBitmaps = new ArrayList<>();
-         confetti2 = new ArrayList<>();
+         musicIconBitmaps = new ArrayList<>();
 
          ColorMatrixHelper.addBitmapResource(MainActivity.this, R.drawable.bd_confetti_1, sparkleBitmaps);
          ColorMatrixHelper.addBitmapResource(MainActivity.this, R.drawable.bd_confetti_2, sparkleBitmaps);
@@ -1149,11 +1145,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
          ColorMatrixHelper.addBitmapResource(MainActivity.this, R.drawable.bd_leaf2, leafBitmaps);
          ColorMatrixHelper.addBitmapResource(MainActivity.this, R.drawable.bd_leaf1, leafBitmaps);
 
-         ColorMatrixHelper.addBitmapResource(MainActivity.this, R.drawable.bd_music1, confetti2);
-         ColorMatrixHelper.addBitmapResource(MainActivity.this, R.drawable.bd_music2, confetti2);
-         ColorMatrixHelper.addBitmapResource(MainActivity.this, R.drawable.bd_music3, confetti2);
-         ColorMatrixHelper.addBitmapResource(MainActivity.this, R.drawable.bd_music4, confetti2);
-         ColorMatrixHelper.addBitmapResource(MainActivity.this, R.drawable.bd_music3, confetti2);
+         ColorMatrixHelper.addBitmapResource(MainActivity.this, R.drawable.bd_music1, musicIconBitmaps);
+         ColorMatrixHelper.addBitmapResource(MainActivity.this, R.drawable.bd_music2, musicIconBitmaps);
+         ColorMatrixHelper.addBitmapResource(MainActivity.this, R.drawable.bd_music3, musicIconBitmaps);
+         ColorMatrixHelper.addBitmapResource(MainActivity.this, R.drawable.bd_music4, musicIconBitmaps);
+         ColorMatrixHelper.addBitmapResource(MainActivity.this, R.drawable.bd_music3, musicIconBitmaps);
 
          return null;
       }
@@ -1181,7 +1177,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
       switch (position) {
          case 2:
             pipView5 = new PipView5(MainActivity.this, screenWidth, scaledPhoto, blurbitmap, mask6, shapeframe6, null, balloon1Bitmap,
-                    letterBitmaps, false, muggleBitmaps, screenHeight);
+                    letterBitmaps, false, mugguBitmaps, screenHeight);
             relativeLayout = mainfront;
             view1 = pipView5;
             break;
@@ -1205,8 +1201,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             view1 = pipView4;
             break;
          case 5:
-            gietar = new Gietar(this, screenHeight, screenWidth, scaledPhoto, gitar, stick, arrayList1, confetti2,
-                    balloon1Bitmap, music_bitmpas);
+            gietar = new Gietar(this, screenHeight, screenWidth, scaledPhoto, gitar, stick, guitarBitmaps, musicIconBitmaps,
+                    balloon1Bitmap, musicNoteBitmaps);
             relativeLayout = mainfront;
             view1 = gietar;
             break;
@@ -1218,8 +1214,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             view1 = bdayView;
             break;
          case 7:
-            Bitmap ssb = BitmapFactory.decodeResource(getResources(), R.drawable.bd_candle1);
-            candles_theme = new Candles_Theme(MainActivity.this, candleLetterBitmaps, scaledPhoto, screenWidth, color_img1);
+            candles_theme = new Candles_Theme(MainActivity.this, candleLetterBitmaps, scaledPhoto, screenWidth, candlesBackBitmap);
             relativeLayout = mainfront;
             view1 = candles_theme;
             break;
@@ -1300,8 +1295,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
    public Bitmap createSquareBitmap(int squareColor, int sizePixels, Paint paint) {
       Bitmap outputBitmap = Bitmap.createBitmap(sizePixels, sizePixels, Bitmap.Config.ARGB_8888);
       Canvas canvas = new Canvas(outputBitmap);
-      final Paint _paint = paint;
-      _paint.setColor(squareColor);
+      paint.setColor(squareColor);
 
       Path trianglePath = new Path();
       trianglePath.moveTo(0, 0);
@@ -1309,7 +1303,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
       trianglePath.lineTo(sizePixels, sizePixels);
       trianglePath.lineTo(0, sizePixels);
       trianglePath.close();
-      canvas.drawPath(trianglePath, _paint);
+      canvas.drawPath(trianglePath, paint);
 
       return outputBitmap;
    }
@@ -1321,9 +1315,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
    public Bitmap createTriangleBitmap(int triangleColor, int sizePixels, Paint paint) {
       Bitmap outputBitmap = Bitmap.createBitmap(sizePixels, sizePixels, Bitmap.Config.ARGB_8888);
       Canvas canvas = new Canvas(outputBitmap);
-      final Paint _paint = paint;
 
-      _paint.setColor(triangleColor);
+      paint.setColor(triangleColor);
       double angle = 15;
       float side1 = (float) Math.tan(Math.toRadians(angle)) * sizePixels;
 
@@ -1332,7 +1325,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
       trianglePath.lineTo(sizePixels, side1);
       trianglePath.lineTo(side1, sizePixels);
       trianglePath.close();
-      canvas.drawPath(trianglePath, _paint);
+      canvas.drawPath(trianglePath, paint);
 
       return outputBitmap;
    }
@@ -1341,12 +1334,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
       // Create an empty bitmap the size of a circle - create the canvas and initiate the paint object
       Bitmap outputBitmap = Bitmap.createBitmap(ballSizePixels, ballSizePixels, Bitmap.Config.ARGB_8888);
       Canvas canvas = new Canvas(outputBitmap);
-      final Paint _paint = paint;
 
       // paint a circle onto our bitmap canvas. Set the paint to the color specified
-      _paint.setColor(ballColor);
+      paint.setColor(ballColor);
       // Radius is half the size, so 20 px gives a centre of (10, 10) and a radius of 10.
-      canvas.drawCircle(ballSizePixels / 2f, ballSizePixels / 2f, ballSizePixels / 2f, _paint);
+      canvas.drawCircle(ballSizePixels / 2f, ballSizePixels / 2f, ballSizePixels / 2f, paint);
 
       return outputBitmap;
    }
