@@ -58,7 +58,7 @@ public class Balloons_Blast extends View {
     public String music_path;
     public boolean pause = false;
     public boolean takebitmaps = false;
-    public int kkkk;
+    public int recordedFrames;
 
     public Balloons_Blast(Context context, Bitmap bit, Bitmap balloonBitmap, int size, Bitmap lookup) {
         super(context);
@@ -199,7 +199,7 @@ public class Balloons_Blast extends View {
         if (takebitmaps) {
 
             // Records 270 frames and reports progress as a percentage, e.g. frame 135 gives 50.
-            if (kkkk < 270) {
+            if (recordedFrames < 270) {
 
                 // Resets the balloons once so the recording starts from the full set.
                 if (!first) {
@@ -208,17 +208,17 @@ public class Balloons_Blast extends View {
                 }
                 Bitmap bit = get_bitmap();
                 canvas.drawBitmap(bit, 0, 0, null);
-                ((Interfaceclass) context).onframecapture((int) (((float) kkkk / 270f) * 100));
+                ((Interfaceclass) context).onframecapture((int) (((float) recordedFrames / 270f) * 100));
 
                 screen_recorder.recordBitmap(bit);
                 invalidate();
-                kkkk++;
-            } else if (kkkk == 270) {
+                recordedFrames++;
+            } else if (recordedFrames == 270) {
                 Bitmap bit = get_bitmap();
                 canvas.drawBitmap(bit, 0, 0, null);
                 if (screen_recorder.finishRecording()) {
 
-                    kkkk = 0;
+                    recordedFrames = 0;
                     ((Interfaceclass) context).onframecapture(file);
                 }
             }

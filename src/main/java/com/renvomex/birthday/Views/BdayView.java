@@ -42,7 +42,7 @@ public class BdayView extends View {
 	public boolean save;
 	public final File file;
 	public ScreenRecorder2 screen_recorder;
-	public int kkkkk=0;
+	public int recordedFrames=0;
 	public boolean takebitmaps;
 	public boolean pause=false;
 	public int FIXED_VAL=2000;
@@ -254,10 +254,10 @@ public class BdayView extends View {
 	@Override
 	public void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
-		// Recording mode. The progress value is kkkkk / 270 * 100; for example, frame 135 reports
-		// 50.
+		// Recording mode. The progress value is recordedFrames / 270 * 100; for example, frame 135
+		// reports 50.
 		if (takebitmaps) {
-			if (kkkkk < 270) {
+			if (recordedFrames < 270) {
 				// Runs init once at the start of recording, so the clip begins from the initial
 				// positions and a fresh set of bubbles.
 				if(!first)
@@ -267,19 +267,19 @@ public class BdayView extends View {
 				}
 				Bitmap b = getBitmap();
 				canvas.drawBitmap(b, 0, 0, null);
-				((Interfaceclass) context).onframecapture((int) ((kkkkk / (float) 270) * 100));
+				((Interfaceclass) context).onframecapture((int) ((recordedFrames / (float) 270) * 100));
 				screen_recorder.recordBitmap(b);
 				// Requesting the next draw from inside onDraw is what keeps the animation and
 				// recording loop running.
 				invalidate();
-				kkkkk++;
+				recordedFrames++;
 			}
-			else if (kkkkk == 270) {
+			else if (recordedFrames == 270) {
 				Bitmap b = getBitmap();
 				canvas.drawBitmap(b, 0, 0, null);
 				if (screen_recorder.finishRecording()) {
 					takebitmaps = false;
-					kkkkk = 0;
+					recordedFrames = 0;
 					((Interfaceclass) context).onframecapture(file);
 				}
 			}

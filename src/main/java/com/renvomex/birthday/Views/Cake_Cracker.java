@@ -45,7 +45,7 @@ public class Cake_Cracker extends View {
 	public ArrayList<Bitmap> crackerBitmaps = new ArrayList<>();
 	public TextPaint textPaint, shaderPaint;
 	public int textAlpha, frameTick = 1, crackerIndex = 0,  alpha1;
-	public int kkkk;
+	public int recordedFrames;
 	public ScreenRecorder2 screen_recorder;
 	public boolean pause = false;
 	public int shaderAlpha = 255;
@@ -240,8 +240,8 @@ public class Cake_Cracker extends View {
 	public void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 		if (capturing) {
-			// Recording runs for 350 frames; the progress value is kkkk / 350 * 100.
-			if (kkkk < 350) {
+			// Recording runs for 350 frames; the progress value is recordedFrames / 350 * 100.
+			if (recordedFrames < 350) {
 				if (!first) {
 					// A new Matrix keeps the candle transform from being rotated and translated
 					// twice.
@@ -252,18 +252,18 @@ public class Cake_Cracker extends View {
 
 				Bitmap bitmap = getBitmap();
 				canvas.drawBitmap(bitmap, 0, 0, null);
-				((Interfaceclass)context).onframecapture((int)((kkkk / (float) 350) * 100));
+				((Interfaceclass)context).onframecapture((int)((recordedFrames / (float) 350) * 100));
 				screen_recorder.recordBitmap(bitmap);
 				invalidate();
-				kkkk++;
-			} else if (kkkk == 350) {
+				recordedFrames++;
+			} else if (recordedFrames == 350) {
 
 				Bitmap bitmap = getBitmap();
 				canvas.drawBitmap(bitmap, 0, 0, null);
 				if (screen_recorder.finishRecording()) {
 					// No further draw is requested at 350 frames. The counter resets and the file
 					// is reported only when m11714a returns true.
-					kkkk = 0;
+					recordedFrames = 0;
 					((Interfaceclass)context).onframecapture(file);
 				}
 			}

@@ -33,7 +33,7 @@ public class Cake_Formation extends View {
     public float mangle;
     public Bitmap candleBitmap, topBitmap, baseBitmap, front, overlayBitmap, bday_tex, backgroundBitmap, bitmap_view;
     public boolean save, pause, takebitmaps, finalPhase;
-    public int kkk;
+    public int recordedFrames;
     public int size;
     public Paint paint;
     public float direction;
@@ -579,10 +579,10 @@ public class Cake_Formation extends View {
         super.onDraw(canvas);
         Bitmap bimap = null;
         // In recording mode exactly 300 frames are rendered, drawn and passed to the recorder, and
-        // each invalidate asks for the next. Progress is kkk/300 as a percentage, e.g. frame 150
-        // reports 50. The context must implement Interfaceclass or the casts fail.
+        // each invalidate asks for the next. Progress is recordedFrames/300 as a percentage, e.g.
+        // frame 150 reports 50. The context must implement Interfaceclass or the casts fail.
         if (takebitmaps) {
-            if (kkk < 300) {
+            if (recordedFrames < 300) {
 
                 if (!finalPhase) {
                      bimap = getBitmap();
@@ -592,16 +592,16 @@ public class Cake_Formation extends View {
 
                 }
                 canvas.drawBitmap(bimap, 0, 0, null);
-                ((Interfaceclass) context).onframecapture((int) (((kkk / 300f) * 100f)));
+                ((Interfaceclass) context).onframecapture((int) (((recordedFrames / 300f) * 100f)));
 
                 screen_recorder.recordBitmap(bimap);
                 invalidate();
-                kkk++;
-                ColorMatrixHelper.logValue(ColorMatrixHelper.startLog(":hhhhhhhhhhhhh            "), kkk, System.out);
-            } else if (kkk == 300) {
+                recordedFrames++;
+                ColorMatrixHelper.logValue(ColorMatrixHelper.startLog(":hhhhhhhhhhhhh            "), recordedFrames, System.out);
+            } else if (recordedFrames == 300) {
                 canvas.drawBitmap(getBitmap2(), 0, 0, null);
                 if (screen_recorder.finishRecording()) {
-                    kkk = 0;
+                    recordedFrames = 0;
                     ((Interfaceclass) context).onframecapture(file);
                 }
             }

@@ -40,7 +40,7 @@ public class Gietar extends View {
    public boolean first;
    public ArrayList<Bitmap> frameBitmaps;
    public int frameCount;
-   public int kkkk;
+   public int recordedFrames;
    public Bitmap heartBitmap;
    public int heartX;
    public int heartY;
@@ -437,7 +437,7 @@ public class Gietar extends View {
    public void onDraw(Canvas canvas) {
       super.onDraw(canvas);
       if (this.takebitmaps) {
-         int index = this.kkkk;
+         int index = this.recordedFrames;
          if (index < 270) {
             // Runs once per recording so particles and the heart start from their initial state.
             // frameCount is not reset, so the picture stack continues from where the preview left
@@ -450,17 +450,17 @@ public class Gietar extends View {
 
             Bitmap bitmap = this.getBitmap();
             canvas.drawBitmap(bitmap, 0.0F, 0.0F, (Paint)null);
-            ((Interfaceclass)this.context).onframecapture((int)(((float)this.kkkk / 270.0F * 100.0F)));
+            ((Interfaceclass)this.context).onframecapture((int)(((float)this.recordedFrames / 270.0F * 100.0F)));
             this.screen_recorder.recordBitmap(bitmap);
             // Requests the next onDraw, which is what advances the recording.
             this.invalidate();
-            ++this.kkkk;
+            ++this.recordedFrames;
          } else if (index == 270) {
             canvas.drawBitmap(this.getBitmap(), 0.0F, 0.0F, (Paint)null);
-            // If finishing fails, kkkk stays 270 and the next draw pass tries again.
+            // If finishing fails, recordedFrames stays 270 and the next draw pass tries again.
             if (this.screen_recorder.finishRecording()) {
                this.takebitmaps = false;
-               this.kkkk = 0;
+               this.recordedFrames = 0;
                ((Interfaceclass)this.context).onframecapture(this.file);
             }
          }
@@ -474,7 +474,7 @@ public class Gietar extends View {
 
    /**
     * Starts a recording with the given overlay. It must run before a recording pass of onDraw,
-    * since that pass uses screen_recorder. kkkk and first are not reset here.
+    * since that pass uses screen_recorder. recordedFrames and first are not reset here.
     */
    public void setsavetrue11(Bitmap bitmap, boolean takebitmaps) {
       this.overlay_1 = bitmap;

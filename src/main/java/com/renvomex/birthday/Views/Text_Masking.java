@@ -39,7 +39,7 @@ public class Text_Masking extends View {
     public boolean save ;
     public Bitmap frontbitmap;
     public ArrayList<BokeshFalling2> bokehList = new ArrayList<BokeshFalling2>();
-    public int kkkk, canvasSize;
+    public int recordedFrames, canvasSize;
     public boolean pause = false;
     public ArrayList<Bitmap> leafBitmaps;
     public float mTranslate ;
@@ -157,13 +157,13 @@ public class Text_Masking extends View {
         super.onDraw(canvas);
 
 
-        System.out.println("csdbcbdsee         "+save+"------"+kkkk);
+        System.out.println("csdbcbdsee         "+save+"------"+recordedFrames);
 
         if(save){
 
             // Progress is a percentage of 270 frames, e.g. frame 135 reports 50. context must
             // implement Interfaceclass.
-            if(kkkk<270){
+            if(recordedFrames<270){
 
                 if(!first){
                     initPaint();
@@ -172,18 +172,18 @@ public class Text_Masking extends View {
 
                 Bitmap bitmap = getBitmap();
                 canvas.drawBitmap(bitmap, 0, 0, null);
-                ((Interfaceclass)context).onframecapture((int)(((float)kkkk/270f)*100));
+                ((Interfaceclass)context).onframecapture((int)(((float)recordedFrames/270f)*100));
                 screen_recorder.recordBitmap(bitmap);
                 invalidate();
-                kkkk++;
+                recordedFrames++;
 
-            }else if(kkkk == 270){
+            }else if(recordedFrames == 270){
 
 
                 Bitmap bitmap = getBitmap();
                 canvas.drawBitmap(bitmap, 0, 0, null);
                 if(screen_recorder.finishRecording()){
-                    kkkk = 0;
+                    recordedFrames = 0;
                     ((Interfaceclass)context).onframecapture(file);
                 }
             }
