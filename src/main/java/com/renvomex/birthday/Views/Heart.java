@@ -2,6 +2,7 @@ package com.renvomex.birthday.Views;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.view.View;
@@ -12,7 +13,7 @@ import com.bravarel.photo.videomaker.R;
  * Draws a red heart outline sized by the heart_width and heart_height dimensions.
  */
 public class Heart extends View {
-   public Paint paint = new Paint(1);
+   public Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
    public Path path = new Path();
 
    public Heart(Context context) {
@@ -24,7 +25,7 @@ public class Heart extends View {
    @Override
    public void onDraw(Canvas canvas) {
       super.onDraw(canvas);
-      canvas.drawColor(-1);
+      canvas.drawColor(Color.WHITE);
       this.paint.setShader(null);
       float width = this.getContext().getResources().getDimension(R.dimen.heart_width);
       float height = this.getContext().getResources().getDimension(R.dimen.heart_height);
@@ -35,7 +36,7 @@ public class Heart extends View {
       this.path.cubicTo(width / 14.0F, 2.0F * height / 3.0F, 3.0F * width / 7.0F, 5.0F * height / 6.0F, width / 2.0F, height);
       this.path.cubicTo(4.0F * width / 7.0F, 5.0F * height / 6.0F, 13.0F * width / 14.0F, 2.0F * height / 3.0F, 27.0F * width / 28.0F, 2.0F * height / 5.0F);
       this.path.cubicTo(width, height / 15.0F, 9.0F * width / 14.0F, 0.0F, width / 2.0F, height / 5.0F);
-      this.paint.setColor(-65536);
+      this.paint.setColor(Color.RED);
       canvas.drawPath(this.path, this.paint);
    }
 }
