@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorMatrix;
 import android.graphics.Paint;
 import android.graphics.Shader;
@@ -56,9 +57,6 @@ public class Candles_Theme extends View
         this.size = size;
         this.bitmaps = bitmaps;
         this.background = background;
-        new ArrayList<>();
-        new ArrayList<>();
-        int width = bitmaps.get(0).getHeight();
         flags = new boolean[]{false, false, false, false, false, false, false, false, false, false, false, false, false};
         hues = new int[]{12, 35, 67, 900, 453, 221, 150, 125, 333, 876, 98, 32, 675};
         alphas = new int[]{255, 255, 255, 255, 255, 255, 255, 255, 255, 255, 255, 255, 255};
@@ -81,11 +79,10 @@ public class Candles_Theme extends View
         {
             // Integer division: size 1080 gives 83 px columns. The strip is drawn 10 px wider, so
             // it overlaps the next column.
-            int width1 = size / 13;
-            canvas.drawRect(width1 * column, size, width1 * (column + 1) + 10, 0, shaderPaints.get(column));
-            int width2 = size / 13;
+            int columnWidth = size / 13;
+            canvas.drawRect(columnWidth * column, size, columnWidth * (column + 1) + 10, 0, shaderPaints.get(column));
 
-            canvas.drawBitmap(bitmaps.get(column), width2 * column, yPositions[column], filterPaints.get(column));
+            canvas.drawBitmap(bitmaps.get(column), columnWidth * column, yPositions[column], filterPaints.get(column));
 
             // a column only starts fading once the previous one has mostly faded
             if (alphas[column] > 0 && alphas[column-1] < 100) {
@@ -147,16 +144,14 @@ public class Candles_Theme extends View
         alphas = null;
         flags = null;
         int size = (this.size);
-        int[] sizes = new int[]{size, size, size, size, size, size, size, size, size, size, size, size, size};
         yPositions = new float[]{size, size, size, size, size, size, size, size, size, size, size, size, size};
-        int width = bitmaps.get(0).getHeight();
         flags = new boolean[]{false, false, false, false, false, false, false, false, false, false, false, false, false};
         hues = new int[]{12, 35, 67, 900, 453, 221, 150, 125, 333, 876, 98, 32, 675};
         alphas = new int[]{255, 255, 255, 255, 255, 255, 255, 255, 255, 255, 255, 255, 255};
 
         for (int i = 0; i < this.flags.length; i++) {
-            ColorMatrix newMaterix = new ColorMatrix();
-            this.filterPaints.add(ColorMatrixHelper.createPaint(ColorMatrixHelper.adjustHue(newMaterix, this.hues[i], newMaterix)));
+            ColorMatrix hueMatrix = new ColorMatrix();
+            this.filterPaints.add(ColorMatrixHelper.createPaint(ColorMatrixHelper.adjustHue(hueMatrix, this.hues[i], hueMatrix)));
         }
         // All 13 paints share one shader; only each paint's alpha differs.
         this.fillBMPshader = new BitmapShader(this.tileBitmap, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
@@ -167,10 +162,8 @@ public class Candles_Theme extends View
             paint.setShader(this.fillBMPshader);
             this.shaderPaints.add(paint);
         }
-        Paint paint2 = new Paint();
-        this.textPaint = paint2;
-        // -65536 is opaque red (0xFFFF0000).
-        paint2.setColor(-65536);
+        this.textPaint = new Paint();
+        this.textPaint.setColor(Color.RED);
         this.textPaint.setTextSize((float) (this.size / 15));
     }
 
@@ -180,8 +173,7 @@ public class Candles_Theme extends View
         // Recording covers 270 frames. Progress is frameCount / 270 * 100, so frame 135 reports
         // 50.
         if (this.recording) {
-            int i = this.frameCount;
-            if (i < 270) {
+            if (this.frameCount < 270) {
                 // The preview has already advanced the animation, so it is reset once before the
                 // first recorded frame.
                 if (!this.initialized) {
@@ -190,11 +182,11 @@ public class Candles_Theme extends View
                 }
                 Bitmap permanent_bitmap = getimg();
                 canvas.drawBitmap(permanent_bitmap, 0.0f, 0.0f, null);
-                ((Interfaceclass) this.context).onframecapture((int) (((((float) this.frameCount) / 270.0f) * ((float) 100))));
+                ((Interfaceclass) this.context).onframecapture((int) (this.frameCount / 270.0f * 100));
                 this.screen_recorder.recordBitmap(permanent_bitmap);
                 invalidate();
                 this.frameCount++;
-            } else if (i == 270) {
+            } else if (this.frameCount == 270) {
                 canvas.drawBitmap(getimg(), 0.0f, 0.0f, null);
                 if (this.screen_recorder.finishRecording()) {
                     this.frameCount = 0;
