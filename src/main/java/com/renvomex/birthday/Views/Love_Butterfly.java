@@ -232,20 +232,12 @@ public class Love_Butterfly extends View {
             if (alpha > 255)
                 alpha = 255;
         }
-        double d = this.remaining;
-        double width = (double) canvas.getWidth();
-        Double.isNaN(width);
-
-        Double.isNaN(width);
         // remaining drops by size/130 per frame from size. It reaches size/1.3 after about 30
         // frames (1 - 1/1.3 ≈ 0.23, and 0.23 × 130 ≈ 30), switching to explosion mode.
-        boolean z = d <= width / 1.3d;
-        inFirstHalf = z;
-        canvas.drawBitmap(drawParticles(z), 0, 0, null);
-        float f = this.offset;
-        float f2 = this.size;
-        this.offset = f + (f2 / 130);
-        this.remaining -= f2 / 130;
+        inFirstHalf = this.remaining <= canvas.getWidth() / 1.3d;
+        canvas.drawBitmap(drawParticles(inFirstHalf), 0, 0, null);
+        this.offset += this.size / 130;
+        this.remaining -= this.size / 130;
         return createBitmap;
     }
 
@@ -262,7 +254,7 @@ public class Love_Butterfly extends View {
 
                 // Progress percentage, e.g. frame 135 gives 50. It stays below 100 inside this
                 // branch.
-                int progress = (int) (((float) frameCount / (float) 270) * (float) 100);
+                int progress = (int) (frameCount / 270f * 100);
                 ((Interfaceclass) context).onframecapture(progress);
 
                 screen_recorder.recordBitmap(bitmap);
@@ -300,7 +292,7 @@ public class Love_Butterfly extends View {
         if (MyApplication.getInstance().getMusicData() != null) {
             music_path = MyApplication.getInstance().getMusicData().track_data;
         }
-        screen_recorder = new ScreenRecorder2(context, file, MyApplication.VIDEO_WIDTH, MyApplication.VIDEO_HEIGHT, 15, 2000);
+        screen_recorder = new ScreenRecorder2(context, file, MyApplication.VIDEO_WIDTH, MyApplication.VIDEO_HEIGHT, 15, FIXED_VAL);
         screen_recorder.mixure(music_path, 18);
         invalidate();
     }
