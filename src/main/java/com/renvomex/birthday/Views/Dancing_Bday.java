@@ -112,11 +112,6 @@ public ScreenRecorder2 screen_recorder;
             // Each particle is drawn before it is moved, so the first frame shows the starting
             // layout.
             leaves.get(i).handleFalling(0);
-            if (this.recording) {
-                if (!(leaves.get(0).getY() > ((float) size))) {
-                    leaves.get(0).getY();
-                }
-            }
         }
 
 

@@ -87,11 +87,6 @@ public class Emoji_Animation extends View {
         for (int i = 0; i < leaves.size(); i++) {
             leaves.get(i).drawLeaf(canvas1);
             leaves.get(i).handleFalling(0);
-            if (this.recording) {
-                if (!(leaves.get(0).getY() > ((float) size))) {
-                    leaves.get(0).getY();
-                }
-            }
         }
 
 

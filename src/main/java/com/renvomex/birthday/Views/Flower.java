@@ -6,7 +6,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.ColorMatrix;
-import android.graphics.EmbossMaskFilter;
 import android.graphics.Paint;
 import android.view.View;
 
@@ -75,7 +74,6 @@ public class Flower extends View {
         this.paint.setTextSize((float) (this.size / 10));
         this.paint.setAntiAlias(true);
         this.paint.setTextAlign(Paint.Align.CENTER);
-        EmbossMaskFilter emboss = new EmbossMaskFilter(new float[]{1.0f, 5.0f, 1.0f}, 0.5f, 10.0f, 7.5f);
         this.file = new File(Constants.birthday_creation, Constants.getVideoName());
         // Sprites are built here for the preview and built again on the first saved frame.
         initBoquefall(0, this.bubbleBitmaps);
@@ -95,12 +93,8 @@ public class Flower extends View {
         // Each sprite is drawn before it moves, so the canvas shows its position from the step
         // before.
         while (i < this.flowers.size()) {
-            ((BokeshFalling2) this.flowers.get(i)).drawLeaf(canvas);
-            ((BokeshFalling2) this.flowers.get(i)).handleFalling(0);
-
-            if (saving) {
-                ((BokeshFalling2) this.flowers.get(0)).getY();
-            }
+            this.flowers.get(i).drawLeaf(canvas);
+            this.flowers.get(i).handleFalling(0);
             i++;
         }
         // This base top row is five copies of frames.get(1) at half height. It is drawn on every
@@ -110,7 +104,6 @@ public class Flower extends View {
         frameCanvas.drawBitmap((Bitmap) this.frames.get(1), (float) this.stepWidth, (float) (this.size / 2), null);
         frameCanvas.drawBitmap((Bitmap) this.frames.get(1), (float) (this.stepWidth * 2), (float) (this.size / 2), null);
         frameCanvas.drawBitmap((Bitmap) this.frames.get(1), (float) (this.stepWidth * 3), (float) (this.size / 2), null);
-        Bitmap frameBitmap = bitmap;
         frameCanvas.drawBitmap((Bitmap) this.frames.get(1), (float) (this.stepWidth * 4), (float) (this.size / 2), null);
         // Every step below 10 also passes the < 20 test below, which redraws tile 0 as frames 0
         // and 2 on top of this. Steps 0 to 19 therefore look the same.
@@ -148,11 +141,10 @@ public class Flower extends View {
             // 19, and stays capped at 255 in later cycles.
             this.alpha2 = Math.min(255, 5 + this.alpha2);
             this.paint.setAlpha(this.alpha2);
-            Canvas titleCanvas = frameCanvas;
             // The title is centred horizontally with its top at size / 1.4, for example 500 for a
             // size of 700. The paint's alpha sets how faded it looks.
-            titleCanvas.drawBitmap(this.titleBitmap, (float) ((this.size / 2) - (this.titleBitmap.getWidth() / 2)), ((float) this.size) / 1.4f, this.paint);
-            return frameBitmap;
+            frameCanvas.drawBitmap(this.titleBitmap, (float) ((this.size / 2) - (this.titleBitmap.getWidth() / 2)), ((float) this.size) / 1.4f, this.paint);
+            return bitmap;
         } else if (this.animStep < 30) {
             frameCanvas.drawBitmap((Bitmap) this.frames.get(0), 0.0f, (float) (this.size / 2), null);
             frameCanvas.drawBitmap((Bitmap) this.frames.get(0), (float) this.stepWidth, (float) (this.size / 2), null);
@@ -168,9 +160,8 @@ public class Flower extends View {
             this.paint.setColor(getResources().getColor(R.color.chock));
             this.alpha2 = Math.min(255, 5 + this.alpha2);
             this.paint.setAlpha(this.alpha2);
-            Canvas titleCanvas = frameCanvas;
-            titleCanvas.drawBitmap(this.titleBitmap, (float) ((this.size / 2) - (this.titleBitmap.getWidth() / 2)), ((float) this.size) / 1.4f, this.paint);
-            return frameBitmap;
+            frameCanvas.drawBitmap(this.titleBitmap, (float) ((this.size / 2) - (this.titleBitmap.getWidth() / 2)), ((float) this.size) / 1.4f, this.paint);
+            return bitmap;
         } else if (this.animStep < 40) {
             frameCanvas.drawBitmap((Bitmap) this.frames.get(0), 0.0f, (float) (this.size / 2), null);
             frameCanvas.drawBitmap((Bitmap) this.frames.get(0), (float) this.stepWidth, (float) (this.size / 2), null);
@@ -189,9 +180,8 @@ public class Flower extends View {
                 this.alpha2 = 255;
             }
             this.paint.setAlpha(this.alpha2);
-            Canvas titleCanvas = frameCanvas;
-            titleCanvas.drawBitmap(this.titleBitmap, (float) ((this.size / 2) - (this.titleBitmap.getWidth() / 2)), ((float) this.size) / 1.4f, this.paint);
-            return frameBitmap;
+            frameCanvas.drawBitmap(this.titleBitmap, (float) ((this.size / 2) - (this.titleBitmap.getWidth() / 2)), ((float) this.size) / 1.4f, this.paint);
+            return bitmap;
         } else if (this.animStep < 50) {
             frameCanvas.drawBitmap((Bitmap) this.frames.get(0), 0.0f, (float) (this.size / 2), null);
             frameCanvas.drawBitmap((Bitmap) this.frames.get(0), (float) this.stepWidth, (float) (this.size / 2), null);
@@ -207,9 +197,8 @@ public class Flower extends View {
             this.paint.setColor(getResources().getColor(R.color.chock));
             this.alpha2 = Math.min(255, 5 + this.alpha2);
             this.paint.setAlpha(this.alpha2);
-            Canvas titleCanvas = frameCanvas;
-            titleCanvas.drawBitmap(this.titleBitmap, (float) ((this.size / 2) - (this.titleBitmap.getWidth() / 2)), ((float) this.size) / 1.4f, this.paint);
-            return frameBitmap;
+            frameCanvas.drawBitmap(this.titleBitmap, (float) ((this.size / 2) - (this.titleBitmap.getWidth() / 2)), ((float) this.size) / 1.4f, this.paint);
+            return bitmap;
         } else if (this.animStep < 60) {
             frameCanvas.drawBitmap((Bitmap) this.frames.get(0), 0.0f, (float) (this.size / 2), null);
             frameCanvas.drawBitmap((Bitmap) this.frames.get(0), (float) this.stepWidth, (float) (this.size / 2), null);
@@ -225,9 +214,8 @@ public class Flower extends View {
             this.paint.setColor(getResources().getColor(R.color.chock));
             this.alpha2 = Math.min(255, 5 + this.alpha2);
             this.paint.setAlpha(this.alpha2);
-            Canvas titleCanvas = frameCanvas;
-            titleCanvas.drawBitmap(this.titleBitmap, (float) ((this.size / 2) - (this.titleBitmap.getWidth() / 2)), ((float) this.size) / 1.4f, this.paint);
-            return frameBitmap;
+            frameCanvas.drawBitmap(this.titleBitmap, (float) ((this.size / 2) - (this.titleBitmap.getWidth() / 2)), ((float) this.size) / 1.4f, this.paint);
+            return bitmap;
         } else {
             // Step 60 draws only the base top row and the title, with no bottom row. The counter
             // restarts at 1, so the first cycle runs steps 0 to 60 (61 frames) and later cycles
@@ -237,9 +225,8 @@ public class Flower extends View {
             this.paint.setColor(getResources().getColor(R.color.chock));
             this.alpha2 = Math.min(255, 5 + this.alpha2);
             this.paint.setAlpha(this.alpha2);
-            Canvas titleCanvas = frameCanvas;
-            titleCanvas.drawBitmap(this.titleBitmap, (float) ((this.size / 2) - (this.titleBitmap.getWidth() / 2)), ((float) this.size) / 1.4f, this.paint);
-            return frameBitmap;
+            frameCanvas.drawBitmap(this.titleBitmap, (float) ((this.size / 2) - (this.titleBitmap.getWidth() / 2)), ((float) this.size) / 1.4f, this.paint);
+            return bitmap;
         }
     }
 
@@ -255,7 +242,7 @@ public class Flower extends View {
         this.titleBitmap = Bitmap.createScaledBitmap(this.titleBitmap, this.titleBitmap.getWidth() / 2, this.titleBitmap.getHeight() / 2, true);
         for (int i2 = 0; i2 < 150; i2++) {
             ColorMatrix colorMatrix = new ColorMatrix();
-            this.flowers.add(new BokeshFalling2((Bitmap) bitmaps.get(this.random.nextInt(4) + 3), this.size, ColorMatrixHelper.createPaint(ColorMatrixHelper.shiftColor(colorMatrix, i, colorMatrix))));
+            this.flowers.add(new BokeshFalling2(bitmaps.get(this.random.nextInt(4) + 3), this.size, ColorMatrixHelper.createPaint(ColorMatrixHelper.shiftColor(colorMatrix, i, colorMatrix))));
 
             i += 100;
         }
@@ -284,8 +271,7 @@ public class Flower extends View {
                 invalidate();
                 this.recordedFrames++;
             } else if (this.recordedFrames == 270) {
-                Canvas targetCanvas = canvas;
-                targetCanvas.drawBitmap(get_bitmap(), 0.0f, 0.0f, null);
+                canvas.drawBitmap(get_bitmap(), 0.0f, 0.0f, null);
                 if (this.screen_recorder.finishRecording()) {
                     this.recordedFrames = 0;
                     ((Interfaceclass) this.context).onframecapture(this.file);
