@@ -299,8 +299,7 @@ public class BdayView extends View {
 		this.takebitmaps = save;
 		this.pause=false;
 		if(MyApplication.getInstance().getMusicData()!=null){
-			String trackData =MyApplication.getInstance().getMusicData().track_data;
-			music_path =trackData;
+			music_path =MyApplication.getInstance().getMusicData().track_data;
 		}
 		screen_recorder=new ScreenRecorder2(context,file, MyApplication.VIDEO_WIDTH, MyApplication.VIDEO_HEIGHT,15f, FIXED_VAL);
 		screen_recorder.mixure(music_path,18);

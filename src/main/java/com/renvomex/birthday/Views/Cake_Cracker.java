@@ -132,8 +132,7 @@ public class Cake_Cracker extends View {
 		shaderPaint.clearShadowLayer();
 		// getShader draws shaderSource through transform, so the rotate and translate above must
 		// already be applied.
-		Bitmap shaderBitamp = getShader();
-		shader = new BitmapShader(shaderBitamp, Shader.TileMode.MIRROR, Shader.TileMode.MIRROR);
+		shader = new BitmapShader(getShader(), Shader.TileMode.MIRROR, Shader.TileMode.MIRROR);
 		shaderPaint.setShader(shader);
 
 		textPaint = new TextPaint();
@@ -262,7 +261,7 @@ public class Cake_Cracker extends View {
 				canvas.drawBitmap(bitmap, 0, 0, null);
 				if (screen_recorder.finishRecording()) {
 					// No further draw is requested at 350 frames. The counter resets and the file
-					// is reported only when m11714a returns true.
+					// is reported only when finishRecording returns true.
 					recordedFrames = 0;
 					((Interfaceclass)context).onframecapture(file);
 				}
@@ -286,8 +285,7 @@ public class Cake_Cracker extends View {
 		this.capturing = b;
 		this.pause = false;
 		if (MyApplication.getInstance().getMusicData() != null) {
-			String trackData = MyApplication.getInstance().getMusicData().track_data;
-			music_path = trackData;
+			music_path = MyApplication.getInstance().getMusicData().track_data;
 		}
 		screen_recorder = new ScreenRecorder2(context, file, MyApplication.VIDEO_WIDTH, MyApplication.VIDEO_HEIGHT, 15f, FIXED_VAL);
 		screen_recorder.mixure(music_path, 24);

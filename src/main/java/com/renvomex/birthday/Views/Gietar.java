@@ -153,9 +153,8 @@ public class Gietar extends View {
          canvas.drawBitmap(this.overlay_1, 0.0F, 0.0F, (Paint)null);
       }
 
-      Bitmap corner = this.cornerBitmap;
       // Anchored to the bottom-right corner, whatever the corner bitmap's size.
-      canvas.drawBitmap(corner, (float)(this.canvasSize - corner.getWidth()), (float)(this.canvasSize - this.cornerBitmap.getHeight()), (Paint)null);
+      canvas.drawBitmap(this.cornerBitmap, (float)(this.canvasSize - this.cornerBitmap.getWidth()), (float)(this.canvasSize - this.cornerBitmap.getHeight()), (Paint)null);
       canvas.drawBitmap(this.heartBitmap, (float)this.heartX, (float)this.heartY, (Paint)null);
 
       // Bubbles move before they are drawn, so even the first frame shows them one step along.
@@ -183,12 +182,10 @@ public class Gietar extends View {
       // The same decrease flag drives both axes, so the value this check leaves also sets the next
       // vertical step unless a vertical bound is hit. For canvasSize 1080 and heart height 100,
       // the bounds here are 872 and 842.
-      int x = this.heartX;
-      size = this.canvasSize;
-      if (x >= size - this.heartBitmap.getHeight() - size / 10) {
+      if (this.heartX >= this.canvasSize - this.heartBitmap.getHeight() - this.canvasSize / 10) {
          this.decrease = true;
          System.out.println();
-      } else if (this.heartX <= size - this.heartBitmap.getHeight() - this.canvasSize / 10 - 30) {
+      } else if (this.heartX <= this.canvasSize - this.heartBitmap.getHeight() - this.canvasSize / 10 - 30) {
          this.decrease = false;
       }
 
@@ -407,7 +404,6 @@ public class Gietar extends View {
       this.bokehList.clear();
       this.bottomtleafList.clear();
       this.leafPaints.clear();
-      int index = 0;
       this.bubbleHueStart = 0;
 
       for(int count = 0; count < 150; ++count) {
@@ -418,14 +414,11 @@ public class Gietar extends View {
          hueStart += 100;
       }
 
-      for(; index < 50; ++index) {
+      for(int index = 0; index < 50; ++index) {
          ColorMatrix matrix = new ColorMatrix();
          // Each bubble's hue starts 100 above the previous one, counting from 0 on every rebuild.
          Paint paint = DrawUtil.filterPaint(DrawUtil.colorFilter(matrix, this.bubbleHueStart, matrix));
-         ArrayList<Allphotoframes_BottomBubble1> bubbles = this.bottomtleafList;
-         Bitmap bitmap = this.bubbleBitmaps.get(this.random.nextInt(3));
-         int size = this.canvasSize;
-         bubbles.add(new Allphotoframes_BottomBubble1(bitmap, size, size, null));
+         this.bottomtleafList.add(new Allphotoframes_BottomBubble1(this.bubbleBitmaps.get(this.random.nextInt(3)), this.canvasSize, this.canvasSize, null));
          // leafPaints stays index-aligned with bottomtleafList.
          this.leafPaints.add(paint);
          this.bubbleHueStart += 100;
@@ -437,8 +430,7 @@ public class Gietar extends View {
    public void onDraw(Canvas canvas) {
       super.onDraw(canvas);
       if (this.takebitmaps) {
-         int index = this.recordedFrames;
-         if (index < 270) {
+         if (this.recordedFrames < 270) {
             // Runs once per recording so particles and the heart start from their initial state.
             // frameCount is not reset, so the picture stack continues from where the preview left
             // it.
@@ -455,7 +447,7 @@ public class Gietar extends View {
             // Requests the next onDraw, which is what advances the recording.
             this.invalidate();
             ++this.recordedFrames;
-         } else if (index == 270) {
+         } else if (this.recordedFrames == 270) {
             canvas.drawBitmap(this.getBitmap(), 0.0F, 0.0F, (Paint)null);
             // If finishing fails, recordedFrames stays 270 and the next draw pass tries again.
             if (this.screen_recorder.finishRecording()) {

@@ -236,8 +236,7 @@ public class MaskView extends View {
      * size.
      */
     private Bitmap createMaskedBitmap() {
-        Bitmap overlay;
-        overlay = Bitmap.createBitmap(outerBitmap.getWidth(), outerBitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap overlay = Bitmap.createBitmap(outerBitmap.getWidth(), outerBitmap.getHeight(), Bitmap.Config.ARGB_8888);
 
         Canvas canvas = new Canvas(overlay);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -268,16 +267,14 @@ public class MaskView extends View {
                     if (activeParticles.get(i).posY <= 0) {
                         finishedParticles.add(activeParticles.get(i));
                     } else {
-                        Paint particlePaint = (i < 59) ? new Paint() : new Paint();
-                        activeParticles.get(i).draw(frameCanvas, particlePaint, particleBitmap);
+                        activeParticles.get(i).draw(frameCanvas, new Paint(), particleBitmap);
                     }
                 }
             } else {
                 for (int i = 0; i < finishedParticles.size(); i++) {
                     finishedParticles.get(i).update(true);
                     if (finishedParticles.get(i).posY > 0) {
-                        Paint particlePaint = (i < 59) ? new Paint() : new Paint();
-                        finishedParticles.get(i).draw(frameCanvas, particlePaint, particleBitmap);
+                        finishedParticles.get(i).draw(frameCanvas, new Paint(), particleBitmap);
                     }
                 }
             }
@@ -310,7 +307,7 @@ public class MaskView extends View {
 
         canvas.drawBitmap(backgroundBitmap, 0, 0, null);
         if (frontbitmap != null) {
-            canvas.drawBitmap(frontbitmap, (float) 0, (float) 0, null);
+            canvas.drawBitmap(frontbitmap, 0, 0, null);
         }
         paint.setAlpha(mainAlpha);
         paint2.setAlpha(overlayAlpha);
@@ -353,7 +350,7 @@ public class MaskView extends View {
 
             Paint paint1 = new Paint();
             paint1.setAlpha(alpha);
-            canvas.drawBitmap(bday_tex, (float) 0, frameSize / 2, paint1);
+            canvas.drawBitmap(bday_tex, 0, frameSize / 2, paint1);
             // The text fades in by 4 per frame, reaching 255 after 64 frames.
             alpha = alpha + 4;
             if (alpha > 255) {

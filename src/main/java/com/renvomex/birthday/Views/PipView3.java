@@ -80,7 +80,7 @@ public class PipView3 extends View {
 				R.drawable.bd_hb);
 		// For example, deviceWidth 1080 gives a caption of 810 x 120.
 		this.bday_tex = Bitmap.createScaledBitmap(bday_tex,
-				(int) (deviceWidth * 3 / 4), deviceWidth / 9, true);
+				deviceWidth * 3 / 4, deviceWidth / 9, true);
 
 		this.file = new File(Constants.birthday_creation,
 				Constants.getVideoName());
@@ -220,7 +220,6 @@ public class PipView3 extends View {
 				+ (canvas.getHeight() / 2));
 		canvas.save();
 		canvas.rotate(15);
-		Paint ppp = new Paint();
 		canvas.drawBitmap(maskBitmap,
 				0, canvas.getWidth() / 7f,
 				paint);
@@ -261,8 +260,7 @@ public class PipView3 extends View {
 				canvas.drawBitmap(getFinalimage(), 0, 0, null);
 				// If finishing returns false, the counter stays at 180 and the next draw tries
 				// again. On success the file is reported.
-				boolean pp = screen_recorder.finishRecording();
-				if (pp) {
+				if (screen_recorder.finishRecording()) {
 					framescreate = 0;
 
 					((Interfaceclass) context).onframecapture(file);

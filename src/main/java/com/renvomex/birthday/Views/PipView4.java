@@ -220,8 +220,7 @@ public class PipView4 extends View {
 				lastimage++;
 			} else if (lastimage == 180) {
 				canvas.drawBitmap(getBitmap(), 0, 0, null);
-				boolean pp = screen_recorder.finishRecording();
-				if (pp) {
+				if (screen_recorder.finishRecording()) {
 					lastimage = 0;
 
 					((Interfaceclass) context).onframecapture(file);

@@ -7,7 +7,6 @@ import android.graphics.ColorMatrix;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
-import android.util.DisplayMetrics;
 import android.view.View;
 
 import com.renvomex.Constants;
@@ -91,7 +90,6 @@ public class PipView5 extends View {
         this.mask = mask;
         this.shapeframe = shapeframe;
         this.balloon = balloon;
-        DisplayMetrics displayMetrics = new DisplayMetrics();
         device_height = deviceHeight;
         this.deviceWidth = deviceWidth;
         if (maskfinalbitmap != null) {

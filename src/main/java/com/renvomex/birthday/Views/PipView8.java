@@ -52,7 +52,7 @@ public class PipView8 extends View {
     public int width;
     public int lastimage;
     public Bitmap mask;
-    public Paint mPaint = new Paint(1);
+    public Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public Bitmap maskfinalbitmap;
     public Bitmap result;
     public boolean videosave;
@@ -85,12 +85,11 @@ public class PipView8 extends View {
         y = -this.maskfinalbitmap.getHeight();
         viewInit();
          explosionParticles = new ArrayList<>();
-        Bitmap bt_emongi = scaledBubble;
         // The particle image is 1/16 of the view side, e.g. 720 gives 45 px.
-        bt_emongi = Bitmap.createScaledBitmap(bt_emongi,i/16,i/16,true);
+        Bitmap particleBitmap = Bitmap.createScaledBitmap(scaledBubble,i/16,i/16,true);
 
         for (int i1 = 0; i1 < 30; i1++) {
-            explosionParticles.add(new ExplosionParticle((float) i, ((float) i) / 3.2f  , i-scaledBubble.getHeight()/2, bt_emongi));
+            explosionParticles.add(new ExplosionParticle((float) i, ((float) i) / 3.2f  , i-scaledBubble.getHeight()/2, particleBitmap));
         }
         bubblemove = -scaledBubble.getHeight();
         butterflymove = -scaledBubble.getHeight();
@@ -198,9 +197,7 @@ public class PipView8 extends View {
     private void viewInit() {
         this.flyDrawable = new ButterFlyDrawable(bubble);
         this.flyDrawable.setFigure(finalbitmap);
-        Rect bounds = new Rect(new Rect(0, 0,width, height));
-        bounds.left += 0;
-        bounds.top += 0;
+        Rect bounds = new Rect(0, 0,width, height);
         bounds.right = (int) (((float) width) / 1.6f);
         bounds.bottom = (int) (((float) height) / 1.6f);
         this.flyDrawable.setBounds(bounds);
@@ -216,10 +213,6 @@ public class PipView8 extends View {
             this.direction = -this.buterflyspeed;
             this.framesrun += this.direction;
             this.flyDrawable.caculatMatrixs(this.framesrun);
-            if (this.videosave) {
-            }
-        }
-        if (this.framesrun <= -1.0f) {
         }
         this.framesrun += this.direction;
         this.flyDrawable.caculatMatrixs(this.framesrun);

@@ -50,7 +50,7 @@ private int angle = 0;
         this.heightBound = heightBound + heightBound;
         // nextInt needs a positive argument, so the scaled bitmap must be shorter than
         // widtoffscreen.
-        this.y = (float) (heightBound + random.nextInt(widtoffscreen + (-this.bitmap.getHeight())));
+        this.y = (float) (heightBound + random.nextInt(widtoffscreen - this.bitmap.getHeight()));
         this.touched = false;
         this.bounceOffset = 0.0f;
         // xOffset ends in [-1.5, 1.5): draws of 1.5 or more are shifted down by 3.

@@ -264,13 +264,11 @@ public class Text_Swing extends View {
             logoStep = logoStep * -1;
         }
 
-        float ang = rotation;
-
         m.reset();
 
         // images[2] spins around its own centre by one degree per frame. images[logoIndex] is
         // drawn unrotated at the same spot, switching between 0 and 1 every 10 frames.
-        m.setRotate(ang, images.get(2).getWidth() / 2, images.get(2).getHeight() / 2);
+        m.setRotate(rotation, images.get(2).getWidth() / 2, images.get(2).getHeight() / 2);
         m.postTranslate((float) canvasSize / (float) 1.62,
                 (float) canvasSize / (float) 2.3);
         canvas.drawBitmap(images.get(2), m, null);
@@ -351,8 +349,7 @@ public class Text_Swing extends View {
                     canvas.drawBitmap(bmp, 0, 0, null);
 
                     // If finishing fails, frameCount stays at 270 and the next redraw tries again.
-                    boolean b = screen_recorder.finishRecording();
-                    if (b) {
+                    if (screen_recorder.finishRecording()) {
                         save = false;
                         frameCount = 0;
                         ((Interfaceclass) context).onframecapture(file);
