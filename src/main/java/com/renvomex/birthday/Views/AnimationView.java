@@ -52,17 +52,17 @@ public class AnimationView extends View {
     public void drawHeart(Path heartPath, Canvas c) {
         // Every curve point is a fraction of the heart_width by heart_height box, e.g. a width of
         // 280 puts the top notch at x 140.
-        float centerx = getContext().getResources().getDimension(R.dimen.heart_width);
-        float top = getContext().getResources().getDimension(R.dimen.heart_height);
-        float leftControlX = 5*centerx/14;
+        float width = getContext().getResources().getDimension(R.dimen.heart_width);
+        float height = getContext().getResources().getDimension(R.dimen.heart_height);
+        float leftControlX = 5*width/14;
         float leftControlY = 0f;
-        float leftHeartX = centerx/28;
-        float leftHeartY = top/15;
-        heartPath.moveTo(centerx / 2, top / 5);
-        heartPath.cubicTo(leftControlX, leftControlY, 0f, leftHeartY, leftHeartX, 2 * top / 5);
-        heartPath.cubicTo(1 * centerx / 14, 2 * top / 3, 3 * centerx / 7, 5 * top / 6, centerx / 2, top);
-        heartPath.cubicTo(4 * centerx / 7, 5 * top / 6, 13 * centerx / 14, 2 * top / 3, 27 * centerx / 28, 2 * top / 5);
-        heartPath.cubicTo(centerx, leftHeartY, 9 * centerx / 14, leftControlY, centerx / 2, top / 5);
+        float leftHeartX = width/28;
+        float leftHeartY = height/15;
+        heartPath.moveTo(width / 2, height / 5);
+        heartPath.cubicTo(leftControlX, leftControlY, 0f, leftHeartY, leftHeartX, 2 * height / 5);
+        heartPath.cubicTo(1 * width / 14, 2 * height / 3, 3 * width / 7, 5 * height / 6, width / 2, height);
+        heartPath.cubicTo(4 * width / 7, 5 * height / 6, 13 * width / 14, 2 * height / 3, 27 * width / 28, 2 * height / 5);
+        heartPath.cubicTo(width, leftHeartY, 9 * width / 14, leftControlY, width / 2, height / 5);
         paint.setColor(Color.RED);
 
         c.drawPath(heartPath, paint);

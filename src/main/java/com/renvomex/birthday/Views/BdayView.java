@@ -46,7 +46,7 @@ public class BdayView extends View {
 	public boolean takebitmaps;
 	public boolean pause=false;
 	public int FIXED_VAL=2000;
-	public int mm;
+	public int colorShift;
 	public String music_path;
 	/**
 	 * f must hold at least 13 bitmaps, because indices 0 to 12 are read in init and getBitmap. The
@@ -114,16 +114,16 @@ public class BdayView extends View {
 		bottomtleafList.clear();
 		tintPaints.clear();
 
-		// Bubble i gets mm = 100 * i as its hue argument, covering 0 to 4900 across the 50
-		// bubbles.
-		mm=0;
+		// Bubble i gets colorShift = 100 * i as its hue argument, covering 0 to 4900 across the
+		// 50 bubbles.
+		colorShift=0;
 		for (int i = 0; i < 50; i++) {
 			ColorMatrix baseMatrix = new ColorMatrix();
-			ColorMatrix hueMatrix = ColorMatrixHelper.shiftHue(baseMatrix, mm, baseMatrix);
+			ColorMatrix hueMatrix = ColorMatrixHelper.shiftHue(baseMatrix, colorShift, baseMatrix);
 			Paint tintPaint = ColorMatrixHelper.createPaint(hueMatrix);
 			bottomtleafList.add(new Allphotoframes_BottomBubble1(bubbleBitmap, viewWidth, viewWidth,tintPaint));
 			tintPaints.add(tintPaint);
-			mm += 100;
+			colorShift += 100;
 		}
 	}
 

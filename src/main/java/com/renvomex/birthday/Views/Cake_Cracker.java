@@ -113,12 +113,12 @@ public class Cake_Cracker extends View {
 
 		// Spark i is placed at canvasSize divided by these ratios. For example, with canvasSize
 		// 1000, spark 0 sits near (142.9, 588.2).
-		float[] blastLeftRatioList     = {7.0f, 2.0f, 1.1f, 5.0f};
-		float[] blastRightRatioList        = {1.7f, 5.0f, 2.2f, 1.4f};
+		float[] blastXRatioList     = {7.0f, 2.0f, 1.1f, 5.0f};
+		float[] blastYRatioList        = {1.7f, 5.0f, 2.2f, 1.4f};
 
 		for (int i = 0; i < 4; i++) {
 			Bitmap bitmap= BitmapFactory.decodeResource(context.getResources(),  R.drawable.bd_blast);
-			this.sparksList.add(new Sparkle_effect1(canvasSize /blastLeftRatioList[i], canvasSize /blastRightRatioList[i], context, i,bitmap));
+			this.sparksList.add(new Sparkle_effect1(canvasSize /blastXRatioList[i], canvasSize /blastYRatioList[i], context, i,bitmap));
 		}
 		this.wipeY = canvasSize /20;
 		this.transform.postRotate(350, candleBitmap.getWidth() / 2, candleBitmap.getHeight());

@@ -577,7 +577,7 @@ public class Cake_Formation extends View {
     @Override
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        Bitmap bimap = null;
+        Bitmap frame = null;
         // In recording mode exactly 300 frames are rendered, drawn and passed to the recorder, and
         // each invalidate asks for the next. Progress is recordedFrames/300 as a percentage, e.g.
         // frame 150 reports 50. The context must implement Interfaceclass or the casts fail.
@@ -585,16 +585,16 @@ public class Cake_Formation extends View {
             if (recordedFrames < 300) {
 
                 if (!finalPhase) {
-                     bimap = getBitmap();
+                     frame = getBitmap();
                 } else {
-                    bimap = getBitmap2();
+                    frame = getBitmap2();
 
 
                 }
-                canvas.drawBitmap(bimap, 0, 0, null);
+                canvas.drawBitmap(frame, 0, 0, null);
                 ((Interfaceclass) context).onframecapture((int) (((recordedFrames / 300f) * 100f)));
 
-                screen_recorder.recordBitmap(bimap);
+                screen_recorder.recordBitmap(frame);
                 invalidate();
                 recordedFrames++;
                 ColorMatrixHelper.logValue(ColorMatrixHelper.startLog(":hhhhhhhhhhhhh            "), recordedFrames, System.out);
@@ -608,12 +608,12 @@ public class Cake_Formation extends View {
         } else {
             // Preview mode redraws continuously without recording or counting frames.
             if (!finalPhase) {
-                bimap = getBitmap();
+                frame = getBitmap();
             } else {
-                bimap = getBitmap2();
+                frame = getBitmap2();
 
             }
-            canvas.drawBitmap(bimap, 0, 0, null);
+            canvas.drawBitmap(frame, 0, 0, null);
             invalidate();
         }
 

@@ -30,7 +30,7 @@ public class FallingFlowers extends View {
     public ArrayList<Allphotoframes_BottomBubble2> bottomtleafList = new ArrayList();
     public Bitmap background;
     public Context context;
-    public boolean decrese;
+    public boolean increasing;
     public boolean first;
     public int[] petalResIds = new int[]{R.drawable.bd_flower_rotation1, R.drawable.bd_flower_rotation2, R.drawable.bd_flowerleftside1, R.drawable.bd_flowerleftside2};
     public ArrayList<Paint> paints = new ArrayList();
@@ -108,14 +108,14 @@ public class FallingFlowers extends View {
         // The text is drawn before x and y move, so each frame shows the position from the step
         // before.
         canvas.drawBitmap(this.text, (float) this.x, (float) this.y, null);
-        // While decrese is set, x and y both grow. With size 800 the text walks from (200, 400) to
-        // (250, 450), one pixel per frame, and then walks back.
+        // While increasing is set, x and y both grow. With size 800 the text walks from (200, 400)
+        // to (250, 450), one pixel per frame, and then walks back.
         if (this.x <= this.size / 4 && this.y <= this.size / 2) {
-            decrese = true;
+            increasing = true;
         } else if (this.x >= (this.size / 4) + 50 && this.y >= (this.size / 2) + 50) {
-            decrese = false;
+            increasing = false;
         }
-        if (decrese) {
+        if (increasing) {
             this.y++;
             this.x++;
         } else {

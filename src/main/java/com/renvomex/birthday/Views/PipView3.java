@@ -35,7 +35,7 @@ public class PipView3 extends View {
 			maskfinalbitmap, buluandfogimage, result, result1, frontbitmap;
 
 	public ArrayList<BokeshFalling2> bitmaps_fall = new ArrayList<BokeshFalling2>();
-	public int earasehand, deviceWidth, framescreate, mm, earasewidth;
+	public int earasehand, deviceWidth, framescreate, colorShift, earasewidth;
 	public boolean pause = false;
 	public ArrayList<Bitmap> rainbitmaps;
 

@@ -27,7 +27,7 @@ public class PipView5 extends View {
     public final Bitmap mask, shapeframe, bubble;
     public Bitmap balloon, frontbitmap;
     public final Context context;
-    public int deviceWidth, bounceUnit, bounce_val1, mm;
+    public int deviceWidth, bounceUnit, bounce_val1, colorShift;
     public Bitmap blurbitmap;
     public File file;
     public boolean decrease11, decrease12;
@@ -209,16 +209,16 @@ public class PipView5 extends View {
 
         bottomtleafList4.clear();
         bubblePaints.clear();
-        mm = 0;
+        colorShift = 0;
         // Builds 50 balloon items, each with its own paint, using shift values 0, 100, …, 4900.
         for (int i = 0; i < 50; i++) {
             ColorMatrix matrix = new ColorMatrix();
 
-            Paint paint = ColorMatrixHelper.createPaint(ColorMatrixHelper.applyColorShift(matrix, mm, matrix));
+            Paint paint = ColorMatrixHelper.createPaint(ColorMatrixHelper.applyColorShift(matrix, colorShift, matrix));
 
             bottomtleafList4.add(new Allphotoframes_BottomBubble1(balloon, deviceWidth, deviceWidth,paint));
             bubblePaints.add(paint);
-            mm += 100;
+            colorShift += 100;
 
         }
 
