@@ -66,7 +66,7 @@ public class Love_Butterfly extends View {
     public String music_path;
     public int tick = 0;
 
-    public Love_Butterfly(Context context, int size, Bitmap bitmap, Bitmap bitmap2, ArrayList<Bitmap> arrayList, Bitmap background, boolean b, Bitmap bitmap22) {
+    public Love_Butterfly(Context context, int size, Bitmap maskBitmap, Bitmap bitmap2, ArrayList<Bitmap> frames, Bitmap background, boolean recordVideo, Bitmap overlayBitmap) {
         super(context);
         this.context = context;
         inFirstHalf = false;
@@ -77,9 +77,9 @@ public class Love_Butterfly extends View {
         this.background = background;
         this.size = size;
         height = size;
-        this.frames = arrayList;
-        this.overlay = bitmap22;
-        this.recordVideo = b;
+        this.frames = frames;
+        this.overlay = overlayBitmap;
+        this.recordVideo = recordVideo;
         file = new File(Constants.birthday_creation, Constants.getVideoName());
 
         if (recordVideo) {
@@ -99,7 +99,7 @@ public class Love_Butterfly extends View {
 
         intro = true;
 
-        maskfinalbitmap = bitmap;
+        maskfinalbitmap = maskBitmap;
         titleBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.bd_birthdaytext_butterfly);
         // particle positions as fractions of the view size
         xFactors = new float[]{
@@ -128,9 +128,9 @@ public class Love_Butterfly extends View {
         };
 
         // One particle, rotation (0 to 359 degrees) and scale per position. The scale runs from
-        // 0.8 to 1.7 in steps of 0.1. frameIndex is still 0, so arrayList must not be empty.
+        // 0.8 to 1.7 in steps of 0.1. frameIndex is still 0, so frames must not be empty.
         for (int i = 0; i < xFactors.length; i++) {
-            explosionParticles.add(new LoveParticles(this.size, this.size, this.size * xFactors[i], this.height * yFactors[i], arrayList.get(frameIndex)));
+            explosionParticles.add(new LoveParticles(this.size, this.size, this.size * xFactors[i], this.height * yFactors[i], frames.get(frameIndex)));
             rotations.add(random.nextInt(360));
             scales.add(0.8f + (0.1f * (float) random.nextInt(10)));
         }
@@ -140,7 +140,7 @@ public class Love_Butterfly extends View {
             paints.add(Helpers.createPaint(Helpers.applyMatrix(cm, random.nextInt(1000) + 10, cm)));
         }
 
-        bitmap22 = BitmapFactory.decodeResource(context.getResources(), R.drawable.bd_shader_img);
+        overlayBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.bd_shader_img);
 
         this.textpaint = new TextPaint();
         Typeface custom_font = FontCache.getTypeface("font15.ttf", context);
@@ -150,15 +150,15 @@ public class Love_Butterfly extends View {
     }
 
     /**
-     * Returns a new size-by-size bitmap on every call. When z is false the particles sit at fixed
-     * fractional positions; when true the explosion particles move and draw themselves.
+     * Returns a new size-by-size bitmap on every call. When exploding is false the particles sit at
+     * fixed fractional positions; when true the explosion particles move and draw themselves.
      */
-    public Bitmap drawParticles(boolean z) {
+    public Bitmap drawParticles(boolean exploding) {
         Bitmap createBitmap = Bitmap.createBitmap((int) this.size, (int) this.size, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(createBitmap);
 
 
-        if (!z) {
+        if (!exploding) {
             for (int i = 0; i < this.xFactors.length; i++) {
                 Matrix matrix = new Matrix();
                 matrix.postScale(this.scales.get(i).floatValue(), this.scales.get(i).floatValue());
@@ -283,9 +283,9 @@ public class Love_Butterfly extends View {
      * Replaces the recorder on the same output file. It does not set recordVideo, so onDraw
      * records only if recordVideo was already true.
      */
-    public void setsavetrue6(Bitmap bitmap, boolean z) {
-        this.front = bitmap;
-        this.save = z;
+    public void setsavetrue6(Bitmap front, boolean save) {
+        this.front = front;
+        this.save = save;
         pause = false;
 
         // Initialize the mixure for video recording

@@ -56,7 +56,7 @@ public class PipView8 extends View {
     public Bitmap maskfinalbitmap;
     public Bitmap result;
     public boolean videosave;
-    public int mm;
+    public int colorShift;
     public ScreenRecorder2 screen_recorder;
     public String music_path;
 
@@ -66,15 +66,15 @@ public class PipView8 extends View {
     public ArrayList<Allphotoframes_BottomBubble1> bottomtleafList = new ArrayList<Allphotoframes_BottomBubble1>();
 
     public final Context context;
-    public PipView8(Context context, Bitmap previewbitmap ,  Bitmap blursbitmap , Bitmap bitmap ,  int i , Bitmap bitmap_lamp , boolean save , Bitmap bubblemask  ){
+    public PipView8(Context context, Bitmap previewbitmap ,  Bitmap blursbitmap , Bitmap bubble ,  int size , Bitmap balloon , boolean save , Bitmap bubblemask  ){
         super(context);
         this.context = context;
         this.finalbitmap =  previewbitmap;
         this.blurbitmap =  blursbitmap;
-        this.width =  i;
-        this.height =  i;
-        this.bubble =  bitmap;
-        this.balloon =  bitmap_lamp;
+        this.width =  size;
+        this.height =  size;
+        this.bubble =  bubble;
+        this.balloon =  balloon;
         this.mask =  bubblemask;
 
         // The photo is scaled to the mask's size so the DST_IN pass in getFallingView lines up
@@ -86,29 +86,29 @@ public class PipView8 extends View {
         viewInit();
          explosionParticles = new ArrayList<>();
         // The particle image is 1/16 of the view side, e.g. 720 gives 45 px.
-        Bitmap particleBitmap = Bitmap.createScaledBitmap(scaledBubble,i/16,i/16,true);
+        Bitmap particleBitmap = Bitmap.createScaledBitmap(scaledBubble,size/16,size/16,true);
 
         for (int i1 = 0; i1 < 30; i1++) {
-            explosionParticles.add(new ExplosionParticle((float) i, ((float) i) / 3.2f  , i-scaledBubble.getHeight()/2, particleBitmap));
+            explosionParticles.add(new ExplosionParticle((float) size, ((float) size) / 3.2f  , size-scaledBubble.getHeight()/2, particleBitmap));
         }
         bubblemove = -scaledBubble.getHeight();
         butterflymove = -scaledBubble.getHeight();
-        result = Bitmap.createBitmap( i ,  i, Bitmap.Config.ARGB_8888);
+        result = Bitmap.createBitmap( size ,  size, Bitmap.Config.ARGB_8888);
         bottomtleafList.clear();
         paintList.clear();
-        mm = 0;
+        colorShift = 0;
         // Builds 50 balloons, each with its own paint. The offset passed to applyOffset goes 0,
         // 100, ... 4900.
         for (int i5 = 0; i5 < 50; i5++) {
             ColorMatrix colorMatrix = new ColorMatrix();
-            Paint paint = ColorMatrixHelper.createPaint(ColorMatrixHelper.applyOffset(colorMatrix, mm, colorMatrix));
-            bottomtleafList.add(new Allphotoframes_BottomBubble1( balloon , i, i ,paint));
+            Paint paint = ColorMatrixHelper.createPaint(ColorMatrixHelper.applyOffset(colorMatrix, colorShift, colorMatrix));
+            bottomtleafList.add(new Allphotoframes_BottomBubble1( balloon , size, size ,paint));
             paintList.add(paint);
-            mm += 100;
+            colorShift += 100;
         }
         bday_tex = BitmapFactory.decodeResource(getResources(), R.drawable.bd_birtrhday_texty);
         // Scaled to half the view side, e.g. 720 gives 360 px.
-        bday_tex = Bitmap.createScaledBitmap(bday_tex , i/2 , i/2 , true);
+        bday_tex = Bitmap.createScaledBitmap(bday_tex , size/2 , size/2 , true);
         // The output path is fixed here, so every later save writes to this same file.
         file = new File(Constants.birthday_creation, Constants.getVideoName());
 
@@ -120,8 +120,8 @@ public class PipView8 extends View {
         invalidate();
     }
 
-    public void setblurbitmap(Bitmap bluirbitmap ){
-        this.blurbitmap =  bluirbitmap;
+    public void setblurbitmap(Bitmap blurbitmap ){
+        this.blurbitmap =  blurbitmap;
         invalidate();
     }
 
@@ -267,8 +267,8 @@ public class PipView8 extends View {
      * Restarts the sequence from frame 0: the photo goes back above the top, the counters and
      * particles are reset, and a new recorder is created.
      */
-    public void setsavetrue(Bitmap bitmap123, boolean b) {
-        frontbitmap = bitmap123;
+    public void setsavetrue(Bitmap bitmap, boolean b) {
+        frontbitmap = bitmap;
         videosave = b;
         y = -this.maskfinalbitmap.getHeight();
         lastimage = 0;

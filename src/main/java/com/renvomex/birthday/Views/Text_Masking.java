@@ -55,11 +55,11 @@ public class Text_Masking extends View {
     public TextPaint textpaint;
     public TextPaint textpaint2;
 
-    public Text_Masking(Context context, Bitmap bgroundd, Bitmap speaker, int canvasSize, ArrayList<Bitmap> leafBitmaps) {
+    public Text_Masking(Context context, Bitmap background, Bitmap texture, int canvasSize, ArrayList<Bitmap> leafBitmaps) {
         super(context);
         this.context = context;
-        background = bgroundd;
-        textureBitmap = speaker;
+        this.background = background;
+        textureBitmap = texture;
         this.canvasSize = canvasSize;
         textBounds = new Rect();
         this.leafBitmaps = leafBitmaps;
