@@ -180,10 +180,10 @@ public class Candles_Theme extends View
                     initial();
                     this.initialized = true;
                 }
-                Bitmap permanent_bitmap = getimg();
-                canvas.drawBitmap(permanent_bitmap, 0.0f, 0.0f, null);
+                Bitmap frame = getimg();
+                canvas.drawBitmap(frame, 0.0f, 0.0f, null);
                 ((Interfaceclass) this.context).onframecapture((int) (this.frameCount / 270.0f * 100));
-                this.screen_recorder.recordBitmap(permanent_bitmap);
+                this.screen_recorder.recordBitmap(frame);
                 invalidate();
                 this.frameCount++;
             } else if (this.frameCount == 270) {

@@ -90,8 +90,8 @@ public class FallingFlowers extends View {
         // at least five. colorOffset is a field, so it keeps growing across calls: 0 to 4900 on
         // the first call, 5000 onward on the next.
         for (int i2 = 0; i2 < 50; i2++) {
-            ColorMatrix flair = new ColorMatrix();
-            Paint leafPaint = ColorMatrixHelper.createPaint(ColorMatrixHelper.shiftColor(flair, colorOffset, flair));
+            ColorMatrix colorMatrix = new ColorMatrix();
+            Paint leafPaint = ColorMatrixHelper.createPaint(ColorMatrixHelper.shiftColor(colorMatrix, colorOffset, colorMatrix));
             bottomtleafList.add(new Allphotoframes_BottomBubble2(this.bitmaps.get(random.nextInt(5)), this.size, this.size));
             paints.add(leafPaint);
             colorOffset += 100;

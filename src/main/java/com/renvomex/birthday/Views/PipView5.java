@@ -454,9 +454,9 @@ public class PipView5 extends View {
         invalidate();
     }
 
-    public void setsavetrue(Bitmap bitmapf, boolean true1) {
-        this.frontbitmap = bitmapf;
-        this.videosave = true1;
+    public void setsavetrue(Bitmap frontbitmap, boolean videosave) {
+        this.frontbitmap = frontbitmap;
+        this.videosave = videosave;
         // Clears pause so onDraw keeps going. lastimage is not reset here; it is 0 only at start
         // or after a finished recording.
         pause = false;

@@ -93,10 +93,10 @@ public class Text_Masking extends View {
         int hueOffset = 100;
         for (int i = 0; i < 100; i++) {
             // Indexes 3 to 7, so leafBitmaps needs at least 8 entries.
-            int son = rand.nextInt(5) + 3;
+            int bitmapIndex = rand.nextInt(5) + 3;
             ColorMatrix colorMatrix = new ColorMatrix();
             Paint p = ColorMatrixHelper.createPaint(ColorMatrixHelper.applyOffset(colorMatrix, hueOffset, colorMatrix));
-            bokehList.add(new BokeshFalling2(leafBitmaps.get(son), canvasSize, p));
+            bokehList.add(new BokeshFalling2(leafBitmaps.get(bitmapIndex), canvasSize, p));
             hueOffset += 100;
         }
 

@@ -66,7 +66,7 @@ public class Text_Swing extends View {
 
 
 
-    public Text_Swing(Context context, Bitmap background, ArrayList< Bitmap > letterBitmap, int size, Bitmap l, ArrayList<Bitmap> images, ArrayList<Bitmap> frames) {
+    public Text_Swing(Context context, Bitmap background, ArrayList< Bitmap > letterBitmap, int size, Bitmap logo, ArrayList<Bitmap> images, ArrayList<Bitmap> frames) {
         super(context);
         this.images = images;
         // These per-letter arrays, like letters, mangle and direction, hold ten entries indexed by
@@ -74,7 +74,7 @@ public class Text_Swing extends View {
         xDivisors = new float[]{ 5, 3, 2.2f, 1.74f, 1.43f, 2.5f, 2, 1.6f, 1.35f, 1.19f };
         yDivisors = new float[]{ 1.3f, 1.3f, 1.3f, 1.3f, 1.3f, 1.03f, 1.03f, 1.03f, 1.03f, 1.03f };
         speed = new float[]{ 1, 1.5f, 1.3f, (float) .9, 1.7f, (float) .8, 1.23f, 1.51f, 1.15f, (float) .85 };
-        this.logo = l;
+        this.logo = logo;
         this.frames = frames;
         this.context = context;
         this.background = background;
