@@ -42,11 +42,11 @@ public class BdayView extends View {
 	public boolean save;
 	public final File file;
 	public ScreenRecorder2 screen_recorder;
-	public int kkkkk=0;
+	public int recordedFrames=0;
 	public boolean takebitmaps;
 	public boolean pause=false;
 	public int FIXED_VAL=2000;
-	public int mm;
+	public int colorShift;
 	public String music_path;
 	/**
 	 * f must hold at least 13 bitmaps, because indices 0 to 12 are read in init and getBitmap. The
@@ -114,16 +114,16 @@ public class BdayView extends View {
 		bottomtleafList.clear();
 		tintPaints.clear();
 
-		// Bubble i gets mm = 100 * i as its hue argument, covering 0 to 4900 across the 50
-		// bubbles.
-		mm=0;
+		// Bubble i gets colorShift = 100 * i as its hue argument, covering 0 to 4900 across the
+		// 50 bubbles.
+		colorShift=0;
 		for (int i = 0; i < 50; i++) {
 			ColorMatrix baseMatrix = new ColorMatrix();
-			ColorMatrix hueMatrix = ColorMatrixHelper.shiftHue(baseMatrix, mm, baseMatrix);
+			ColorMatrix hueMatrix = ColorMatrixHelper.shiftHue(baseMatrix, colorShift, baseMatrix);
 			Paint tintPaint = ColorMatrixHelper.createPaint(hueMatrix);
 			bottomtleafList.add(new Allphotoframes_BottomBubble1(bubbleBitmap, viewWidth, viewWidth,tintPaint));
 			tintPaints.add(tintPaint);
-			mm += 100;
+			colorShift += 100;
 		}
 	}
 
@@ -254,10 +254,10 @@ public class BdayView extends View {
 	@Override
 	public void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
-		// Recording mode. The progress value is kkkkk / 270 * 100; for example, frame 135 reports
-		// 50.
+		// Recording mode. The progress value is recordedFrames / 270 * 100; for example, frame 135
+		// reports 50.
 		if (takebitmaps) {
-			if (kkkkk < 270) {
+			if (recordedFrames < 270) {
 				// Runs init once at the start of recording, so the clip begins from the initial
 				// positions and a fresh set of bubbles.
 				if(!first)
@@ -267,19 +267,19 @@ public class BdayView extends View {
 				}
 				Bitmap b = getBitmap();
 				canvas.drawBitmap(b, 0, 0, null);
-				((Interfaceclass) context).onframecapture((int) ((kkkkk / (float) 270) * 100));
+				((Interfaceclass) context).onframecapture((int) ((recordedFrames / (float) 270) * 100));
 				screen_recorder.recordBitmap(b);
 				// Requesting the next draw from inside onDraw is what keeps the animation and
 				// recording loop running.
 				invalidate();
-				kkkkk++;
+				recordedFrames++;
 			}
-			else if (kkkkk == 270) {
+			else if (recordedFrames == 270) {
 				Bitmap b = getBitmap();
 				canvas.drawBitmap(b, 0, 0, null);
 				if (screen_recorder.finishRecording()) {
 					takebitmaps = false;
-					kkkkk = 0;
+					recordedFrames = 0;
 					((Interfaceclass) context).onframecapture(file);
 				}
 			}
@@ -299,8 +299,7 @@ public class BdayView extends View {
 		this.takebitmaps = save;
 		this.pause=false;
 		if(MyApplication.getInstance().getMusicData()!=null){
-			String trackData =MyApplication.getInstance().getMusicData().track_data;
-			music_path =trackData;
+			music_path =MyApplication.getInstance().getMusicData().track_data;
 		}
 		screen_recorder=new ScreenRecorder2(context,file, MyApplication.VIDEO_WIDTH, MyApplication.VIDEO_HEIGHT,15f, FIXED_VAL);
 		screen_recorder.mixure(music_path,18);

@@ -45,7 +45,7 @@ public class Cake_Cracker extends View {
 	public ArrayList<Bitmap> crackerBitmaps = new ArrayList<>();
 	public TextPaint textPaint, shaderPaint;
 	public int textAlpha, frameTick = 1, crackerIndex = 0,  alpha1;
-	public int kkkk;
+	public int recordedFrames;
 	public ScreenRecorder2 screen_recorder;
 	public boolean pause = false;
 	public int shaderAlpha = 255;
@@ -113,12 +113,12 @@ public class Cake_Cracker extends View {
 
 		// Spark i is placed at canvasSize divided by these ratios. For example, with canvasSize
 		// 1000, spark 0 sits near (142.9, 588.2).
-		float[] blastLeftRatioList     = {7.0f, 2.0f, 1.1f, 5.0f};
-		float[] blastRightRatioList        = {1.7f, 5.0f, 2.2f, 1.4f};
+		float[] blastXRatioList     = {7.0f, 2.0f, 1.1f, 5.0f};
+		float[] blastYRatioList        = {1.7f, 5.0f, 2.2f, 1.4f};
 
 		for (int i = 0; i < 4; i++) {
 			Bitmap bitmap= BitmapFactory.decodeResource(context.getResources(),  R.drawable.bd_blast);
-			this.sparksList.add(new Sparkle_effect1(canvasSize /blastLeftRatioList[i], canvasSize /blastRightRatioList[i], context, i,bitmap));
+			this.sparksList.add(new Sparkle_effect1(canvasSize /blastXRatioList[i], canvasSize /blastYRatioList[i], context, i,bitmap));
 		}
 		this.wipeY = canvasSize /20;
 		this.transform.postRotate(350, candleBitmap.getWidth() / 2, candleBitmap.getHeight());
@@ -132,8 +132,7 @@ public class Cake_Cracker extends View {
 		shaderPaint.clearShadowLayer();
 		// getShader draws shaderSource through transform, so the rotate and translate above must
 		// already be applied.
-		Bitmap shaderBitamp = getShader();
-		shader = new BitmapShader(shaderBitamp, Shader.TileMode.MIRROR, Shader.TileMode.MIRROR);
+		shader = new BitmapShader(getShader(), Shader.TileMode.MIRROR, Shader.TileMode.MIRROR);
 		shaderPaint.setShader(shader);
 
 		textPaint = new TextPaint();
@@ -240,8 +239,8 @@ public class Cake_Cracker extends View {
 	public void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 		if (capturing) {
-			// Recording runs for 350 frames; the progress value is kkkk / 350 * 100.
-			if (kkkk < 350) {
+			// Recording runs for 350 frames; the progress value is recordedFrames / 350 * 100.
+			if (recordedFrames < 350) {
 				if (!first) {
 					// A new Matrix keeps the candle transform from being rotated and translated
 					// twice.
@@ -252,18 +251,18 @@ public class Cake_Cracker extends View {
 
 				Bitmap bitmap = getBitmap();
 				canvas.drawBitmap(bitmap, 0, 0, null);
-				((Interfaceclass)context).onframecapture((int)((kkkk / (float) 350) * 100));
+				((Interfaceclass)context).onframecapture((int)((recordedFrames / (float) 350) * 100));
 				screen_recorder.recordBitmap(bitmap);
 				invalidate();
-				kkkk++;
-			} else if (kkkk == 350) {
+				recordedFrames++;
+			} else if (recordedFrames == 350) {
 
 				Bitmap bitmap = getBitmap();
 				canvas.drawBitmap(bitmap, 0, 0, null);
 				if (screen_recorder.finishRecording()) {
 					// No further draw is requested at 350 frames. The counter resets and the file
-					// is reported only when m11714a returns true.
-					kkkk = 0;
+					// is reported only when finishRecording returns true.
+					recordedFrames = 0;
 					((Interfaceclass)context).onframecapture(file);
 				}
 			}
@@ -286,8 +285,7 @@ public class Cake_Cracker extends View {
 		this.capturing = b;
 		this.pause = false;
 		if (MyApplication.getInstance().getMusicData() != null) {
-			String trackData = MyApplication.getInstance().getMusicData().track_data;
-			music_path = trackData;
+			music_path = MyApplication.getInstance().getMusicData().track_data;
 		}
 		screen_recorder = new ScreenRecorder2(context, file, MyApplication.VIDEO_WIDTH, MyApplication.VIDEO_HEIGHT, 15f, FIXED_VAL);
 		screen_recorder.mixure(music_path, 24);

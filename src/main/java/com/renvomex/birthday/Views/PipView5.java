@@ -7,7 +7,6 @@ import android.graphics.ColorMatrix;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
-import android.util.DisplayMetrics;
 import android.view.View;
 
 import com.renvomex.Constants;
@@ -28,7 +27,7 @@ public class PipView5 extends View {
     public final Bitmap mask, shapeframe, bubble;
     public Bitmap balloon, frontbitmap;
     public final Context context;
-    public int deviceWidth, bounceUnit, bounce_val1, mm;
+    public int deviceWidth, bounceUnit, bounce_val1, colorShift;
     public Bitmap blurbitmap;
     public File file;
     public boolean decrease11, decrease12;
@@ -91,7 +90,6 @@ public class PipView5 extends View {
         this.mask = mask;
         this.shapeframe = shapeframe;
         this.balloon = balloon;
-        DisplayMetrics displayMetrics = new DisplayMetrics();
         device_height = deviceHeight;
         this.deviceWidth = deviceWidth;
         if (maskfinalbitmap != null) {
@@ -211,16 +209,16 @@ public class PipView5 extends View {
 
         bottomtleafList4.clear();
         bubblePaints.clear();
-        mm = 0;
+        colorShift = 0;
         // Builds 50 balloon items, each with its own paint, using shift values 0, 100, …, 4900.
         for (int i = 0; i < 50; i++) {
             ColorMatrix matrix = new ColorMatrix();
 
-            Paint paint = ColorMatrixHelper.createPaint(ColorMatrixHelper.applyColorShift(matrix, mm, matrix));
+            Paint paint = ColorMatrixHelper.createPaint(ColorMatrixHelper.applyColorShift(matrix, colorShift, matrix));
 
             bottomtleafList4.add(new Allphotoframes_BottomBubble1(balloon, deviceWidth, deviceWidth,paint));
             bubblePaints.add(paint);
-            mm += 100;
+            colorShift += 100;
 
         }
 
@@ -456,9 +454,9 @@ public class PipView5 extends View {
         invalidate();
     }
 
-    public void setsavetrue(Bitmap bitmapf, boolean true1) {
-        this.frontbitmap = bitmapf;
-        this.videosave = true1;
+    public void setsavetrue(Bitmap frontbitmap, boolean videosave) {
+        this.frontbitmap = frontbitmap;
+        this.videosave = videosave;
         // Clears pause so onDraw keeps going. lastimage is not reset here; it is 0 only at start
         // or after a finished recording.
         pause = false;

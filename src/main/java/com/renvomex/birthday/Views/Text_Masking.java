@@ -39,7 +39,7 @@ public class Text_Masking extends View {
     public boolean save ;
     public Bitmap frontbitmap;
     public ArrayList<BokeshFalling2> bokehList = new ArrayList<BokeshFalling2>();
-    public int kkkk, canvasSize;
+    public int recordedFrames, canvasSize;
     public boolean pause = false;
     public ArrayList<Bitmap> leafBitmaps;
     public float mTranslate ;
@@ -55,11 +55,11 @@ public class Text_Masking extends View {
     public TextPaint textpaint;
     public TextPaint textpaint2;
 
-    public Text_Masking(Context context, Bitmap bgroundd, Bitmap speaker, int canvasSize, ArrayList<Bitmap> leafBitmaps) {
+    public Text_Masking(Context context, Bitmap background, Bitmap texture, int canvasSize, ArrayList<Bitmap> leafBitmaps) {
         super(context);
         this.context = context;
-        background = bgroundd;
-        textureBitmap = speaker;
+        this.background = background;
+        textureBitmap = texture;
         this.canvasSize = canvasSize;
         textBounds = new Rect();
         this.leafBitmaps = leafBitmaps;
@@ -93,10 +93,10 @@ public class Text_Masking extends View {
         int hueOffset = 100;
         for (int i = 0; i < 100; i++) {
             // Indexes 3 to 7, so leafBitmaps needs at least 8 entries.
-            int son = rand.nextInt(5) + 3;
+            int bitmapIndex = rand.nextInt(5) + 3;
             ColorMatrix colorMatrix = new ColorMatrix();
             Paint p = ColorMatrixHelper.createPaint(ColorMatrixHelper.applyOffset(colorMatrix, hueOffset, colorMatrix));
-            bokehList.add(new BokeshFalling2(leafBitmaps.get(son), canvasSize, p));
+            bokehList.add(new BokeshFalling2(leafBitmaps.get(bitmapIndex), canvasSize, p));
             hueOffset += 100;
         }
 
@@ -157,13 +157,13 @@ public class Text_Masking extends View {
         super.onDraw(canvas);
 
 
-        System.out.println("csdbcbdsee         "+save+"------"+kkkk);
+        System.out.println("csdbcbdsee         "+save+"------"+recordedFrames);
 
         if(save){
 
             // Progress is a percentage of 270 frames, e.g. frame 135 reports 50. context must
             // implement Interfaceclass.
-            if(kkkk<270){
+            if(recordedFrames<270){
 
                 if(!first){
                     initPaint();
@@ -172,18 +172,18 @@ public class Text_Masking extends View {
 
                 Bitmap bitmap = getBitmap();
                 canvas.drawBitmap(bitmap, 0, 0, null);
-                ((Interfaceclass)context).onframecapture((int)(((float)kkkk/270f)*100));
+                ((Interfaceclass)context).onframecapture((int)(((float)recordedFrames/270f)*100));
                 screen_recorder.recordBitmap(bitmap);
                 invalidate();
-                kkkk++;
+                recordedFrames++;
 
-            }else if(kkkk == 270){
+            }else if(recordedFrames == 270){
 
 
                 Bitmap bitmap = getBitmap();
                 canvas.drawBitmap(bitmap, 0, 0, null);
                 if(screen_recorder.finishRecording()){
-                    kkkk = 0;
+                    recordedFrames = 0;
                     ((Interfaceclass)context).onframecapture(file);
                 }
             }
