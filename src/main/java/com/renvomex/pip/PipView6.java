@@ -53,13 +53,13 @@ public class PipView6 extends View {
 		super(context);
 
 		this.context = context;
+		this.errorInView = context instanceof ErrorInViewPip ? (ErrorInViewPip) context : null;
 		this.baloon_image = baloon_image;
 		// All three fields hold the same bitmap, so the random pick in onDraw always yields
 		// baloon_image.
 		this.baloon_image2 = baloon_image;
 		this.baloon_image3 = baloon_image;
-		// Any exception while allocating is routed to go(), which reports only when errorInView is
-		// set.
+		// Any exception while allocating is routed to go(), which reports it to a screen that takes errors.
 		try {
 			this.blurbitmap = blurbitmap;
 

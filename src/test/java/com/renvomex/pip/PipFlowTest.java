@@ -98,6 +98,19 @@ public class PipFlowTest {
         }
     }
 
+    /** A theme view that cannot make its frames reports it to the editor, which closes. */
+    @Test
+    public void editorClosesWhenAThemeViewFails() throws Exception {
+        deviceMedia();
+        PipAnims.finalBitmap = Bitmap.createBitmap(240, 240, Bitmap.Config.ARGB_8888);
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("position", 4);
+        MainActivity editor = Robolectric.buildActivity(MainActivity.class, start).setup().get();
+        waitForChild((ViewGroup) editor.findViewById(R.id.mainfront), PipView6.class);
+        assertFalse(editor.isFinishing());
+        new PipView6(editor, 0, PipAnims.finalBitmap, PipAnims.finalBitmap, editor.tea_final_image, PipAnims.finalBitmap);
+        assertTrue(editor.isFinishing());
+    }
+
     /**
      * Options tapped faster than their previews load: a replaced load shows nothing, a second tap
      * on the same option keeps the bitmaps that its preview draws, and a load still running when
